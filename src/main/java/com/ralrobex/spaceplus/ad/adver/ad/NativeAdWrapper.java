@@ -1,0 +1,308 @@
+package com.ralrobex.spaceplus.ad.adver.ad;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ralrobex.spaceplus.base.utils.DebugUtils;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.formats.a_2.a_3;
+import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
+import com.zalvilor.android.adsdk.ads.entity.Image;
+import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
+import com.my.target.nativeads.banners.NativePromoBanner;
+import com.my.target.nativeads.models.ImageData;
+import com.ralsadex.framework.log.NLog;
+
+import java.util.List;
+
+/**
+ * Adapts a single SDK ad object to CleanerNativeAd. At most one ad field is set. Getters try the
+ * fields in a fixed order and fall back to an empty or null value.
+ */
+class NativeAdWrapper implements CleanerNativeAd {
+    private static final String TAG = AdLogTags.TAG;
+    private NativeAd fbAd;
+    private com.google.android.gms.ads.formats.d_2 contentAd;
+    private com.google.android.gms.ads.formats.c_2 installAd;
+    private HawkNativeAd hawkAd;
+    private com.mopub.nativeads.NativeAd mopubAd;
+    private com.duapps.ad.f_2 baiduAd;
+    private NativePromoBanner ruvkBanner;
+    private boolean isInterstitial;
+
+    public static CleanerNativeAd wrap(Object nativeAd) {
+        return new NativeAdWrapper(nativeAd);
+    }
+
+    /**
+     * The first matching instanceof wins. An unmatched object leaves every field null, and
+     * getAdType then reports DATA_DEFAULT.
+     */
+    private NativeAdWrapper(Object nativeAd) {
+        if (nativeAd instanceof NativeAd) {
+            fbAd = ((NativeAd) nativeAd);
+        } else if (nativeAd instanceof com.google.android.gms.ads.formats.c_2) {
+            installAd = ((com.google.android.gms.ads.formats.c_2) nativeAd);
+        } else if (nativeAd instanceof com.google.android.gms.ads.formats.d_2) {
+            contentAd = ((com.google.android.gms.ads.formats.d_2) nativeAd);
+        } else if (nativeAd instanceof HawkNativeAd) {
+            hawkAd = ((HawkNativeAd) nativeAd);
+        } else if (nativeAd instanceof com.mopub.nativeads.NativeAd) {
+            mopubAd = ((com.mopub.nativeads.NativeAd) nativeAd);
+        } else if (nativeAd instanceof com.duapps.ad.f_2) {
+            baiduAd = (com.duapps.ad.f_2) nativeAd;
+        } else if (nativeAd instanceof NativePromoBanner) {
+            ruvkBanner = (NativePromoBanner) nativeAd;
+        } else if (nativeAd instanceof HkInterstitialAd) {
+            // The interstitial object itself is not kept. Only the flag is set, so getAdObject
+            // returns null for it.
+            isInterstitial = true;
+        }
+    }
+
+    @Override
+    public Object getAdObject() {
+        // Returns null for interstitials and unrecognised objects.
+        return fbAd != null ? fbAd
+                : contentAd != null ? contentAd
+                : installAd != null ? installAd
+                : baiduAd != null ? baiduAd
+                : hawkAd != null ? hawkAd
+                : ruvkBanner != null ? ruvkBanner
+                : mopubAd != null ? mopubAd : null;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        // MoPub ads and unrecognised objects get an empty title rather than null.
+        return fbAd != null ? fbAd.i()
+                : contentAd != null ? contentAd.b()
+                : installAd != null ? installAd.b()
+                : hawkAd != null ? hawkAd.getAdTitle()
+                : baiduAd != null ? baiduAd.h()
+                : ruvkBanner != null ? ruvkBanner.getTitle()
+                : mopubAd != null ? "" : "";
+    }
+
+    @Override
+    public CharSequence getDescription() {
+        // Unlike getTitle, an unrecognised object yields null here.
+        return fbAd != null ? fbAd.k()
+                : contentAd != null ? contentAd.d()
+                : installAd != null ? installAd.d()
+                : hawkAd != null ? hawkAd.getAdDescription()
+                : baiduAd != null ? baiduAd.i()
+                : ruvkBanner != null ? ruvkBanner.getDescription()
+                : mopubAd != null ? "" : null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        // Each later source is consulted only while the URL is still empty. For MoPub the
+        // non-empty "mopub" value lets the ad pass AdDataManager.isValidAd, which rejects native
+        // ads with an empty image URL.
+        String imageUrl = null;
+        if (fbAd != null) {
+            imageUrl = fbAd.g().a();
+        } else if (contentAd != null) {
+            List<a_3> list = contentAd.c();
+            if (list != null && list.size() > 0) {
+                imageUrl = list.get(0).getUri().toString();
+            }
+        }
+        if (TextUtils.isEmpty(imageUrl) && installAd != null) {
+            List<a_3> list = installAd.c();
+            if (list != null && list.size() > 0) {
+                imageUrl = list.get(0).getUri().toString();
+            }
+        }
+        if (TextUtils.isEmpty(imageUrl) && hawkAd != null) {
+            List<Image> list = hawkAd.getAdImages();
+            if (list != null && list.size() > 0) {
+                imageUrl = list.get(0).getUrl();
+            }
+        }
+        if (TextUtils.isEmpty(imageUrl) && baiduAd != null) {
+            imageUrl = baiduAd.k();
+        }
+
+        if (TextUtils.isEmpty(imageUrl) && ruvkBanner != null) {
+            imageUrl = ruvkBanner.getImage() != null ? ruvkBanner.getImage().getUrl() : null;
+        }
+
+        if (TextUtils.isEmpty(imageUrl) && mopubAd != null) {
+            imageUrl = "mopub";
+        }
+
+        return imageUrl;
+    }
+
+    @Override
+    public String getIconUrl() {
+        // Same fallback chain as getImageUrl. MoPub gets an empty string here rather than a
+        // placeholder, and an unrecognised object stays null.
+        String imageUrl = null;
+        if (fbAd != null) {
+            NativeAd.Image image = fbAd.f();
+            if (image != null) {
+                imageUrl = image.a();
+            }
+        } else if (contentAd != null) {
+            a_3 image = contentAd.e();
+            if (image != null) {
+                imageUrl = image.getUri().toString();
+            }
+        }
+        if (TextUtils.isEmpty(imageUrl) && installAd != null && installAd.e() != null) {
+            a_3 image = installAd.e();
+            if (image != null) {
+                imageUrl = image.getUri().toString();
+            }
+        }
+        if (TextUtils.isEmpty(imageUrl) && hawkAd != null) {
+            List<Image> list = hawkAd.getAdIcons();
+            if (list != null && list.size() > 0) {
+                imageUrl = list.get(0).getUrl();
+            }
+        }
+        if (TextUtils.isEmpty(imageUrl) && baiduAd != null) {
+            imageUrl = baiduAd.j();
+        }
+        if (TextUtils.isEmpty(imageUrl) && ruvkBanner != null) {
+            imageUrl = ruvkBanner.getIcon() != null ? ruvkBanner.getIcon().getUrl() : null;
+        }
+        if (TextUtils.isEmpty(imageUrl) && mopubAd != null) {
+            imageUrl = "";
+        }
+        return imageUrl;
+    }
+
+    @Override
+    public CharSequence getCallToAction() {
+        return fbAd != null ? fbAd.l()
+                : contentAd != null ? contentAd.f()
+                : installAd != null ? installAd.f()
+                : hawkAd != null ? hawkAd.getAdCallToAction()
+                : baiduAd != null ? baiduAd.l()
+                : ruvkBanner != null ? ruvkBanner.getCtaText()
+                : mopubAd != null ? "" : null;
+    }
+
+    @Override
+    public long getExpireTime() {
+        // A fixed 55 * 60 * 1000 = 3,300,000 ms for every network.
+        return 55 * 60 * 1000;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        boolean isEquals = false;
+        if (o instanceof NativeAdWrapper) {
+            if (DebugUtils.isDebug()) {
+                NLog.i(TAG, "池内现有广告标题：%s", getTitle());
+            }
+            // An empty title makes this return false even when o is this same wrapper.
+            if (!TextUtils.isEmpty(getTitle())) {
+                NativeAdWrapper wrapper = (NativeAdWrapper) o;
+                isEquals = getTitle().equals(wrapper.getTitle());
+            }
+        } else {
+            isEquals = super.equals(o);
+        }
+        return isEquals;
+    }
+
+    @Override
+    public int hashCode() {
+        // Stays consistent with equals because both depend only on the title.
+        return getTitle().hashCode();
+    }
+
+    @Override
+    public AdType getAdType() {
+        // interstitial is checked only after every ad field, since an interstitial wrapper sets
+        // none of them.
+        return fbAd != null ? AdType.DATA_FACEBOOK
+                : contentAd != null ? AdType.DATA_CONTENT
+                : installAd != null ? AdType.DATA_INSTALL
+                : hawkAd != null ? AdType.DATA_HAWK
+                : baiduAd != null ? AdType.DATA_BAIDU
+                : ruvkBanner != null ? AdType.DATA_RUVK
+                : mopubAd != null ? AdType.DATA_MOPUB
+                : isInterstitial ? AdType.DATA_INTERSTITAL
+                : AdType.DATA_DEFAULT;
+    }
+
+    @Override
+    public View createAdView(Context context) {
+        // Only Facebook and MoPub produce a view here. Every other type returns null.
+        View adView = null;
+        if (fbAd != null) {
+            adView = new AdChoicesView(context, fbAd, true);
+        } else if (mopubAd != null) {
+            // The view is created with no parent, then passed to prepare and renderAdView in that
+            // order on the same instance.
+            adView = mopubAd.createAdView(context, null);
+            mopubAd.prepare(adView);
+            mopubAd.renderAdView(adView);
+        }
+
+        return adView;
+    }
+
+    @Override
+    public boolean isValid() {
+        // Only Facebook is checked. Every other type always counts as valid.
+        return fbAd != null ? fbAd.d() : true;
+    }
+
+    @Override
+    public NativeAd.Image getCoverImage() {
+        return fbAd != null ? fbAd.f() : null;
+    }
+
+    @Override
+    public NativeAd.Image getIconImage() {
+        return fbAd != null ? fbAd.g() : null;
+    }
+
+    @Override
+    public Drawable getCoverDrawable() {
+        // Uses the first image of the list. An empty or null list gives null.
+        if (contentAd != null) {
+            List<a_3> list = contentAd.c();
+            return list != null && list.size() > 0 ? list.get(0).getDrawable() : null;
+        } else if (installAd != null) {
+            List<a_3> list = installAd.c();
+            return list != null && list.size() > 0 ? list.get(0).getDrawable() : null;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public Drawable getIconDrawable() {
+        if (contentAd != null) {
+            a_3 image = contentAd.e();
+            return image != null ? image.getDrawable() : null;
+        } else if (installAd != null && installAd.e() != null) {
+            a_3 image = installAd.e();
+            return  image != null ? image.getDrawable() : null;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public ImageData getImageData() {
+        return ruvkBanner != null ? ruvkBanner.getImage() : null;
+    }
+
+    @Override
+    public ImageData getIconData() {
+        return ruvkBanner != null ? ruvkBanner.getIcon() : null;
+    }
+}

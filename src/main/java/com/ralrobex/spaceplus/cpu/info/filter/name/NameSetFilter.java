@@ -1,0 +1,16 @@
+package com.ralrobex.spaceplus.cpu.info.filter.name;
+
+import java.util.Set;
+
+public class NameSetFilter {
+
+    private Set<String> names;
+
+    /**
+     * Exact match as defined by the Set implementation held in names.
+     */
+    public boolean containsName(String name){
+        return names.contains(name);
+    }
+
+}

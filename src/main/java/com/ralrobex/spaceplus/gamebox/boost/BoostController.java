@@ -1,0 +1,74 @@
+package com.ralrobex.spaceplus.gamebox.boost;
+
+import com.ralrobex.spaceplus.boost.engine.core.BoostEngine;
+import com.ralrobex.spaceplus.boost.engine.core.BoostEngineConfig;
+import com.ralrobex.spaceplus.boost.util.MemoryUtils2;
+import com.ralrobex.spaceplus.gamebox.MemoryBoostTask;
+import com.ralrobex.spaceplus.gamebox.MemoryInfoProvider;
+import com.ralrobex.spaceplus.util.SizeFormatter;
+import com.ralsadex.mig.commonframework.base.BaseApplication;
+
+public class BoostController implements BoostContract.BoostPresenter {
+    BoostContract.BoostView view;
+    MemoryBoostTask boostTask;
+    private BoostEngine engine;
+
+    public BoostController(BoostContract.BoostView view) {
+        this.view = view;
+        engine = new BoostEngine(BaseApplication.getAppContext(), BoostEngineConfig.getDefault());
+    }
+
+    @Override
+    public void startBoost(final int target) {
+        // The boosting state is shown before memory is requested, so the label changes even before
+        // the callback arrives.
+        if (view.isActive()) {
+            view.showBoosting();
+        }
+        MemoryInfoProvider.requestMemory(new MemoryInfoProvider.MemoryInfoCallback() {
+            @Override
+            public void onMemoryLoaded(long totalMemory) {
+                String[] result = new String[]{"", ""};
+                SizeFormatter.splitSize(totalMemory, result);
+                // Each call replaces boostTask. Any earlier task is not stopped here.
+                boostTask = new MemoryBoostTask(target, MemoryInfoProvider.getMemoryPercent(), 3 * 1000);
+                boostTask.setListener(new MemoryBoostTask.ProgressListener() {
+                    @Override
+                    public void onProgress(int percent) {
+                        if (view.isActive()) {
+                            view.setProgress(percent);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // Posted to the UI thread, and isActive() is rechecked inside because the
+                        // view may detach before the runnable runs.
+                        view.runOnUi(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (view.isActive()) {
+                                    view.showBoosted(MemoryInfoProvider.getMemoryPercent(), getMemorySizeText());
+                                }
+                            }
+                        });
+                    }
+                });
+                boostTask.start();
+            }
+        });
+
+    }
+
+    private String getMemorySizeText() {
+        long total = MemoryUtils2.getBoostedSize();
+        return SizeFormatter.formatSize(total, 2);
+    }
+
+    @Override
+    public void refresh() {
+        if (view.isActive()) {
+            view.showBoosted(MemoryInfoProvider.getMemoryPercent(), getMemorySizeText());
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralrobex.spaceplus.notify.dialog.boost;
+
+import com.ralrobex.spaceplus.notify.dialog.DialogAction;
+
+/**
+ * Common base for the boost dialogs. Every show is recorded in the one BoostDialogSettings, so all
+ * subclasses count against the same limit.
+ */
+public abstract class BoostDialogBase extends DialogAction {
+    @Override
+    public void onShown() {
+        super.onShown();
+        BoostDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
+        // Time and count are stored together so canShow can test the count against the limit.
+        BoostDialogSettings.getInstance().setLastShowCount(BoostDialogSettings.getInstance().getLastShowCount() + 1);
+    }
+}

@@ -1,0 +1,31 @@
+package com.ralsadex.applock.module.counter;
+
+/**
+ * Stops at zero, so a decrement at zero leaves the count unchanged.
+ */
+public class Counter {
+    private int count;
+    private int value;
+
+    public void setValue(int i) {
+        this.value = i;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public void setCount(int i) {
+        this.count = i;
+    }
+
+    public void increment() {
+        this.count++;
+    }
+
+    public void decrement() {
+        if (this.count > 0) {
+            this.count--;
+        }
+    }
+}

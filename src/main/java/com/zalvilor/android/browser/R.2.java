@@ -1,0 +1,231 @@
+package com.zalvilor.android.browser;
+
+public final class R {
+
+
+    public static final class raw {
+        public static final int beep = 2131230721;
+        public static final int folder_view = 2131230722;
+        public static final int most_visited = 2131230724;
+    }
+
+
+    public static final class string {
+        public static final int abnormal_recover_message = 2131296338;
+        public static final int abnormal_recover_ok = 2131296339;
+        public static final int abnormal_recover_recovered = 2131296340;
+        public static final int accessibility_button_bookmarks_folder_up = 2131296343;
+        public static final int accessibility_button_uaswitch = 2131296352;
+        public static final int accessibility_transition_navscreen = 2131296358;
+        public static final int action = 2131296360;
+        public static final int add_to_desktop_success = 2131296373;
+        public static final int add_to_homepage_success = 2131296375;
+        public static final int add_to_homescreen_menu_option = 2131296376;
+        public static final int add_to_other_folder_menu_option = 2131296377;
+        public static final int add_up_to_15 = 2131296378;
+        public static final int allow = 2131296379;
+        public static final int already_cleared = 2131296382;
+        public static final int application_name = 2131298559;
+        public static final int block = 2131296544;
+        public static final int bookmark_cannot_save_url = 2131296548;
+        public static final int bookmark_needs_title = 2131296551;
+        public static final int bookmark_needs_url = 2131296553;
+        public static final int bookmark_not_saved = 2131296555;
+        public static final int bookmark_saved_privacy = 2131296558;
+        public static final int bookmark_url_not_valid = 2131296560;
+        public static final int bookmarks = 2131296562;
+        public static final int browserFrameFileErrorLabel = 2131296658;
+        public static final int browserFrameFormResubmitMessage = 2131296659;
+        public static final int browserFrameNetworkErrorLabel = 2131296660;
+        public static final int cancel = 2131296672;
+        public static final int cannot_download = 2131296674;
+        public static final int check_network = 2131296681;
+        public static final int choosertitle_sharevia = 2131296682;
+        public static final int clear = 2131296685;
+        public static final int clear_all_already = 2131296687;
+        public static final int clear_data_success = 2131296688;
+        public static final int clear_default_browser = 2131296689;
+        public static final int clear_history_all = 2131296692;
+        public static final int click_again_quit_privacy = 2131296694;
+        public static final int close_all_incognito_notification = 2131296696;
+        public static final int commit_fail = 2131296733;
+        public static final int contact_facebook = 2131298606;
+        public static final int contextheader_folder_bookmarkcount = 2131296738;
+        public static final int contextheader_folder_empty = 2131296740;
+        public static final int contextmenu_add_contact_privacy = 2131296743;
+        public static final int contextmenu_copy_privacy = 2131296745;
+        public static final int contextmenu_copylink_privacy = 2131296747;
+        public static final int contextmenu_dial_dot_privacy = 2131296749;
+        public static final int contextmenu_download_image_privacy = 2131296751;
+        public static final int contextmenu_map_privacy = 2131296753;
+        public static final int contextmenu_openlink_newwindow_background_privacy = 2131296756;
+        public static final int contextmenu_openlink_newwindow_privacy = 2131296757;
+        public static final int contextmenu_savelink_privacy = 2131296759;
+        public static final int contextmenu_send_mail_privacy = 2131296761;
+        public static final int contextmenu_set_wallpaper_privacy = 2131296763;
+        public static final int contextmenu_sharelink_privacy = 2131296765;
+        public static final int contextmenu_view_image_privacy = 2131296767;
+        public static final int copylink_success = 2131296769;
+        public static final int default_location = 2131296798;
+        public static final int default_search_engine_value = 2131298506;
+        public static final int delete = 2131296799;
+        public static final int delete_bookmark_warning = 2131296800;
+        public static final int done = 2131296839;
+        public static final int download = 2131296840;
+        public static final int download_failed = 2131296846;
+        public static final int download_no_sdcard_dlg_msg = 2131296849;
+        public static final int download_no_sdcard_dlg_title = 2131296850;
+        public static final int download_pause = 2131296852;
+        public static final int download_removed = 2131296854;
+        public static final int download_sdcard_busy_dlg_msg = 2131296855;
+        public static final int download_sdcard_busy_dlg_title = 2131296856;
+        public static final int download_start = 2131296857;
+        public static final int download_web_icons_url = 2131298620;
+        public static final int downloaded = 2131296858;
+        public static final int downloading = 2131296859;
+        public static final int edit = 2131296862;
+        public static final int edit_bookmark = 2131296863;
+        public static final int email_is_error = 2131296867;
+        public static final int error_console_header_text_maximized = 2131296881;
+        public static final int error_console_header_text_minimized = 2131296882;
+        public static final int feed_back_sucess = 2131296886;
+        public static final int file_is_exit = 2131296891;
+        public static final int geolocation_permissions_prompt_message = 2131296937;
+        public static final int geolocation_settings_page_dialog_message = 2131296941;
+        public static final int geolocation_settings_page_summary_allowed = 2131296942;
+        public static final int geolocation_settings_page_summary_not_allowed = 2131296943;
+        public static final int geolocation_settings_page_title = 2131296944;
+        public static final int get_photo_failure = 2131296945;
+        public static final int go_back = 2131296948;
+        public static final int home_page = 2131296986;
+        public static final int homepage_base = 2131298631;
+        public static final int image_count = 2131298633;
+        public static final int local_bookmarks = 2131297317;
+        public static final int lock_answer_error = 2131297319;
+        public static final int lock_change_security_birth_success = 2131297325;
+        public static final int lock_confirm_lock_line = 2131297327;
+        public static final int lock_confirm_lock_number = 2131297328;
+        public static final int lock_enter_password = 2131297329;
+        public static final int lock_lock_for_to_safe = 2131297331;
+        public static final int lock_lock_success_common = 2131297332;
+        public static final int lock_not_now = 2131297333;
+        public static final int lock_pwd_error = 2131297334;
+        public static final int lock_pwd_has_reset = 2131297335;
+        public static final int lock_reset_pwd = 2131297336;
+        public static final int lock_set_new_lock_line = 2131297337;
+        public static final int lock_set_new_lock_number = 2131297338;
+        public static final int lock_set_protected_question_desc = 2131297339;
+        public static final int lock_turn_to_type_line = 2131297340;
+        public static final int lock_turn_to_type_number = 2131297341;
+        public static final int lock_your_birth = 2131297342;
+        public static final int max_tabs_warning = 2131297583;
+        public static final int menu_browser_incognito = 2131297592;
+        public static final int menu_browser_night = 2131297593;
+        public static final int menu_browser_no_image = 2131297594;
+        public static final int more_feature_bookmark = 2131297604;
+        public static final int more_feature_download = 2131297605;
+        public static final int more_feature_setting = 2131297609;
+        public static final int most_visited = 2131297610;
+        public static final int new_folder = 2131297642;
+        public static final int ok = 2131297745;
+        public static final int other_bookmarks = 2131297751;
+        public static final int page_info = 2131297752;
+        public static final int page_info_view = 2131297754;
+        public static final int permissions_prompt_message = 2131297781;
+        public static final int please_input_over_six = 2131297786;
+        public static final int pref_ad_block = 2131297791;
+        public static final int pref_always = 2131297796;
+        public static final int pref_default_text_encoding = 2131297811;
+        public static final int pref_default_text_encoding_default = 2131298651;
+        public static final int pref_download = 2131297813;
+
+        static {
+            pref_deverloper_options = 2131297812;
+            pref_download_path_setting_screen_title = 2131297814;
+            pref_extras_website_settings = 2131297819;
+            pref_feedback = 2131297821;
+            pref_font_size = 2131297822;
+            pref_min_font_size_value = 2131298652;
+            pref_privacy_clear_data = 2131297829;
+            pref_privacy_security_title = 2131297833;
+            pref_search_engine_dialog_title = 2131297836;
+            pref_wifi_only = 2131297850;
+            progress_dialog_setting_wallpaper = 2131297855;
+            prompt_already_saved_off = 2131297857;
+            prompt_saved_off_line = 2131297858;
+            recommend_mark_default_icon = 2131298659;
+            remove_bookmark_privacy = 2131297920;
+            remove_items_all = 2131297921;
+            removed_from_bookmarks = 2131297923;
+            resource_audio_capture = 2131297931;
+            resource_protected_media_id = 2131297932;
+            resource_video_capture = 2131297933;
+            right_recommend_add_link_not_title = 2131298058;
+            right_recommend_add_link_not_url = 2131298059;
+            right_recommend_add_link_repeat = 2131298060;
+            right_recommend_add_link_url_format = 2131298062;
+            sdcard_free = 2131298118;
+            search_the_web = 2131298123;
+            security_warning = 2131298131;
+            select_dot_privacy = 2131298134;
+            select_download_path = 2131298135;
+            select_location = 2131298136;
+            sendText = 2131298138;
+            server_url = 2131298685;
+            set_default_browser = 2131298144;
+            set_default_failure = 2131298145;
+            set_default_success = 2131298146;
+            setting_update_speech_recognition = 2131298175;
+            shortcut_bookmark_privacy = 2131298178;
+            sign_in_to = 2131298182;
+            snap_shot_no_title = 2131298183;
+            ssl_certificate = 2131298186;
+            ssl_certificate_is_valid = 2131298187;
+            ssl_continue = 2131298188;
+            ssl_date_invalid = 2131298189;
+            ssl_expired = 2131298190;
+            ssl_invalid = 2131298191;
+            ssl_mismatch = 2131298192;
+            ssl_not_yet_valid = 2131298193;
+            ssl_unknown = 2131298194;
+            ssl_untrusted = 2131298195;
+            ssl_warnings_header = 2131298196;
+            stopping = 2131298197;
+            text_count_can_input = 2131298204;
+            title_clear_all_history = 2131298210;
+            title_clear_history = 2131298212;
+            too_many_subwindows_dialog_message = 2131298221;
+            too_many_subwindows_dialog_title = 2131298222;
+            too_many_windows_dialog_message = 2131298223;
+            toolbox_menu_off = 2131298224;
+            toolbox_menu_on = 2131298225;
+            unknown_error = 2131298233;
+            unknown_file = 2131298234;
+            upload_image = 2131298242;
+            uploads_disabled = 2131298243;
+            video_mobile_pause = 2131298246;
+            video_mobile_permission = 2131298247;
+            video_mobile_play = 2131298248;
+            view_certificate = 2131298250;
+            webstorage_clear_data_title = 2131298258;
+            webstorage_origin_summary_mb_stored = 2131298259;
+            webstorage_outofspace_notification_text = 2131298260;
+            webstorage_outofspace_notification_title = 2131298261;
+        }
+    }
+
+
+    public static final class mipmap {
+        public static final int ic_launcher_browser = 2130903044;
+    }
+
+    public static final class menu {
+
+        public static final int bookmarkscontext = 2131820546;
+        public static final int browsercontext = 2131820549;
+        public static final int combined = 2131820550;
+        public static final int history = 2131820552;
+        public static final int snapshots_context = 2131820555;
+        public static final int url_selection = 2131820556;
+    }
+}
