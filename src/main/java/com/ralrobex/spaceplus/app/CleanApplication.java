@@ -51,7 +51,7 @@ import com.ralrobex.spaceplus.base.view.DefaultViewProvider;
 import com.ralrobex.spaceplus.boost.BoostPrefs;
 import com.ralrobex.spaceplus.boost.engine.task.BoostScanTask;
 import com.ralrobex.spaceplus.cinterface.core.InterfaceConfig;
-import com.ralrobex.spaceplus.cpu.data.prefs.TemperatureStore;
+import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
 import com.ralrobex.spaceplus.delegate.DelegateProvider;
 import com.ralrobex.spaceplus.gamebox.nativead.NativeAdPreloader;
 import com.ralrobex.spaceplus.junk.engine.task.AdvFolderScanTask;
@@ -66,7 +66,7 @@ import com.ralrobex.spaceplus.junk.sysclean.AccessibilityCleaner;
 import com.ralrobex.spaceplus.junk.sysclean.SysCleanManager;
 import com.ralrobex.spaceplus.main.ad.MainAdLoader;
 import com.ralrobex.spaceplus.main.guide.MainGuideState;
-import com.ralrobex.spaceplus.notify.data.NotifyManager;
+import com.ralrobex.spaceplus.notify.manager.NotifyManager;
 import com.ralrobex.spaceplus.notify.dialog.NotifyDialogPrefs;
 import com.ralrobex.spaceplus.notify.quick.QuickNotifyBarActivity;
 import com.ralrobex.spaceplus.notify.quick.manager.QuickNotifyManager;
@@ -162,7 +162,7 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
         //init ExtraSupport module
         ExtraSupportReporter.init(this);
         initCrashLog();
-        SecularService.start(-1);
+        SecularService.startCheckService(-1);
         configureNetwork();
         initNetworkHelper(this);
 

@@ -120,7 +120,7 @@ import com.ralrobex.spaceplus.util.stat.StatisticsUtils;
 import com.ralrobex.spaceplus.widget.gif.GifView;
 import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
-import com.ralsadex.mig.commonframework.thread.TaskExecutors;
+import com.ralsadex.mig.commonframework.util.TaskExecutors;
 import com.ralsadex.mig.commonframework.toast.ToastUtils;
 import space.app.accessibility.state.AccessibilityState;
 import space.network.stats.NetworkStats;

@@ -29,7 +29,7 @@ import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.boost.callback.ScreenBoostCallback;
 import com.ralrobex.spaceplus.boost.check.BoostCheckHelper;
 import com.ralrobex.spaceplus.boost.receiver.ScreenBroadcastReceiver;
-import com.ralrobex.spaceplus.cpu.temperature.store.TemperatureStore;
+import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
 import com.ralrobex.spaceplus.junk.view.uninstall.UninstallResidualHelper;
 import com.ralrobex.spaceplus.notify.NotifyCheckManager;
 import com.ralrobex.spaceplus.notify.PictureMonitor;

@@ -51,11 +51,11 @@ public class AdverEvent extends AnalyticsEvent{
             jobj.put("usertype", mUsertype);
             jobj.put("order", mOrder);
         }catch(JSONException e){
-            if (DebugUtils.isDebugMode()) {
+            if (DebugUtils.isDebug()) {
                 NLog.printStackTrace(e);
             }
         }
-        if (DebugUtils.isDebugMode()) {
+        if (DebugUtils.isDebug()) {
             NLog.d(TAG, jobj.toString());
         }
         return jobj.toString();

@@ -78,7 +78,7 @@ public class AdDisplayChecker {
         // An unparseable bound counts as outside the range, so the slot is closed rather than
         // always open.
         if(startTime == null || endTime == null){
-            if(DebugUtils.isDebugMode()){
+            if(DebugUtils.isDebug()){
                 NLog.i(AdLogTags.TAG, "\u65f6\u95f4\u5b57\u7b26\u4e32\u683c\u5f0f\u4e0d\u6807\u51c6\uff0c\u65e0\u6cd5\u89e3\u6790\uff0c\u8ba4\u4e3a\u4e0d\u5728\u65f6\u95f4\u95f4\u9694\u5185, \u8fd4\u56defalse");
             }
             return false;
@@ -92,7 +92,7 @@ public class AdDisplayChecker {
         tempCalendar.set(Calendar.MINUTE, startTime.second);
         tempCalendar.set(Calendar.SECOND, 0);
         if(currTime < tempCalendar.getTimeInMillis()){
-            if(DebugUtils.isDebugMode()){
+            if(DebugUtils.isDebug()){
                 NLog.i(AdLogTags.TAG, "\u73b0\u5728\u65f6\u95f4\u662f %s, \u89c4\u5b9a\u533a\u95f4\u5f00\u59cb\u65f6\u95f4\u662f %s, \u8fd4\u56defalse", currTime, tempCalendar.getTimeInMillis());
             }
             return false; // 当前时间在规定时间段之前
@@ -104,13 +104,13 @@ public class AdDisplayChecker {
         tempCalendar.set(Calendar.MINUTE, endTime.second);
         tempCalendar.set(Calendar.SECOND, 0);
         if(currTime > tempCalendar.getTimeInMillis()){
-            if(DebugUtils.isDebugMode()){
+            if(DebugUtils.isDebug()){
                 NLog.i(AdLogTags.TAG, "\u73b0\u5728\u65f6\u95f4\u662f %s, \u89c4\u5b9a\u533a\u95f4\u7ed3\u675f\u65f6\u95f4\u662f %s, \u8fd4\u56defalse", currTime, tempCalendar.getTimeInMillis());
             }
             return false; // 当前时间在规定时间之后
         }
         // 在时间间隔内
-        if(DebugUtils.isDebugMode()){
+        if(DebugUtils.isDebug()){
             NLog.i(AdLogTags.TAG, "\u5728\u65f6\u95f4\u95f4\u9694\u5185\uff0c\u8fd4\u56detrue");
         }
         return true;
@@ -126,7 +126,7 @@ public class AdDisplayChecker {
         if(timeRangeStr != null){
             String[] splits = timeRangeStr.split(":");
             if(splits.length != 2){
-                if(DebugUtils.isDebugMode()){
+                if(DebugUtils.isDebug()){
                     NLog.i(AdLogTags.TAG, "\u65f6\u95f4\u4e0d\u6807\u51c6\uff0c\u89e3\u6790\u5931\u8d25\uff0c\u65f6\u95f4\u5b57\u7b26\u4e32\u662f: %s", timeRangeStr);
                 }
             }else{

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
 import com.ralrobex.spaceplus.gamebox.service.GameBoxService;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
-import com.ralsadex.mig.commonframework.executor.TaskExecutors;
+import com.ralsadex.mig.commonframework.util.TaskExecutors;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
 import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
 import com.ralrobex.spaceplus.util.icon.AppIconLoader;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
-import com.ralsadex.mig.commonframework.executor.TaskExecutors;
+import com.ralsadex.mig.commonframework.util.TaskExecutors;
 
 import java.util.List;
 

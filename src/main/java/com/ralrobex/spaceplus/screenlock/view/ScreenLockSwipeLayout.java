@@ -239,7 +239,7 @@ public class ScreenLockSwipeLayout extends ViewPager {
 		this.thirdPageEnabled = thirdPageEnabled;
 		innerAdapter.notifyDataSetChanged();
 		outerAdapter.notifyDataSetChanged();
-		if (DebugUtils.isDebugMode()) {
+		if (DebugUtils.isDebug()) {
 			Log.e("ScreenLockSwipeLayout", "bottomLeft - " + thirdPageEnabled);
 		}
 	}

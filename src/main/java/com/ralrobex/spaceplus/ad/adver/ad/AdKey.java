@@ -340,7 +340,7 @@ public enum AdKey {
      * 1 or below, an unlisted type returns null, and only POSITION1 keys are ever produced.
      */
     public static AdKey getAdKeyByType(int type, int positon) {
-        if (DebugUtils.isDebugMode()) {
+        if (DebugUtils.isDebug()) {
             NLog.i(AdLogTags.TAG, "getAdkey-----type=" + type + ",position=" + positon);
         }
 

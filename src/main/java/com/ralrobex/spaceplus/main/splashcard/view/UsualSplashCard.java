@@ -22,7 +22,7 @@ import com.ralrobex.spaceplus.notify.manager.NotifyManager;
 import com.ralrobex.spaceplus.setting.privacy.PrivacyActivity;
 import com.ralrobex.spaceplus.util.ConfigPreferences;
 import com.ralrobex.spaceplus.util.ResUtils;
-import com.ralsadex.mig.commonframework.utils.AppInfoUtils;
+import com.ralsadex.mig.commonframework.util.AppInfoUtils;
 
 /**
  * Desc 常规欢迎卡片
