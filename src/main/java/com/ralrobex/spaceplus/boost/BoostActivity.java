@@ -150,7 +150,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Static, so it is shared by all instances and outlives this one. onCreate overwrites it, and
-     * handleBackPressed sets it to null after leaving a shortcut launch. The value
+     * handleBack sets it to null after leaving a shortcut launch. The value
      * "boost_shortcut" switches the page entry, the ad page and the complete-fragment operation.
      */
     public static String fromEntry = "";
@@ -870,7 +870,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
         }
 
-        setActionBarTitle(R.string.boost_title_activity);
+        setPageTitle(R.string.boost_title_activity);
 
         openAccessReceiver = registerOpenAccessReceiver(this);
         if (fromEntry != null && fromEntry.equals("boost_shortcut")) {
@@ -1121,7 +1121,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (hasScanResult) {
             boostButton.setVisibility(View.VISIBLE);
             boostBtnLayout.setVisibility(View.VISIBLE);
-            boostBtnLayout.getLayoutParams().height = ResUtils.getDimenSize(R.dimen.boost_state_scale_btn_lay_default_height);
+            boostBtnLayout.getLayoutParams().height = ResUtils.getDimensionPixelSize(R.dimen.boost_state_scale_btn_lay_default_height);
             boostBtnLayout.requestLayout();
         }
     }
@@ -1200,7 +1200,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 dimLayout.setVisibility(View.GONE);
             }
 
-            AppIconLoader.getInstance().clear();
+            AppIconLoader.getInstance().clearMemoryCache();
 
             if (!headerReady && headerPrepared) {
                 adjustHeaderHeight();
@@ -1390,7 +1390,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         homeKeyPressed = false;
         unregisterHomeKeyReceiver();
 
-        AppIconLoader.getInstance().clear();
+        AppIconLoader.getInstance().clearMemoryCache();
         if (menuPopup != null) {
             menuPopup.dismiss();
             menuPopup = null;
@@ -1438,7 +1438,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
 
         int menuWidth = measureMenuWidth(one, subLayTwo, shortcutLayout);
-        int menuHeight = ResUtils.getDimenSize(R.dimen.boost_menu_popup_height);
+        int menuHeight = ResUtils.getDimensionPixelSize(R.dimen.boost_menu_popup_height);
 
         menuPopup = new PopupWindow(menuView, menuWidth, menuHeight, true);
         menuPopup.setBackgroundDrawable(new ColorDrawable(0));
@@ -1461,7 +1461,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         for (View item : items) {
             if (item instanceof ViewGroup) {
                 ViewGroup vg = (ViewGroup) item;
-                int width = DensityUtils.dip2px(this, 12.0F);
+                int width = DensityUtils.dp2px(this, 12.0F);
                 for (int i = 0; i < vg.getChildCount(); i++) {
                     View child = vg.getChildAt(i);
                     child.measure(widthMeasureSpec, heightMeasureSpec);
@@ -1581,11 +1581,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
             Rect rect2 = new Rect();
             rootLayout.getGlobalVisibleRect(rect2);
-            int topMargin = topHeaderRect.bottom - rect2.top + DensityUtils.dip2px(BaseApplication.getContext(), 5.0F);
+            int topMargin = topHeaderRect.bottom - rect2.top + DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
             params.topMargin = topMargin;
 
-            params.leftMargin = DensityUtils.dip2px(BaseApplication.getContext(), 5.0F);
-            params.rightMargin = DensityUtils.dip2px(BaseApplication.getContext(), 5.0F);
+            params.leftMargin = DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
+            params.rightMargin = DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
             recommandLayout.setLayoutParams(params);
 
             showGuideOverlay(recommandLayout);
@@ -2145,7 +2145,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.getDimenSize(R.dimen.boost_clean_value_size_complete));
+        numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResUtils.getDimensionPixelSize(R.dimen.boost_clean_value_size_complete));
 
         loadingFrame.setVisibility(View.GONE);
 
@@ -2247,8 +2247,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             if (menuPopup != null && menuPopup.isShowing()) {
                 menuPopup.dismiss();
             } else {
-                int hOffset = ResUtils.getDimenSize(R.dimen.boostengine_pwl_16dp);
-                int vOffset = ResUtils.getDimenSize(R.dimen.boost_menu_popup_padding_top_new);
+                int hOffset = ResUtils.getDimensionPixelSize(R.dimen.boostengine_pwl_16dp);
+                int vOffset = ResUtils.getDimensionPixelSize(R.dimen.boost_menu_popup_padding_top_new);
 
                 // Accelerate states 2 and 3 hide the red point inside the menu.
                 switch (BoostPrefs.getInstance().getAccelerateState()) {
@@ -2365,7 +2365,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 }
                 interceptLayout.setIntercept(false);
                 boostBtnLayout.setVisibility(View.VISIBLE);
-                boostBtnLayout.getLayoutParams().height = ResUtils.getDimenSize(R.dimen.boost_state_scale_btn_lay_default_height);
+                boostBtnLayout.getLayoutParams().height = ResUtils.getDimensionPixelSize(R.dimen.boost_state_scale_btn_lay_default_height);
                 boostBtnLayout.requestLayout();
                 updateBoostButton();
                 usedSizeText = SizeFormatter.toShortString(checkedSize);
@@ -2425,7 +2425,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 }
                 interceptLayout.setIntercept(false);
                 boostBtnLayout.setVisibility(View.VISIBLE);
-                boostBtnLayout.getLayoutParams().height = ResUtils.getDimenSize(R.dimen.boost_state_scale_btn_lay_default_height);
+                boostBtnLayout.getLayoutParams().height = ResUtils.getDimensionPixelSize(R.dimen.boost_state_scale_btn_lay_default_height);
                 boostBtnLayout.requestLayout();
                 usedSizeText = SizeFormatter.toShortString(checkedSize);
             }
@@ -2569,7 +2569,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     private void showResultView(boolean scanResult) {
         pendingShowValue = scanResult;
 
-        if (BoostStateChecker.getInstance(getApplicationContext()).isGameBoostEnabled()) {
+        if (BoostStateChecker.getInstance(getApplicationContext()).isEnabled()) {
             gameBoostIcon.setVisibility(View.VISIBLE);
             gameBoostIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2702,7 +2702,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 completeView.showFragment(getSupportFragmentManager(), completeFragment);
             }
 
-            AppIconLoader.getInstance().clear();
+            AppIconLoader.getInstance().clearMemoryCache();
             RateManager.onBoostCompleted();
             // 展示结果页上报
             BoostEvent event = new BoostEvent(getFunEntry(), "12", getAccFlag());
@@ -2778,7 +2778,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * default back handling follows.
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean handleBack() {
         if (menuPopup != null) {
             menuPopup.dismiss();
         }
@@ -2811,7 +2811,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 e.printStackTrace();
             }
         }
-        return super.handleBackPressed();
+        return super.handleBack();
     }
 
     /**
@@ -3167,8 +3167,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * page and from scan end for the result pages. Other pages are not reported.
      */
     @Override
-    protected void reportPageTime() {
-        super.reportPageTime();
+    protected void onPageEnd() {
+        super.onPageEnd();
         String pageId = getCurrentPageId();
         long currentTime = System.currentTimeMillis();
         long staySecs = 0;

@@ -146,8 +146,8 @@ public class CPUCheckActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cpu_activity_check_list);
-        setTitleText(R.string.cpu_check_title);
-        getTitleBar().setBackVisible(true);
+        setPageTitle(R.string.cpu_check_title);
+        getTitleBar().setBackEnabled(true);
         getTitleBar().setHomeEnabled(true);
         // Static, so it is shared by every instance. Each onCreate overwrites it, with null when
         // the extra is absent.
@@ -277,7 +277,7 @@ public class CPUCheckActivity extends BaseActivity {
                     // the ad to close if one is shown. If no ad is shown, the result appears now.
                     if (quick) {
                         if (AdConfigManager.getInstance().isFastInterstitialEnabled(1)
-                            && FeatureSwitch.isSwitchOn(CPUCheckActivity.this, "intercept_fast_cpu")) {
+                            && FeatureSwitch.isEnabled(CPUCheckActivity.this, "intercept_fast_cpu")) {
                             if (!isInterstitialReady()) {
                                 showResultWithDelay();
                             }
@@ -486,7 +486,7 @@ public class CPUCheckActivity extends BaseActivity {
             if (!isFinishing()) {
                 resultFragment = CompleteFragment.newInstance(1);//完成页面
                 resultFragment.setTitle(titleReportId);
-                resultFragment.setListener(pageInfo);
+                resultFragment.setListener(entryInfo);
                 resultFragment.setDescription(showReportId);
                 resultFragment.setButtonText("");
                 resultFragment.setShowAd(false);
@@ -670,7 +670,7 @@ public class CPUCheckActivity extends BaseActivity {
     public boolean handleBack() {
         FBPageEvent fbPageEvent3 = new FBPageEvent(getPageEntry(), getPageId(), "1", "2");
         DataReportManager.getInstance().report(fbPageEvent3);
-        pageInfo.preEntry = getPageId();
+        entryInfo.preEntry = getPageId();
         reportExit(true);
         // With no source recorded, the activity finishes here and the base back handling is
         // skipped.
@@ -712,7 +712,7 @@ public class CPUCheckActivity extends BaseActivity {
     }
 
     private String getPageEntry() {
-        return pageInfo.pageEntry;
+        return entryInfo.pageEntry;
     }
     private String getPageId(){
         String pageId = "";

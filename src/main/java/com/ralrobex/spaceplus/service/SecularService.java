@@ -95,7 +95,7 @@ public class SecularService extends Service {
 
         @Override
         public boolean isSwitchOn() throws RemoteException {
-            return NotifyDataManager.getInstance().isSwitchOn(SecularService.this);
+            return NotifyDataManager.getInstance().isInterceptEnabled(SecularService.this);
         }
 
         @Override

@@ -270,7 +270,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         entry = args.getString("entry");
         AppListManager.getInstance().setSortType(0);
         if (getBaseActivity() != null) {
-            getBaseActivity().setTitleRes(R.string.appmgr_title_activity);
+            getBaseActivity().setPageTitle(R.string.appmgr_title_activity);
         }
         reportPageOpen(0);
 

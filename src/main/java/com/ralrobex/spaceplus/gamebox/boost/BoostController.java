@@ -29,7 +29,7 @@ public class BoostController implements BoostContract.BoostPresenter {
             @Override
             public void onMemoryLoaded(long totalMemory) {
                 String[] result = new String[]{"", ""};
-                SizeFormatter.splitSize(totalMemory, result);
+                SizeFormatter.splitForDisplay(totalMemory, result);
                 // Each call replaces boostTask. Any earlier task is not stopped here.
                 boostTask = new MemoryBoostTask(target, MemoryInfoProvider.getMemoryPercent(), 3 * 1000);
                 boostTask.setListener(new MemoryBoostTask.ProgressListener() {

@@ -84,7 +84,7 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
                     }
                 }
             }
-        }.executeOnExecutor(TaskExecutors.getBackgroundExecutor());
+        }.executeOnExecutor(TaskExecutors.getExecutor());
     }
 
     /**
@@ -104,7 +104,7 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
                     view.showGames(gameAddTasks);
                 }
             }
-        }.executeOnExecutor(TaskExecutors.getBackgroundExecutor());
+        }.executeOnExecutor(TaskExecutors.getExecutor());
     }
 
 

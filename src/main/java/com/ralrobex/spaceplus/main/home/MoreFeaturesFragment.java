@@ -22,7 +22,7 @@ import com.ralrobex.notify.guide.NotifyGuideActivity;
 import com.ralrobex.notify.guide.NotifyGuideSecondActivity;
 import com.ralrobex.notify.intercept.NotifyInterceptActivity;
 import com.ralrobex.notify.intercept.NotifyInterceptGroupActivity;
-import com.ralrobex.notify.util.NotifyAccessChecker;
+import com.ralrobex.notify.permission.NotifyAccessChecker;
 import com.ralrobex.notify.util.NotifyUtils;
 import com.ralrobex.spaceplus.FeatureSwitch;
 import com.ralrobex.spaceplus.R;
@@ -96,7 +96,7 @@ public class MoreFeaturesFragment extends BaseFragment {
     private final int mode = 1;
 
     @Override
-    protected void initView(LayoutInflater inflater, Bundle savedInstanceState) {
+    protected void initViews(LayoutInflater inflater, Bundle savedInstanceState) {
         toolbar.setTitle(ResUtils.getString(R.string.main_more_features));
         toolbar.setTitleMarginStart(ResUtils.getDimensionPixelSize(R.dimen.main_title_margin_left));
 
@@ -119,7 +119,7 @@ public class MoreFeaturesFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.main_fragment_more_features;
     }
 
@@ -250,9 +250,9 @@ public class MoreFeaturesFragment extends BaseFragment {
                             NotifyDataManager.getInstance().isInterceptEnabled(context)) {
                         NotifyUtils.syncNotifications(context);
 
-                        // Display mode 2 opens the grouped intercept screen; any other mode opens
+                        // Classify mode 2 opens the grouped intercept screen; any other mode opens
                         // the flat list.
-                        if (NotifyConfig.getInstance().getDisplayMode() == 2) {
+                        if (NotifyConfig.getInstance().getClassifyMode() == 2) {
                             ActivityLauncher.start(context, NotifyInterceptGroupActivity.class,
                                     "5018", context.getClass().getName());
                         } else {
@@ -267,7 +267,7 @@ public class MoreFeaturesFragment extends BaseFragment {
                             NotifyUtils.requestAccess(context);
                         }
                         //判断是否首次，根据不同的首次引导进入不同的界面
-                        if (NotifyDataManager.getInstance().isFirstGuide(context)) {
+                        if (NotifyDataManager.getInstance().shouldShowFirstGuide(context)) {
                             //首次引导
                             ActivityLauncher.start(context, NotifyGuideActivity.class, "1012",
                                     context.getClass().getName());

@@ -17,6 +17,7 @@ import com.ralrobex.spaceplus.screenlock.monitor.ScreenStateWatcher;
 import com.ralrobex.spaceplus.screenlock.stats.ScreenLockInfo;
 import com.ralrobex.spaceplus.screenlock.tool.IconColorProvider;
 import com.ralrobex.spaceplus.screenlock.tool.ScreenLockShortcuts;
+import com.ralrobex.spaceplus.util.DimenUtils;
 import com.ralrobex.spaceplus.util.NetworkUtils;
 import com.ralrobex.spaceplus.util.ResUtils;
 
@@ -223,7 +224,7 @@ public class ScreenLockEntranceView extends CardView {
 		int color = IconColorProvider.getIconColor();
 		if (null == icon) {
 			icon = new IconDrawable();
-			icon.setBounds(0, 0, ResUtils.dpToPx(28.0F), ResUtils.dpToPx(28.0F));
+			icon.setBounds(0, 0, DimenUtils.dp2px(28.0F), DimenUtils.dp2px(28.0F));
 		}
 		icon.setColor(color);
 		return icon.toBitmap();

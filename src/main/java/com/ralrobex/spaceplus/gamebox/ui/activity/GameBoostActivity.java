@@ -125,9 +125,9 @@ public class GameBoostActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean onBackRequested() {
+    protected boolean handleBack() {
         FBPageEvent.simpleReport(null, getPageCode(), "9");
-        return super.onBackRequested();
+        return super.handleBack();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class RecommendCardView extends BaseCardView implements View.OnClickListe
             // With access and the notify manager enabled, the intercept list opens, in grouped
             // form when classify mode is 2. Otherwise a guide opens, the first one only while
             // shouldShowFirstGuide allows it.
-            if (NotifyAccessChecker.hasAccess(activity) && NotifyDataManager.getInstance().isEnabled(activity)) {
+            if (NotifyAccessChecker.hasAccess(activity) && NotifyDataManager.getInstance().isInterceptEnabled(activity)) {
                 int classify = NotifyConfig.getInstance().getClassifyMode();
                 if (classify == 2) {
                     ActivityLauncher.start(activity, NotifyInterceptGroupActivity.class, "1012", activity.getClass().getName());

@@ -133,7 +133,7 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
                     // This comparison runs before save() below, so the saved value is the one from
                     // the previous run. The value is "2" only when the current value is strictly
                     // greater, otherwise "1".
-                    String value = ExtraSupportHelper2.getCurrentValue() > ExtraSupportHelper2.getSavedValue() ? "2" : "1";
+                    String value = ExtraSupportHelper2.getMemoryUsage() > ExtraSupportHelper2.getMemoryThreshold() ? "2" : "1";
                     PageEvent pageEvent = new PageEvent("null", "5021", "1", "1", value);
                     DataReportManager.getInstance().report(pageEvent);
                     ExtraSupportHelper2.save(SpaceApplication.getContext());

@@ -182,7 +182,7 @@ public class JunkDialogAction extends CountedDialogAction {
                     public View createContentView(Context c) {
                         NotifyDialogContent content = new NotifyDialogContent(c, 2);
                         content.setCheckoutLayoutVisible(false);
-                        content.setTextMessage(BaseUtils.colorText(ResUtils.getString(R.string.dialog_junk_size_percent_content, percent + "%"), R.color.nc_junk_clean_size_blue));
+                        content.setTextMessage(BaseUtils.highlightText(ResUtils.getString(R.string.dialog_junk_size_percent_content, percent + "%"), R.color.nc_junk_clean_size_blue));
                         content.setPullDownLayoutVisible(true);
                         return content;
                     }

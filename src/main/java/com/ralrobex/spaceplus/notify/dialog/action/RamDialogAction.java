@@ -151,7 +151,7 @@ public class RamDialogAction extends CountedDialogAction {
                     public View createContentView(Context c) {
                         NotifyDialogContent content = new NotifyDialogContent(c, 1);
                         content.setCheckoutLayoutVisible(false);
-                        content.setTextMessage(BaseUtils.colorText(ResUtils.getString(R.string.dialog_junk_size_ram_content, size), R.color.nc_junk_clean_size_blue));
+                        content.setTextMessage(BaseUtils.highlightText(ResUtils.getString(R.string.dialog_junk_size_ram_content, size), R.color.nc_junk_clean_size_blue));
                         content.setPullDownLayoutVisible(true);
                         return content;
                     }

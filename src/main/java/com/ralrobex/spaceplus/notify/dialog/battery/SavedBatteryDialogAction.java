@@ -130,7 +130,7 @@ public class SavedBatteryDialogAction extends DialogAction {
                     public View createContentView(Context context) {
                         NotifyDialogMessage alertView = new NotifyDialogMessage(context);
                         String showText = ResUtils.getString(R.string.dialog_saved_battery, percent + "%");
-                        alertView.setTextMessage(BaseUtils.toColoredText(showText, R.color.nc_junk_clean_size_blue));
+                        alertView.setTextMessage(BaseUtils.highlightText(showText, R.color.nc_junk_clean_size_blue));
                         return alertView;
                     }
 

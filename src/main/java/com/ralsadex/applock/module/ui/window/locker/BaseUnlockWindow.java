@@ -276,7 +276,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
         // Saved language and country fall back to the device locale. They are applied before
         // setContentView so the inflated strings use them.
         SharedPreferences settings = context.getSharedPreferences("language file", context.MODE_PRIVATE|context.MODE_PRIVATE);
-        LanguageUtils.setLanguage(settings.getString("language", Locale.getDefault().getLanguage()), settings.getString("country", Locale.getDefault().getCountry()), context);
+        LanguageUtils.applyLanguage(settings.getString("language", Locale.getDefault().getLanguage()), settings.getString("country", Locale.getDefault().getCountry()), context);
     }
 
     @Override

@@ -1,0 +1,23 @@
+package cleaner.extrasupport;
+
+import android.content.Context;
+
+import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
+import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
+
+/**
+ * Reports the use of the extra-support features.
+ */
+public class ExtraSupportReporter {
+
+    private static Context context;
+
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    /** A click on an extra-support entry of the given page, from the given source. */
+    public static void report(Context context, String page, String source) {
+        DataReportManager.getInstance().report(new PageEvent(page, "5022", source, "2"));
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralrobex.spaceplus.junk.engine.task;
+
+/**
+ * A junk scan task, registered for result reports.
+ */
+public class ThumbnailScanTask {
+}

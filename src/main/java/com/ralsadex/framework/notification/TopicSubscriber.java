@@ -1,0 +1,8 @@
+package com.ralsadex.framework.notification;
+
+/**
+ * Receives the messages posted on the topics it subscribed to.
+ */
+public interface TopicSubscriber {
+    void onEvent(String topic, Object message);
+}

@@ -1,0 +1,101 @@
+package com.ralrobex.spaceplus.app;
+
+import android.app.Activity;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+import com.ralrobex.spaceplus.boost.BoostPrefs;
+import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
+import com.ralrobex.spaceplus.main.MainActivity;
+import com.ralrobex.spaceplus.notify.manager.NotifyManager;
+import com.ralrobex.spaceplus.service.SecularService;
+import com.ralrobex.spaceplus.util.icon.AppIconLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.Locale;
+
+import space.network.util.ProcessState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleanApplicationTest {
+
+    private final CleanApplication app = (CleanApplication) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void appStartsAsTheManifestJoinsIt() {
+        assertSame(app, CleanApplication.getInstance());
+        assertSame(app, SpaceApplication.getContext());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SecularService.class.getName(), started.getComponent().getClassName());
+        assertEquals(-1, started.getIntExtra("service_check_type", 0));
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void installTimesAreSeededOnceAndNeverOverwritten() {
+        long seeded = NotifyManager.getInstance().getInstallTime();
+        assertTrue(seeded > 0);
+        assertEquals(seeded, BoostPrefs.getInstance().getInstallTime());
+        assertEquals(seeded, TemperatureStore.getInstallTime());
+
+        BoostPrefs.getInstance().setInstallTime(1234L);
+        app.onCreate();
+        assertEquals(1234L, BoostPrefs.getInstance().getInstallTime());
+        assertEquals(seeded, NotifyManager.getInstance().getInstallTime());
+        assertEquals(seeded, TemperatureStore.getInstallTime());
+    }
+
+    @Test
+    public void processNameComesFromCmdlineAndOnlyThePackageNameIsMain() throws Exception {
+        String cmdline;
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"))) {
+            cmdline = reader.readLine().trim();
+        }
+        assertEquals(cmdline, app.getCurrentProcessName());
+        assertFalse(ProcessState.isMainProcess());
+        ProcessState.setProcessName(app.getPackageName());
+        assertTrue(ProcessState.isMainProcess());
+        ProcessState.setProcessName(app.getPackageName() + ":access");
+        assertFalse(ProcessState.isMainProcess());
+    }
+
+    @Test
+    public void savedLanguageWinsOverTheDevices() {
+        app.getSharedPreferences("language file", Context.MODE_PRIVATE).edit()
+                .putString("language", "fr").putString("country", "CA").commit();
+        app.onCreate();
+        assertEquals(new Locale("fr", "CA"), Locale.getDefault());
+        assertEquals(new Locale("fr", "CA"), app.getResources().getConfiguration().locale);
+    }
+
+    @Test
+    public void onlyBackgroundTrimLevelsClearTheIconCache() {
+        AppIconLoader loader = AppIconLoader.getInstance();
+        Drawable icon = loader.getAppIcon(app.getPackageName());
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertSame(icon, loader.getAppIcon(app.getPackageName()));
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+        assertNotSame(icon, loader.getAppIcon(app.getPackageName()));
+    }
+}
