@@ -10,27 +10,27 @@ public class PrivacyBrowserExtras {
     public static class BrowserEvent extends AnalyticsEvent {
 
         public String eventname = "space_browser";
-        public String type;
-        public String url;
-        public String refer;
-        public String openFilePath;
-        public String keySearch;
-        public String spendTime;
-        public String totalSpendTime;
-        public String fileSize;
         public String entry;
+        public String action;
+        public String useType;
+        public String pwdType;
+        public String valuesize;
+        public String keywords;
+        public String url;
+        public String name;
+        public String entry1;
 
-        public BrowserEvent(String type, String url, String refer, String openFilePath, String keySearch,
-                            String spendTime, String totalSpendTime, String fileSize, String entry) {
-            this.type = type;
-            this.url = url;
-            this.refer = refer;
-            this.openFilePath = openFilePath;
-            this.keySearch = keySearch;
-            this.spendTime = spendTime;
-            this.totalSpendTime = totalSpendTime;
-            this.fileSize = fileSize;
+        public BrowserEvent(String entry, String action, String useType, String pwdType, String valuesize,
+                            String keywords, String url, String name, String entry1) {
             this.entry = entry;
+            this.action = action;
+            this.useType = useType;
+            this.pwdType = pwdType;
+            this.valuesize = valuesize;
+            this.keywords = keywords;
+            this.url = url;
+            this.name = name;
+            this.entry1 = entry1;
         }
     }
 }

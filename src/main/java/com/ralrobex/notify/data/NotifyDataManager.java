@@ -45,7 +45,7 @@ public class NotifyDataManager {
     }
 
     private Context context() {
-        return context != null ? context : BaseApplication.getAppContext();
+        return BaseApplication.getAppContext();
     }
 
     static SharedPreferences prefs(Context context) {

@@ -468,7 +468,7 @@ public class AdViewInflater {
                 shimmerButton.setRepeatCount(1);
                 shimmerButton.setAutoStart(true);
                 // style 5 on layout 6 swaps the button for a slide-to-unlock bar
-                if (AdKey.getStyle(adKey) == 5 && position == 6) {
+                if (AdKey.getAdCardAnimation(adKey) == 5 && position == 6) {
                     contentAdView.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
                     contentAdView.findViewById(R.id.action_btn).setVisibility(View.GONE);
                     contentAdView.findViewById(R.id.shimmer_slide).setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class AdViewInflater {
                 ShimmerButton shimmerButton = (ShimmerButton) installAppView.findViewById(R.id.action_btn);
                 shimmerButton.setRepeatCount(1);
                 shimmerButton.setAutoStart(true);
-                if (AdKey.getStyle(adKey) == 5 && position == 6) {
+                if (AdKey.getAdCardAnimation(adKey) == 5 && position == 6) {
                     installAppView.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
                     installAppView.findViewById(R.id.action_btn).setVisibility(View.GONE);
                     installAppView.findViewById(R.id.shimmer_slide).setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class AdViewInflater {
                 ShimmerButton shimmerButton = (ShimmerButton) facebookView.findViewById(R.id.action_btn);
                 shimmerButton.setRepeatCount(1);
                 shimmerButton.setAutoStart(true);
-                if (AdKey.getStyle(adKey) == 5 && position == 6) {
+                if (AdKey.getAdCardAnimation(adKey) == 5 && position == 6) {
                     facebookView.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
                     facebookView.findViewById(R.id.action_btn).setVisibility(View.GONE);
                     facebookView.findViewById(R.id.shimmer_slide).setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class AdViewInflater {
                 ShimmerButton shimmerButton = (ShimmerButton) baiduAdView.findViewById(R.id.action_btn);
                 shimmerButton.setRepeatCount(1);
                 shimmerButton.setAutoStart(true);
-                if (AdKey.getStyle(adKey) == 5 && position == 6) {
+                if (AdKey.getAdCardAnimation(adKey) == 5 && position == 6) {
                     baiduAdView.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
                     baiduAdView.findViewById(R.id.action_btn).setVisibility(View.GONE);
                     baiduAdView.findViewById(R.id.shimmer_slide).setVisibility(View.VISIBLE);
@@ -809,7 +809,7 @@ public class AdViewInflater {
                 ShimmerButton shimmerButton = (ShimmerButton) ruVkAdView.findViewById(R.id.action_btn);
                 shimmerButton.setRepeatCount(1);
                 shimmerButton.setAutoStart(true);
-                if (AdKey.getStyle(adKey) == 5 && position == 6) {
+                if (AdKey.getAdCardAnimation(adKey) == 5 && position == 6) {
                     ruVkAdView.findViewById(R.id.click_finger_image).setVisibility(View.VISIBLE);
                     ruVkAdView.findViewById(R.id.action_btn).setVisibility(View.GONE);
                     ruVkAdView.findViewById(R.id.shimmer_slide).setVisibility(View.VISIBLE);

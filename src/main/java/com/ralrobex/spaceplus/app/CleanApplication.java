@@ -221,8 +221,8 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
 
         BrowserEventHandle.getInstance().setActionEventListener(new BrowserEventHandle.BrowserActionEventListener(){
             @Override
-            public void onEvent(String url, String refer, String openFilePath) {
-                PrivacyBrowserExtras.BrowserEvent event = new PrivacyBrowserExtras.BrowserEvent(null,refer,null,openFilePath,null,null,null,null,url);
+            public void onEvent(String entry, String act, String pwdType) {
+                PrivacyBrowserExtras.BrowserEvent event = new PrivacyBrowserExtras.BrowserEvent(entry,act,null,pwdType,null,null,null,null,null);
                 DataReportManager.getInstance().report(event);
             }
             @Override

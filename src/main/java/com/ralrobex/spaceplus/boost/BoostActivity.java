@@ -122,7 +122,7 @@ import com.ralsadex.framework.log.NLog;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 import com.ralsadex.mig.commonframework.util.TaskExecutors;
 import com.ralsadex.mig.commonframework.toast.ToastUtils;
-import space.app.accessibility.state.AccessibilityState;
+import space.core.device.state.AccessibilityState;
 import space.network.stats.NetworkStats;
 
 import java.lang.ref.WeakReference;
@@ -578,12 +578,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             adListener = new AdCallbackManager.InterstitialAdCallback() {
 
                 @Override
-                public void onAdLoaded(AdKey key) {
+                public void onInterstitialLoaded(AdKey key) {
 
                 }
 
                 @Override
-                public void onAdShown(AdKey key) {
+                public void onInterstitialShown(AdKey key) {
                     // With super acceleration, the rocket and its floating window are hidden 50 ms
                     // after the ad appears.
                     if (isSuperAccelerateEnabled()) {
@@ -600,10 +600,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 @Override
-                public void onAdClosed(AdKey key) {
+                public void onInterstitialClosed(AdKey key) {
                     if (DebugUtils.isDebug()) {
                         Log.d("showComplete", TAG + "==onAdClosed");
                     }
+                    adShowing = false;
                     showCompleteView(scanComplete, 0);
                 }
             };
@@ -780,9 +781,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if (gifView != null) {
             gifView.setSize(DimenUtils.dp2px(24.0F), DimenUtils.dp2px(24.0F));
             gifView.setGifImage(getResources().openRawResource(R.drawable.boost_mobvista_ad_icon));
+            gifView.setVisibility(View.GONE);
+            gifView.setOnClickListener(this);
         }
-        gifView.setVisibility(View.GONE);
-        gifView.setOnClickListener(this);
         moreIcon = (ImageView) findViewById(R.id.menu_action_more);
         moreIcon.setOnClickListener(this);
     }
@@ -899,6 +900,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         if ("finish".equals(category)) {
             forceStopping = true;
             stoppedPackages = intent.getStringArrayListExtra("stoped_pkgname_list");
+            final List<String> stopped = stoppedPackages == null ? null : new ArrayList<String>(stoppedPackages);
             if (!isSuperAccelerateEnabled()) {
                 // 隐藏悬浮窗
                 RocketFloatManager.getInstance(this).setFloatState(0);
@@ -915,7 +917,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     // process is cleaned instead.
                     ProcessEngineResult result = (ProcessEngineResult) ProcessEngineHolder.getInstance().getResult(1);
                     if (result != null) {
-                        List<String> packages = stoppedPackages;
+                        List<String> packages = stopped;
                         if (packages != null) {
                             for (String pkgname : packages) {
                                 result.removeProcess(pkgname);
@@ -1905,6 +1907,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             if (processAdapter != null) {
                 processAdapter.setData(items);
                 processAdapter.notifyDataSetChanged();
+                checkedSize = processAdapter.getCheckedSize();
+                bindEnableButton();
 
                 if (items.size() != 0) {
                     // The cleaned counter grows here by the number of listed processes.
@@ -2081,7 +2085,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 cleanStartTime = System.currentTimeMillis();
 
                 ArrayList<String> pkgList = new ArrayList<String>();
-                for (ProcessModel item : items) {
+                for (ProcessModel item : selected) {
                     if (!getPackageName().equals(item.getPackageName())) {
                         pkgList.add(item.getPackageName());
                     }
@@ -2307,6 +2311,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         } else {
             shortcutIcon.setImageResource(R.drawable.boost_onetab_add);
         }
+    }
+
+    private void showSuperAccTip(int resId) {
+        ToastUtils.show(resId);
     }
 
     public void showSuperAccGuideTip() {
@@ -2940,7 +2948,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                         cleanStartTime = System.currentTimeMillis();
 
                         ArrayList<String> pkgList = new ArrayList<String>();
-                        for (ProcessModel item : items) {
+                        for (ProcessModel item : selected) {
                             if (!getPackageName().equals(item.getPackageName())) {
                                 pkgList.add(item.getPackageName());
                             }
@@ -3005,7 +3013,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 forceStopping = true;
                 ArrayList<String> pkgList = new ArrayList<String>();
                 String pkgname = getPackageName();
-                for (ProcessModel item : items) {
+                for (ProcessModel item : selected) {
                     if (!pkgname.equals(item.getPackageName())) {
                         pkgList.add(item.getPackageName());
                     }

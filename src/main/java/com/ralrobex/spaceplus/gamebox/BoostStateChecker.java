@@ -3,6 +3,8 @@ package com.ralrobex.spaceplus.gamebox;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralsadex.mig.commonframework.base.BaseApplication;
+
 /**
  * The game boost's feature state: whether its entries are shown and whether its introduction is
  * still to be seen.
@@ -10,15 +12,14 @@ import android.content.SharedPreferences;
 public class BoostStateChecker {
 
     private static BoostStateChecker instance;
-    private final SharedPreferences prefs;
 
-    private BoostStateChecker(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("game_boost_state", Context.MODE_PRIVATE);
+    private SharedPreferences prefs() {
+        return BaseApplication.getAppContext().getSharedPreferences("game_boost_state", Context.MODE_PRIVATE);
     }
 
     public static synchronized BoostStateChecker getInstance(Context context) {
         if (instance == null) {
-            instance = new BoostStateChecker(context);
+            instance = new BoostStateChecker();
         }
         return instance;
     }
@@ -29,7 +30,12 @@ public class BoostStateChecker {
     }
 
     public boolean shouldShowIntroduction() {
-        return !prefs.getBoolean("introduction_shown", false);
+        return !prefs().getBoolean("introduction_shown", false);
+    }
+
+    /** The introduction has been seen; it is not opened by itself again. */
+    public void setIntroductionShown() {
+        prefs().edit().putBoolean("introduction_shown", true).apply();
     }
 
     public void release() {

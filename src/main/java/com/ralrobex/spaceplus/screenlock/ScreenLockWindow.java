@@ -44,7 +44,7 @@ import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.screenlock.ad.ScreenLockAdLoader;
 import com.ralrobex.spaceplus.screenlock.entity.ScreenLockEvent;
-import com.ralrobex.spaceplus.screenlock.info.ScreenLockInfo;
+import com.ralrobex.spaceplus.screenlock.stats.ScreenLockInfo;
 import com.ralrobex.spaceplus.screenlock.manager.ScreenLockManager;
 import com.ralrobex.spaceplus.screenlock.service.ScreenLockService;
 import com.ralrobex.spaceplus.screenlock.setting.notice.NoticeSettingHelper;
@@ -143,7 +143,7 @@ public class ScreenLockWindow {
         }
 
         @Override
-        public void onAdError(AdKey key, String error) {
+        public void onAdEvent(AdKey key, String from) {
 
         }
     };
@@ -180,6 +180,10 @@ public class ScreenLockWindow {
             }
 
         });
+        // Apps may only add overlays of this type from Android 8.0 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        }
 
         // A top-left origin at 0,0 with MATCH_PARENT size makes the window cover the whole screen.
         windowParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -233,6 +237,7 @@ public class ScreenLockWindow {
     private ElectricityView electricityView;
     private TextView batteryTimeStateText;
     private TextView batteryTimeText;
+    private TextView chargingTitleText;
     private TextView chargingProgressText;
     private View batteryLayout;
     private ImageView adIcon;
@@ -258,14 +263,14 @@ public class ScreenLockWindow {
         notifyList = (RecyclerView) rootView.findViewById(R.id.rv_msg_item_list);
         chargingProgressText = (TextView) rootView.findViewById(R.id.charging_progress);
         adIcon = (ImageView) rootView.findViewById(R.id.screenlock_ad_icon);
-        // Tapping the ad icon closes the window, reports the close, then reports unlock "24",
-        // which also opens ScreenLockActivity.
+        // Tapping the ad icon reports the close while the page is still shown, closes the window,
+        // then reports unlock "24", which also opens ScreenLockActivity.
         adIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dismiss(3);
                 reportClose();
+                dismiss(3);
                 reportUnlockEvent("24");
             }
         });
@@ -274,23 +279,23 @@ public class ScreenLockWindow {
         // 注册滑动关闭事件
         swipeLayout.setSwipeListener(new ScreenLockSwipeLayout.SwipeListener() {
             @Override
-            public void onSwipeLeft() {
-                dismiss(3);
+            public void onLeftPageShown() {
                 reportClose();
+                dismiss(3);
                 reportUnlockEvent("25");
             }
 
             @Override
-            public void onSwipeRight() {
-                dismiss(3);
+            public void onRightPageShown() {
                 reportClose();
+                dismiss(3);
                 reportUnlockEvent("26");
             }
 
             @Override
-            public void onClose() {
-                dismiss(3);
+            public void onInnerPageShown() {
                 reportClose();
+                dismiss(3);
             }
         });
 
@@ -303,6 +308,7 @@ public class ScreenLockWindow {
         electricityView = (ElectricityView) rootView.findViewById(R.id.view_electricity);
         batteryTimeStateText = (TextView) rootView.findViewById(R.id.tv_battery_time_state);
         batteryTimeText = (TextView) rootView.findViewById(R.id.tv_battery_time);
+        chargingTitleText = (TextView) rootView.findViewById(R.id.tv_charging_title);
         batteryLayout = rootView.findViewById(R.id.layout_battery);
         settingButton = rootView.findViewById(R.id.iv_setting);
         // The list and notifyAdapter exist only when this flag is on; otherwise notifyAdapter
@@ -331,6 +337,7 @@ public class ScreenLockWindow {
      * no longer attached, goes to reportAdEvent.
      */
     private void reportClose() {
+        computeDuration();
         if ("a006".equals(getPageId())) {
             reportPageEvent("3");
         } else {
@@ -540,7 +547,7 @@ public class ScreenLockWindow {
     private void registerTimeTick() {
         // Time is drawn immediately because ACTION_TIME_TICK only arrives at the next minute
         // boundary.
-        IconDrawable.updateTime(appContext, timeText1, timeText2, dateText);
+        IconDrawable.updateTime(appContext, timeText1, timeText2, timeText3, dateText);
         // Any earlier receiver is dropped first, so repeated shows never stack receivers.
         unregisterTimeTick();
         IntentFilter filter = new IntentFilter();
@@ -548,7 +555,7 @@ public class ScreenLockWindow {
         timeTickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                IconDrawable.updateTime(context, timeText1, timeText2, dateText);
+                IconDrawable.updateTime(context, timeText1, timeText2, timeText3, dateText);
             }
         };
         // ACTION_TIME_TICK is delivered only to receivers registered at runtime, not to ones
@@ -577,7 +584,7 @@ public class ScreenLockWindow {
         boolean isResultPage = displayState == 3 || displayState == 4;
         if (isResultPage) {
             notifyList.setVisibility(View.INVISIBLE);
-            if (AdConfigManager.getInstance().isScreenAdEnabled()) {
+            if (AdConfigManager.getInstance().isLockScreenAdEnabled()) {
                 if (adContainer != null) {
                     adShown = ScreenLockAdLoader.showAd(AdKey.SCREEN_RESULT_AD_KEY_POSITION1, 1, 1, adContainer);
                 }
@@ -588,13 +595,13 @@ public class ScreenLockWindow {
     // 加载并显示锁屏广告
     private void loadAd() {
         // When this gate fails, neither adRequested nor the ad listener is set.
-        if(!AdDisplayChecker.canShow()){
+        if(!AdDisplayChecker.isEnabled()){
             return;
         }
         boolean isResultPage = displayState == 3 || displayState == 4;
         if (!adShown) {
             adShown = false;
-            if (AdConfigManager.getInstance().isScreenAdEnabled() && isResultPage && adContainer != null) {
+            if (AdConfigManager.getInstance().isLockScreenAdEnabled() && isResultPage && adContainer != null) {
                 // Marks that a load was attempted; clearAd reports a missed impression only when
                 // this is set and nothing was shown.
                 adRequested = true;
@@ -631,7 +638,7 @@ public class ScreenLockWindow {
         if (adContainer != null) {
             // Reports a non-impression (false) only when a load was requested, nothing was shown,
             // and display is still allowed.
-            if (!adShown && adRequested && AdDisplayChecker.canShow()) {
+            if (!adShown && adRequested && AdDisplayChecker.isEnabled()) {
                 AdViewTracker.getInstance().reportImpression(null, "a007", AdKey.SCREEN_RESULT_AD_KEY_POSITION1, false);
             }
             adContainer.removeAllViews();
@@ -665,6 +672,7 @@ public class ScreenLockWindow {
             } else {
                 titleResId = R.string.screenlock_battery_charging_state_charging;
             }
+            chargingTitleText.setText(titleResId);
 
             final int timeStateStrId;
             if (chargingStatus == 1) {
@@ -734,7 +742,7 @@ public class ScreenLockWindow {
         if (!AccessibilityState.isEnabled()) {
             stopLockScreen();
         } else if (ScreenLockManager.getInstance().isChargeEnabled()) {
-            if (isShowAni || isShowing()) {
+            if (isShowAni || !isShowing()) {
                 if (isShowing()) {
                     // Already on a charging page: only retries the ad load; displayState and the
                     // battery view are left unchanged.
@@ -905,7 +913,9 @@ public class ScreenLockWindow {
                     public void onServiceConnected(ComponentName name, IBinder service) {
                         IRemoveNotificationItem iRemoveNotificationItem;
                         iRemoveNotificationItem = IRemoveNotificationItem.Stub.asInterface(service);
-                        notifyAdapter.setRemover(iRemoveNotificationItem);
+                        if (notifyAdapter != null) {
+                            notifyAdapter.setRemover(iRemoveNotificationItem);
+                        }
                         // serviceBound turns true only when the connection arrives, not when
                         // bindService is called.
                         serviceBound = true;

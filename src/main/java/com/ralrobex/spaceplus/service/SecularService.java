@@ -269,10 +269,29 @@ public class SecularService extends Service {
         // Startup init runs before the receivers are registered. The usage tracker started here is
         // stopped in onDestroy.
         AppStartupHelper.init();
+        requestConfigs();
         registerReceivers();
         AppUsedManager tempmanager = AppUsedManager.getInstance(
                 getApplicationContext());
         tempmanager.start();
+    }
+
+    /**
+     * Has DataProviderService fetch the server's configs: gray switches, cloud control, family
+     * apps and the recommend white list.
+     */
+    private void requestConfigs() {
+        String[] actions = {DataProviderService.ACTION_GRAY_CONFIG, DataProviderService.ACTION_CLOUD_CONFIG,
+                DataProviderService.ACTION_HAWK_FAMILY, DataProviderService.ACTION_WHITE_LIST};
+        try {
+            for (String action : actions) {
+                DataProviderService.startWithAction(this, action);
+            }
+        } catch (Exception e) {
+            if (DebugUtils.isDebug()) {
+                NLog.printStackTrace(e);
+            }
+        }
     }
 
     private void registerReceivers() {

@@ -52,6 +52,13 @@ public class ActivityLauncher {
         }
     }
 
+    public static void startForResult(Activity activity, Intent intent, int requestCode, String target,
+                                      String pageEntry, String from) {
+        intent.setClassName(activity, target);
+        new Entrys(pageEntry, null, from).putTo(intent);
+        startForResult(activity, intent, requestCode);
+    }
+
     public static void startService(Context context, Intent intent) {
         try {
             context.startService(intent);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.ralrobex.spaceplus.boost.BoostPrefs;
 import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
-import com.ralrobex.spaceplus.main.MainActivity;
+import com.ralrobex.spaceplus.main.splash.SplashActivity;
 import com.ralrobex.spaceplus.notify.manager.NotifyManager;
 import com.ralrobex.spaceplus.service.SecularService;
 import com.ralrobex.spaceplus.util.icon.AppIconLoader;
@@ -46,9 +46,9 @@ public class CleanApplicationTest {
         assertEquals(-1, started.getIntExtra("service_check_type", 0));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        assertFalse(home.isFinishing());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        assertFalse(splash.isDestroyed());
     }
 
     @Test

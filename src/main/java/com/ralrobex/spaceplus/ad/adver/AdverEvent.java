@@ -27,18 +27,13 @@ public class AdverEvent extends AnalyticsEvent{
         mOrder = "";
         mContent = postion;
         mAction = action;
-
-        if(value == null){
-            mPage = "-1";
-        }
+        mPage = value == null ? "-1" : value;
     }
     public  AdverEvent(String Uicategory, String value, String action, String postion,String order){
         mOrder = order;
         mContent = postion;
         mAction = action;
-        if(value == null){
-            mPage = "-1";
-        }
+        mPage = value == null ? "-1" : value;
     }
     @Override
     public String toJson() {

@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralrobex.spaceplus.FeatureSwitch;
 import com.ralrobex.spaceplus.app.MonitorAccessibilityService;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.AppListManager;
@@ -58,11 +59,10 @@ import com.ralrobex.spaceplus.base.BaseActivity;
 import com.ralrobex.spaceplus.base.BaseFragment;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
-import com.ralrobex.spaceplus.base.utils.FeatureSwitch;
 import com.ralrobex.spaceplus.base.utils.PageSessionManager;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
-import com.ralrobex.spaceplus.boost.util.AccessibilityUtils;
+import com.ralrobex.spaceplus.boost.utils.AccessibilityUtils;
 import com.ralrobex.spaceplus.setting.rate.RateManager;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.DimenUtils;
@@ -268,6 +268,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         // The index == 2 paths need the caller to supply it.
         index = args.getInt("index");
         entry = args.getString("entry");
+        setHasOptionsMenu(true);
         AppListManager.getInstance().setSortType(0);
         if (getBaseActivity() != null) {
             getBaseActivity().setPageTitle(R.string.appmgr_title_activity);
@@ -351,7 +352,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                 scheduleAccessCheck();
             }
         } else {
-            if (FeatureSwitch.isEnabled()) {
+            if (FeatureSwitch.isEnabled(getContext(), "fast_uninstall")) {
                 if (AccessibilityUtils.shouldShowTips()) {
                     tipsLayout.setVisibility(View.VISIBLE);
                     tipsLayout.setOnClickListener(this);
@@ -424,6 +425,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         uninstallAndMoveLayout = (LinearLayout) findView(R.id.lay_uninstall_and_move);
         actionButton = (Button) findView(R.id.btn_move_uninstall);
         actionButton.setOnClickListener(this);
+        findView(R.id.btn_move_move).setOnClickListener(this);
         tipsImage.setOnClickListener(this);
         sortTypeText.setOnClickListener(this);
 
@@ -590,9 +592,12 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                     sortTypeText.setText(AppListManager.getInstance().getSortTypeName(which));
                     sortArrowImage.setImageResource(R.drawable.sorttype_arrow_down);
                     sortType = which;
+                    if (which < 3) {
+                        currentLabelSelect = which;
+                    }
                     applySortType();
 
-                    reportPageOpen(sortType);
+                    reportPageOpen(which);
                 }
             });
             sortPopupMenu.show(sortTypeText, DimenUtils.dp2px(12.0F), 0);
@@ -639,6 +644,8 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                                 getPageEntry(), getFunEntry(), AppMgrActivity.class.getName());
                         reportUninstallTip(true);
                     }
+                    // Back from the move screen, onResume applies the order shown before.
+                    sortType = currentLabelSelect;
                     break;
 
                 default:
@@ -827,7 +834,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         MenuItem moreItemMenu = menu.findItem(R.id.menu_action_more);
         // The more menu exists only while FeatureSwitch is on, which matches the guard in
         // showMoreMenu.
-        if (!FeatureSwitch.isEnabled()) {
+        if (!FeatureSwitch.isEnabled(getContext(), "fast_uninstall")) {
             moreItemMenu.setVisible(false);
         } else {
             moreItemMenu.setVisible(true);
@@ -931,10 +938,10 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.putParcelableArrayList("package_infos", AppListManager.getInstance().getAppList());
+            savedInstanceState.putParcelableArrayList("package_infos", new ArrayList<>(AppListManager.getInstance().getAppList()));
             savedInstanceState.putInt("current_label_select", currentLabelSelect);
         }
     }
@@ -1037,7 +1044,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                                 // Shows the tips again only when the feature is on, the
                                 // accessibility service is off, the event asks for it and the tips
                                 // are currently hidden. The closed time is then reset to 0.
-                                if (FeatureSwitch.isEnabled()
+                                if (FeatureSwitch.isEnabled(getContext(), "fast_uninstall")
                                         && !AccessibilityUtils.isServiceEnabled(getContext(), getContext().getPackageName(),
                                                 MonitorAccessibilityService.class.getName())
                                         && appEvent.showTips && tipsLayout != null
@@ -1117,7 +1124,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showMoreMenu() {
-        if (FeatureSwitch.isEnabled()) {
+        if (FeatureSwitch.isEnabled(getContext(), "fast_uninstall")) {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.appmgr_item_menu,
                     null, false);
             menuTextView = (TextView) contentView.findViewById(R.id.menu_text);
@@ -1168,7 +1175,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         } else {
             // With the feature off, the tips are hidden and their click listener is removed, so
             // the hidden layout cannot act.
-            if (!FeatureSwitch.isEnabled()) {
+            if (!FeatureSwitch.isEnabled(getContext(), "fast_uninstall")) {
                 tipsLayout.setVisibility(View.GONE);
                 tipsLayout.setOnClickListener(null);
             } else {

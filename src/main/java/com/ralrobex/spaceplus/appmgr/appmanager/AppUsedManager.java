@@ -13,6 +13,7 @@ import android.os.PowerManager;
 import com.ralrobex.spaceplus.appmgr.service.AppUsedFreqInfo;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralsadex.framework.log.NLog;
+import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,14 +34,12 @@ public class AppUsedManager {
     private static AppUsedManager instance;
 
     private final Context context;
-    private final SharedPreferences prefs;
     private HandlerThread thread;
     private Handler handler;
     private Runnable pollTask;
 
     private AppUsedManager(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized AppUsedManager getInstance(Context context) {
@@ -48,6 +47,10 @@ public class AppUsedManager {
             instance = new AppUsedManager(context.getApplicationContext());
         }
         return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return BaseApplication.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -87,7 +90,7 @@ public class AppUsedManager {
      */
     public List<AppUsedFreqInfo> getLastAppOpenTimes() {
         List<AppUsedFreqInfo> result = new ArrayList<>();
-        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+        for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
             if (entry.getValue() instanceof Long) {
                 result.add(new AppUsedFreqInfo(entry.getKey(), (Long) entry.getValue()));
             }
@@ -100,7 +103,7 @@ public class AppUsedManager {
      */
     public int getEldestRecordDaysToNow() {
         long eldest = Long.MAX_VALUE;
-        for (Object value : prefs.getAll().values()) {
+        for (Object value : prefs().getAll().values()) {
             if (value instanceof Long && (Long) value < eldest) {
                 eldest = (Long) value;
             }
@@ -122,9 +125,9 @@ public class AppUsedManager {
                 openTimes.put(top, System.currentTimeMillis());
             }
         }
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs().edit();
         for (Map.Entry<String, Long> entry : openTimes.entrySet()) {
-            if (entry.getValue() > prefs.getLong(entry.getKey(), 0L)) {
+            if (entry.getValue() > prefs().getLong(entry.getKey(), 0L)) {
                 editor.putLong(entry.getKey(), entry.getValue());
             }
         }
@@ -146,7 +149,7 @@ public class AppUsedManager {
                 return openTimes;
             }
             long now = System.currentTimeMillis();
-            long begin = prefs.getAll().isEmpty() ? now - 365 * DAY : now - DAY;
+            long begin = prefs().getAll().isEmpty() ? now - 365 * DAY : now - DAY;
             Map<String, UsageStats> stats = usm.queryAndAggregateUsageStats(begin, now);
             for (Map.Entry<String, UsageStats> entry : stats.entrySet()) {
                 long lastUsed = entry.getValue().getLastTimeUsed();

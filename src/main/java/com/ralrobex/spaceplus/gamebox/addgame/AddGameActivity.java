@@ -41,7 +41,7 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Add
         adapter = new AppListAdapter(presenter);
         recyclerView.setAdapter(adapter);
         presenter.loadApps();
-        // Same page id as getPageId() and the adapter's click report. Keep all three in sync.
+        // Same page id as getPageName() and the adapter's click report. Keep all three in sync.
         FBPageEvent.reportPV(null, "d007");
     }
 
@@ -55,7 +55,7 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Add
 
     @Override
     protected boolean handleBack() {
-        FBPageEvent.simpleReport(null,getPageId(),"10");
+        FBPageEvent.simpleReport(null,getPageName(),"10");
         return super.handleBack();
     }
 
@@ -68,24 +68,24 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Add
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAttached() {
         return true;
     }
 
     @Override
-    public void runOnUi(Runnable runnable) {
+    public void postToUi(Runnable runnable) {
         // Handler.post always queues the runnable, even when called on the UI thread, so it runs
         // after the current message.
         getHandler().post(runnable);
     }
 
     @Override
-    public String getEntryTag() {
+    public String getEntry() {
         return null;
     }
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         return "d007";
     }
 

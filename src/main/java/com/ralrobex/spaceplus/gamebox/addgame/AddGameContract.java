@@ -16,6 +16,11 @@ public interface AddGameContract {
         void addPackage(String packageName);
 
         void loadApps();
+
+        /**
+         * Sends the queued packages to the game server.
+         */
+        void commitPackages();
     }
 
     interface AddGameView extends BaseView<AddGamePresenter> {

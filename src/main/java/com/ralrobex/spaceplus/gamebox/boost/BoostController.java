@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.gamebox.boost;
 
-import com.ralrobex.spaceplus.boost.engine.core.BoostEngine;
-import com.ralrobex.spaceplus.boost.engine.core.BoostEngineConfig;
+import com.ralrobex.spaceplus.boost.engine.scan.BoostEngine;
+import com.ralrobex.spaceplus.boost.engine.scan.BoostEngineConfig;
 import com.ralrobex.spaceplus.boost.util.MemoryUtils2;
 import com.ralrobex.spaceplus.gamebox.MemoryBoostTask;
 import com.ralrobex.spaceplus.gamebox.MemoryInfoProvider;
@@ -22,7 +22,7 @@ public class BoostController implements BoostContract.BoostPresenter {
     public void startBoost(final int target) {
         // The boosting state is shown before memory is requested, so the label changes even before
         // the callback arrives.
-        if (view.isActive()) {
+        if (view.isAttached()) {
             view.showBoosting();
         }
         MemoryInfoProvider.requestMemory(new MemoryInfoProvider.MemoryInfoCallback() {
@@ -35,7 +35,7 @@ public class BoostController implements BoostContract.BoostPresenter {
                 boostTask.setListener(new MemoryBoostTask.ProgressListener() {
                     @Override
                     public void onProgress(int percent) {
-                        if (view.isActive()) {
+                        if (view.isAttached()) {
                             view.setProgress(percent);
                         }
                     }
@@ -44,10 +44,10 @@ public class BoostController implements BoostContract.BoostPresenter {
                     public void onFinish() {
                         // Posted to the UI thread, and isActive() is rechecked inside because the
                         // view may detach before the runnable runs.
-                        view.runOnUi(new Runnable() {
+                        view.postToUi(new Runnable() {
                             @Override
                             public void run() {
-                                if (view.isActive()) {
+                                if (view.isAttached()) {
                                     view.showBoosted(MemoryInfoProvider.getMemoryPercent(), getMemorySizeText());
                                 }
                             }
@@ -67,7 +67,7 @@ public class BoostController implements BoostContract.BoostPresenter {
 
     @Override
     public void refresh() {
-        if (view.isActive()) {
+        if (view.isAttached()) {
             view.showBoosted(MemoryInfoProvider.getMemoryPercent(), getMemorySizeText());
         }
     }

@@ -38,19 +38,19 @@ public class BoostFragment extends BaseGameFragment implements BoostContract.Boo
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.gameboost_fragment_boost;
     }
 
     /**
-     * Every request code and result is handled the same way. The meter starts only if
-     * shouldShowIntroduction() is still true on return.
+     * Every request code and result is handled the same way. The introduction marks itself
+     * seen, so the meter starts on return.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (BoostStateChecker.getInstance(BaseApplication.getAppContext()).shouldShowIntroduction()) {
-            GameBoxEvent.report(getEntryTag(), "1", null, "0", "0");
+        if (!BoostStateChecker.getInstance(BaseApplication.getAppContext()).shouldShowIntroduction()) {
+            GameBoxEvent.report(getEntry(), "1", null, "0", "0");
             meterBall.start();
         }
     }
@@ -76,8 +76,8 @@ public class BoostFragment extends BaseGameFragment implements BoostContract.Boo
                 if (presenter != null) {
                     presenter.startBoost(target);
                 }
-                GameBoxEvent.report(getEntryTag(), "2", null, "0", "0");
-                FBPageEvent.simpleReport(getEntryTag(),getPageId(),"1");
+                GameBoxEvent.report(getEntry(), "2", null, "0", "0");
+                FBPageEvent.simpleReport(getEntry(),getPageName(),"1");
             }
         });
 
@@ -107,7 +107,7 @@ public class BoostFragment extends BaseGameFragment implements BoostContract.Boo
 
                         }
                     } else {
-                        GameBoxEvent.report(getEntryTag(), "1", null, "0", "0");
+                        GameBoxEvent.report(getEntry(), "1", null, "0", "0");
                         meterBall.start();
                     }
                 }
@@ -152,21 +152,21 @@ public class BoostFragment extends BaseGameFragment implements BoostContract.Boo
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAttached() {
         // Presenter callbacks are skipped once the fragment is no longer added.
         return isAdded();
     }
 
     @Override
-    public void runOnUi(Runnable runnable) {
+    public void postToUi(Runnable runnable) {
         getHandler().post(runnable);
     }
 
     @Override
-    public String getPageId() {
+    public String getPageName() {
         // An empty shared game list gives "d004" whatever the entry. Otherwise an external entry
         // gives "d005", else "d003".
-        return MyGameFragment.games.size() == 0 ? "d004" : (isExternalEntry() ? "d005" : "d003");
+        return MyGameFragment.games.size() == 0 ? "d004" : (isDialog() ? "d005" : "d003");
     }
 
 }

@@ -49,6 +49,7 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.MyGameView
     public void bindItemView(final MyGameViewHolder viewHolder, int position) {
         // The last position always maps to the add tile, even when the list is null or empty.
         if (position == getItemCount() - 1) {
+            viewHolder.itemView.setOnLongClickListener(null);
             viewHolder.nameView.setText(R.string.gameboost_add_game);
             Picasso.with(viewHolder.icon.getContext())
                     .load(R.drawable.gameboost_add)

@@ -39,7 +39,7 @@ public class MyGameFragment extends BaseGameFragment implements MyGameContract.M
      */
     public static List<GameAddTask> games = new ArrayList<GameAddTask>();
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.gameboost_fragment_mygame;
     }
 
@@ -116,6 +116,10 @@ public class MyGameFragment extends BaseGameFragment implements MyGameContract.M
 
     @Override public void setPresenter(MyGameContract.MyGamePresenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override public boolean isShortcutShown() {
+        return isDialog();
     }
 
     @Override public boolean isAttached() {

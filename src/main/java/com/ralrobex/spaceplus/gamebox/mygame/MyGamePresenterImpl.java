@@ -51,6 +51,7 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
                         systemGames.add(packInfo.packageName);
                     }
                 } catch (Throwable e) {
+                    return dao.getAllGames();
                 }
 
                 // 如果没有安装此应用，则删除掉此游戏

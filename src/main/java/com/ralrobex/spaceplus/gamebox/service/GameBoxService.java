@@ -86,7 +86,10 @@ public class GameBoxService extends IntentService {
                 }
                 break;
             case "ACTION_ADD_PKG_TO_SERVER":
-                uploadPackages(intent);
+                try {
+                    uploadPackages(intent);
+                } catch (Throwable e) {
+                }
                 break;
         }
 

@@ -775,13 +775,13 @@ public class MoreFeaturesFragment extends BaseFragment {
              state.quietNotify = true;
         }
         if (PrefsUtils.loadPrefBoolean(context,"more_notice_bsaver_com",true)) {
-             state.bsaverCom = false;;
+             state.bsaverCom = true;
         }
         if (PrefsUtils.loadPrefBoolean(context,"more_notice_lasting_tools",true)) {
-             state.lastingTools = false;
+             state.lastingTools = true;
         }
         if (PrefsUtils.loadPrefBoolean(context,"more_notice_appmgr",true)) {
-             state.appManager = false;
+             state.appManager = true;
         }
 
         if (PrefsUtils.loadPrefBoolean(context,"more_notice_screenlock",true)) {

@@ -3,9 +3,12 @@ package com.ralrobex.spaceplus.screenlock.module;
 import android.view.View;
 
 import com.ralrobex.spaceplus.provider.AdViewProvider;
+import com.ralrobex.spaceplus.screenlock.manager.ScreenLockManager;
+import com.ralrobex.spaceplus.screenlock.service.ScreenLockService;
 
 /**
- * The screen lock's ad view provider.
+ * The screen lock's ad view provider: the smart-charging cards bind their view to it to turn the
+ * charging screen on.
  */
 public class ScreenLockViewProvider implements AdViewProvider {
 
@@ -15,13 +18,20 @@ public class ScreenLockViewProvider implements AdViewProvider {
         return instance;
     }
 
+    /** key is the card's page; the listener hears true once the charging screen is on. */
     @Override
     public void bindView(View view, String key, ViewStateListener listener) {
+        ScreenLockManager.getInstance().setPageSource(key);
+        ScreenLockManager.getInstance().setChargeEnabled(true, null);
+        ScreenLockService.start(view.getContext(), false);
+        if (listener != null) {
+            listener.onVisibilityChanged(true);
+        }
     }
 
     @Override
     public boolean isReady() {
-        return false;
+        return ScreenLockManager.getInstance().isChargeEnabled();
     }
 
     @Override

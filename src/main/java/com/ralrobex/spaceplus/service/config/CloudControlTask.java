@@ -78,7 +78,7 @@ public class CloudControlTask implements Runnable {
                         ConfigPreferences.getInstance().saveConfig(responseBean.data.cleaningRules);
                     }
                     if (responseBean.data.mobAd != null) {
-                        ConfigPreferences.getInstance().saveMobAdConfig(responseBean.data.lockscreen);
+                        ConfigPreferences.getInstance().saveMobAdConfig(responseBean.data.mobAd);
                     }
                     if(responseBean.data.advertisement != null){
                         ConfigPreferences.getInstance().saveConfig(responseBean.data.advertisement);

@@ -47,7 +47,7 @@ public class AdManager implements AdCallbackManager.AdverCallback {
                         return;
                     case 1:
                         // Variant 0 selects the first binder. Any other value selects the second.
-                        com.ralrobex.spaceplus.ad.adver.ad.NativeAdManager.getInstance().setViewBinder(AdManager.variant == 0 ? AdManager.this.binders[0] : AdManager.this.binders[1]);
+                        com.ralrobex.spaceplus.ad.adver.ad.AdManager.getInstance().setViewBinder(AdManager.variant == 0 ? AdManager.this.binders[0] : AdManager.this.binders[1]);
                         AdManager.this.showCachedAd();
                         return;
                     default:
@@ -192,8 +192,8 @@ public class AdManager implements AdCallbackManager.AdverCallback {
             AdCallbackManager.getInstance().addAdverCallback(this);
             EventTracker.UnlockEvents.report("0008", "0,,");
             adId = AdCloudConfig.getAdId();
-            com.ralrobex.spaceplus.ad.adver.ad.NativeAdManager.getInstance().setPosition(adId);
-            com.ralrobex.spaceplus.ad.adver.ad.NativeAdManager.getInstance().loadForPage(7);
+            com.ralrobex.spaceplus.ad.adver.ad.AdManager.getInstance().setPosition(adId);
+            com.ralrobex.spaceplus.ad.adver.ad.AdManager.getInstance().loadForPage(7);
             // When an ad is already shown, only the fresh load is started.
             if (!this.rendered) {
                 AdInfo cachedAd = getCachedAd(this.adKey);
@@ -258,7 +258,9 @@ public class AdManager implements AdCallbackManager.AdverCallback {
     }
 
     private void notifyResult(boolean adAvaliable) {
-        if (this.availability != null && !this.availability.isAvailable()) {
+        // The container shows only while it holds an ad.
+        if (this.availability != null && this.availability.isAvailable() && this.container != null) {
+            this.container.setVisibility(adAvaliable ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -266,7 +268,7 @@ public class AdManager implements AdCallbackManager.AdverCallback {
         if (DebugUtils.isDebug()) {
             NLog.i(TAG, "applock, AdKey= %s，pageId= %s ,取缓存", describeKey(), "a501");
         }
-        return com.ralrobex.spaceplus.ad.adver.ad.NativeAdManager.getInstance().getNativeAd(key, "a501");
+        return com.ralrobex.spaceplus.ad.adver.ad.AdManager.getInstance().getNativeAd(key, "a501");
     }
 
     public void release() {
@@ -300,8 +302,10 @@ public class AdManager implements AdCallbackManager.AdverCallback {
 
     @Override
     public void onAdEvent(AdKey adKey, String event) {
-        // Unregisters on an event for any key.
-        AdCallbackManager.getInstance().removeAdverCallback(this);
+        // A failed load of this manager's key ends the wait for onAdLoaded.
+        if (this.adKey != null && this.adKey.equals(adKey)) {
+            AdCallbackManager.getInstance().removeAdverCallback(this);
+        }
     }
 
     /**

@@ -45,6 +45,7 @@ public class AdverBottomConstainer extends FrameLayout {
         // Runs after every layout pass, not only on size changes, so the listener can get the same
         // result many times.
         super.onLayout(changed, left, top, right, bottom);
+        this.visible = bottom - top > 0;
         if (this.heightListener != null) {
             this.heightListener.onResult(this.visible);
         }

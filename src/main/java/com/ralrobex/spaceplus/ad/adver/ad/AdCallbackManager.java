@@ -267,7 +267,7 @@ public class AdCallbackManager {
         void onAdLoaded(AdKey adKey);
 
         /**
-         * 广告加载成功事件.
+         * 广告事件: the error code of a failed load, or a state sent over the ad channel.
          */
         void onAdEvent(AdKey adKey, String from);
     }

@@ -159,6 +159,11 @@ public class AdManager {
         }
         // Resets every slot's successful-take count, so preloading after takes starts again.
         AdKey.setAllAdPreCacheNum(0);
+        // Pool sizes and card styles follow the cloud ad config.
+        for (AdKey key : AdKey.values()) {
+            AdKey.setAdCount(key, AdConfigManager.getInstance().getCacheCount(key));
+            AdKey.setAdCardAnimation(key, AdConfigManager.getInstance().getCardAnimation(key));
+        }
     }
 
     /**

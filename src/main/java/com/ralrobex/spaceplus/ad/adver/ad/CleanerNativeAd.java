@@ -106,6 +106,11 @@ public interface CleanerNativeAd {
     Drawable getIconDrawable();
 
     /**
+     * The ad network's name, added to the impression reports.
+     */
+    String getSourceName();
+
+    /**
      * RuVk广告专用图片字段，其他广告类型请忽略.
      */
     ImageData getImageData();

@@ -261,12 +261,12 @@ class NativeAdWrapper implements CleanerNativeAd {
 
     @Override
     public NativeAd.Image getCoverImage() {
-        return fbAd != null ? fbAd.f() : null;
+        return fbAd != null ? fbAd.g() : null;
     }
 
     @Override
     public NativeAd.Image getIconImage() {
-        return fbAd != null ? fbAd.g() : null;
+        return fbAd != null ? fbAd.f() : null;
     }
 
     @Override
@@ -293,6 +293,29 @@ class NativeAdWrapper implements CleanerNativeAd {
             return  image != null ? image.getDrawable() : null;
         } else {
             return null;
+        }
+    }
+
+    @Override
+    public String getSourceName() {
+        switch (getAdType()) {
+            case DATA_FACEBOOK:
+                return "facebook";
+            case DATA_CONTENT:
+            case DATA_INSTALL:
+                return "admob";
+            case DATA_HAWK:
+                return "hawk";
+            case DATA_MOPUB:
+                return "mopub";
+            case DATA_BAIDU:
+                return "du";
+            case DATA_RUVK:
+                return "mytarget";
+            case DATA_INTERSTITAL:
+                return "interstitial";
+            default:
+                return "";
         }
     }
 

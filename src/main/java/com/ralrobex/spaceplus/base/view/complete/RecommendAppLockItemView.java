@@ -126,6 +126,7 @@ public class RecommendAppLockItemView extends CardView {
         recommendTextView = (TextView) view.findViewById(R.id.recommend_text);
         actionButton = (TextView) view.findViewById(R.id.result_card_button);
         notifyCountView = (TextView) view.findViewById(R.id.result_card_reddot);
+        resultPromptView = (TextView) view.findViewById(R.id.result_card_prompt);
         mainLayout = view.findViewById(R.id.main_layout);
         bgLayout = view.findViewById(R.id.lay_bg);
         // Runs before any setter, so the views first show the empty defaults. It also creates

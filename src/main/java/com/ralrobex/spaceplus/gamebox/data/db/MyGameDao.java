@@ -57,10 +57,9 @@ public class MyGameDao {
     public List<GameAddTask> getAllGames() {
         synchronized (readLock) {
             Cursor cursor = database.rawQuery("select * from my_game WHERE state > 0 ", new String[] {});
-            if (null == cursor && cursor.getCount() <= 0) {
-                cursor.close();
-                database.close();
-                return null;
+            if (null == cursor || cursor.getCount() <= 0) {
+                if (cursor != null) cursor.close();
+                return new ArrayList<GameAddTask>();
             }
             List<GameAddTask> tasks = new ArrayList<GameAddTask>();
             while (cursor.moveToNext()) {

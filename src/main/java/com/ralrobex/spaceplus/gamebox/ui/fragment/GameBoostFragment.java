@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralrobex.spaceplus.boost.R;
-import com.ralrobex.spaceplus.gamebox.GameBoxBaseFragment;
+import com.ralrobex.spaceplus.gamebox.BaseGameFragment;
 import com.ralrobex.spaceplus.gamebox.boost.BoostFragment;
 import com.ralrobex.spaceplus.gamebox.mygame.MyGameFragment;
 import com.ralrobex.spaceplus.gamebox.service.GameBoxService;
@@ -14,7 +14,7 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 /**
  * @Description:... 由多个card组成
  */
-public class GameBoostFragment extends GameBoxBaseFragment {
+public class GameBoostFragment extends BaseGameFragment {
 
     final String name = "GameBoost";
 
@@ -37,7 +37,7 @@ public class GameBoostFragment extends GameBoxBaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.gameboost_fragment_gamebox;
     }
 

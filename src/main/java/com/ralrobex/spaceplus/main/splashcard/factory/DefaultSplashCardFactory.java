@@ -58,7 +58,7 @@ public class DefaultSplashCardFactory extends SplashCardFactory {
                         "0",
                         AdverEvent.getAdIdByKey(AdKey.SPLASH_RESULT_AD_KEY_POSITION1));
                 DataReportManager.getInstance().report(adverEvent);
-                AdInfo ad = AdManager.getInstance().getAd(AdKey.SPLASH_RESULT_AD_KEY_POSITION1, "1004");
+                AdInfo ad = AdManager.getInstance().getNativeAd(AdKey.SPLASH_RESULT_AD_KEY_POSITION1, "1004");
                 AdCardView view = new AdCardView();
                 if (ad != null) {
                     View m3View = new AdViewInflater.Builder().withAd(ad.nativeAd).withPosition(10).withKey(AdKey.SPLASH_RESULT_AD_KEY_POSITION1).withHawkAd(ad.hawkNativeAd).build();

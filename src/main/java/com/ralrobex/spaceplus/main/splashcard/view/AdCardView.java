@@ -129,6 +129,7 @@ public class AdCardView extends BaseCardView {
     
             @Override
             public void onAdClick() {
+                countdownHandler.removeCallbacksAndMessages(null);
                 finish(null);
             }
         });

@@ -103,8 +103,8 @@ public class NewFeatureCardView extends BaseCardView implements View.OnClickList
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        // The timeout calls finish(null), so it navigates without the card bundle or a report. The
-        // base onDestroy cancels it through handler.
+        // The timeout calls finish(null), so it navigates without the card bundle or a report. A tap
+        // and the base onDestroy cancel it through handler.
         handler.postDelayed(new Runnable() {
             
             @Override
@@ -117,6 +117,8 @@ public class NewFeatureCardView extends BaseCardView implements View.OnClickList
     
     @Override
     public void onClick(View v) {
+        // A tap ends the 4000 ms auto-advance, so the card navigates once, as tapped.
+        handler.removeCallbacksAndMessages(null);
         switch (v.getId()) {
         // Both skip controls navigate without the model, so no PageEvent is reported.
         case R.id.tv_skip:

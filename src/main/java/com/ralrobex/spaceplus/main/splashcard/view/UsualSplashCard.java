@@ -13,7 +13,7 @@ import cleaner.extrasupport.ExtraSupportHelper2;
 import com.ralrobex.spaceplus.R;
 import com.ralrobex.spaceplus.app.CleanApplication;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralrobex.spaceplus.base.common.CommonManager;
+import com.ralrobex.spaceplus.base.core.CommonManager;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.main.guide.MainGuideState;
@@ -52,12 +52,12 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
         // The Handler is bound to the looper of the thread that calls createView(). The delayed
         // close posted in init() runs on that thread.
         handler = new Handler();
-        rootView = View.inflate(CleanApplication.getContext(), R.layout.splash_cardview_usual, null);
-        agreeLayout = (LinearLayout) rootView.findViewById(R.id.main_app_splash_agree_layout);
-        startButton = (Button) rootView.findViewById(R.id.start_button);
-        agreeText = (TextView) rootView.findViewById(R.id.text_guide_agree);
-        logoView = (ImageView) rootView.findViewById(R.id.app_logo);
-        return rootView;
+        view = View.inflate(CleanApplication.getContext(), R.layout.splash_cardview_usual, null);
+        agreeLayout = (LinearLayout) view.findViewById(R.id.main_app_splash_agree_layout);
+        startButton = (Button) view.findViewById(R.id.start_button);
+        agreeText = (TextView) view.findViewById(R.id.text_guide_agree);
+        logoView = (ImageView) view.findViewById(R.id.app_logo);
+        return view;
     }
 
     /**
@@ -83,8 +83,8 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
                 public void run() {
                     // Skips the close if the card is already closed, for example by the start
                     // button during the delay.
-                    if (!closed) {
-                    close((SplashCardModel) null);
+                    if (!destroyed) {
+                    finish((SplashCardModel) null);
                 }
                 }
             }, 1000);
@@ -138,15 +138,15 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
                     DataReportManager.getInstance().report(pageEvent);
                     ExtraSupportHelper2.save(SpaceApplication.getContext());
                 }
-                close((SplashCardModel) null);
+                finish((SplashCardModel) null);
                 // Drops the pending 1000 ms auto-close so it cannot fire after this manual close.
                 handler.removeCallbacksAndMessages(null);
                 break;
             case R.id.text_guide_agree:
-                // With no callback the privacy page is not opened, but the click is still reported
+                // With no navigator the privacy page is not opened, but the click is still reported
                 // below.
-                if (callback != null) {
-                    callback.openActivity(null, PrivacyActivity.class, false);
+                if (navigator != null) {
+                    navigator.navigate(null, PrivacyActivity.class, false);
                 }
                 PageEvent pageEvent2 = new PageEvent("1", "1001", "2", "2");
                 DataReportManager.getInstance().report(pageEvent2);
@@ -155,9 +155,9 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
     }
 
     @Override
-    public void release() {//释放资源
+    public void onDestroy() {//释放资源
         // Cancels any pending auto-close so it never runs on a released card.
         handler.removeCallbacksAndMessages(null);
-        super.release();
+        super.onDestroy();
     }
 }

@@ -41,7 +41,7 @@ public class BrowserPageEvent {
     }
 
     public static void actionEvent(String action,  String pwdType) {
-        BrowserEventHandle.getInstance().reportActionEvent(action, null, null,
+        BrowserEventHandle.getInstance().reportActionEvent(action, null, pwdType,
                 null, null, null, null, null);
     }
 

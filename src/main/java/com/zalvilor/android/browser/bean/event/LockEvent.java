@@ -37,7 +37,7 @@ public class LockEvent {
     }
 
     public static void reportPageEvent(String page, String pwdType) {
-        reportPageEvent(page, pwdType, null);
+        reportPageEvent(page, null, pwdType);
     }
 
     public static void reportPV(String page, String pwdType) {

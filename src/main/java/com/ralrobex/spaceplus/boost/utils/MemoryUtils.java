@@ -1,0 +1,36 @@
+package com.ralrobex.spaceplus.boost.utils;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.ralsadex.mig.commonframework.base.BaseApplication;
+
+/**
+ * The device's memory as ActivityManager reports it, in bytes.
+ */
+public class MemoryUtils {
+
+    private static ActivityManager.MemoryInfo memoryInfo() {
+        ActivityManager am = (ActivityManager) BaseApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info;
+    }
+
+    public static long getTotalMemory() {
+        return memoryInfo().totalMem;
+    }
+
+    public static long getAvailableMemory() {
+        return memoryInfo().availMem;
+    }
+
+    /** Percent of memory in use, never below minPercent. */
+    public static int getUsedPercent(int minPercent) {
+        ActivityManager.MemoryInfo info = memoryInfo();
+        if (info.totalMem <= 0) {
+            return minPercent;
+        }
+        return Math.max(minPercent, (int) ((info.totalMem - info.availMem) * 100 / info.totalMem));
+    }
+}

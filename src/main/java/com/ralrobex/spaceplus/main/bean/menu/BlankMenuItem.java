@@ -1,0 +1,10 @@
+package com.ralrobex.spaceplus.main.bean.menu;
+
+/**
+ * A blank spacer row.
+ */
+public class BlankMenuItem extends MenuItem2 {
+
+    /** Dimension resource of the spacer's height. */
+    public int heightRes;
+}

@@ -1,0 +1,9 @@
+package com.ralrobex.spaceplus.main.bean.menu;
+
+/**
+ * A section title row.
+ */
+public class SectionMenuItem extends MenuItem2 {
+
+    public int titleRes;
+}
