@@ -1,16 +1,35 @@
 package com.ralsadex.applock.module;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.ralrobex.spaceplus.delegate.DelegateException;
 import com.ralrobex.spaceplus.delegate.ModuleDelegate;
+import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralsadex.applock.AppLockConstants;
+import com.ralsadex.applock.module.ui.window.locker.PatternUnlockWindow;
+import com.ralsadex.applock.module.ui.window.locker.PinUnlockWindow;
+import com.ralsadex.applockpubliclibrary.library.module.lock.service.monitor.MonitorImpl;
+import com.ralsadex.mig.commonframework.base.BaseApplication;
+
+import space.network.util.ProcessState;
 
 /**
- * The AppLock module as other parts reach it through DelegateProvider.
+ * The AppLock module as other parts reach it through DelegateProvider. Made at the app's start, it
+ * registers the unlock windows with the lock monitor and, in the main process, starts the
+ * monitor when a password is set.
  */
 public class AppLockModule extends ModuleDelegate {
+
+    public AppLockModule() {
+        MonitorImpl.getIns().register(PatternUnlockWindow.class);
+        MonitorImpl.getIns().register(PinUnlockWindow.class);
+        if (ProcessState.isMainProcess() && AppLockConstants.isLockConfigured(BaseApplication.getAppContext())) {
+            MonitorImpl.getIns().start(BaseApplication.getAppContext());
+        }
+    }
 
     /** Code 1: whether the app lock is set up, "result" = "1" or "0". */
     @Override
@@ -21,5 +40,18 @@ public class AppLockModule extends ModuleDelegate {
         Bundle result = new Bundle();
         result.putString("result", AppLockConstants.isLockConfigured(context) ? "1" : "0");
         return result;
+    }
+
+    /** Code 1, params {context}: opens the app lock: the monitor runs, and usage access is asked for when missing. */
+    @Override
+    public void invoke(int code, Bundle args, Object callback, Object... params) {
+        if (code != 1 || params == null || params.length < 1 || !(params[0] instanceof Context)) {
+            return;
+        }
+        Context context = (Context) params[0];
+        if (!AppLockConstants.isPermissionGranted(context)) {
+            ActivityLauncher.startActivity(context, new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        }
+        MonitorImpl.getIns().start(context);
     }
 }

@@ -188,12 +188,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
         if (adManager != null) {
             adManager.release();
             adManager.destroy();
-            adManager = null;
         }
-
-        // The time is measured from onCreate, not onStart.
-        long usedTime = System.currentTimeMillis() - startTime;
-        EventTracker.UnlockEvents.reportUnlock("1", getPageId(), "" + usedTime, "0");
     }
 
     @Override
@@ -255,8 +250,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
         unlockAndFinish();
         EventTracker.ShowEvents.reportShow("11");
         long usedTime = System.currentTimeMillis() - startTime;
-        // finish() above has already sent an unlock report with method "0". This second report
-        // carries the method: "1" for pattern, "2" for anything else.
+        // The method is "1" for pattern, "2" for anything else.
         EventTracker.UnlockEvents.reportUnlock("1", getPageId(), "" + usedTime, type == WindowType.PatternType ? "1" : "2");
     }
 
