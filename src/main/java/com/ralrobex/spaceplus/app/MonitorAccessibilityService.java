@@ -12,8 +12,14 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.ralrobex.spaceplus.appmgr.AppListManager;
+import com.ralrobex.spaceplus.appmgr.appmanager.bean.AppEventBean;
+import com.ralrobex.spaceplus.appmgr.appmanager.bean.InstalledPackageInfo;
+import com.ralrobex.spaceplus.appmgr.uninstall.UninstallSession;
 import com.ralrobex.spaceplus.boost.BoostActivity;
 import com.ralrobex.spaceplus.boost.RocketFloatManager;
+import com.ralrobex.spaceplus.boost.utils.AccessibilityUtils;
+import com.ralsadex.framework.notification.NotificationCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +29,16 @@ import java.util.List;
  * on it tells the app with the broadcast "intent_open_access_success". For super acceleration it
  * takes a list of packages ("force_stop"), opens each one's system page, presses "Force stop" and
  * confirms, then brings BoostActivity back with category "finish" and the packages it stopped.
+ * For fast uninstall, while the app manager's batch (UninstallSession) is recent and fast uninstall
+ * is on, it presses OK in the package installer's confirmation of each app the user picked, and
+ * tells "event_appmgr": type 3 after each app, 2 when the batch has ended, and 0 then 2 when fast
+ * uninstall (or the service) is switched off meanwhile.
  */
 public class MonitorAccessibilityService extends AccessibilityService {
 
     public static final String ACTION_OPEN_ACCESS_SUCCESS = "intent_open_access_success";
     private static final String SETTINGS_PACKAGE = "com.android.settings";
+    private static final long UNINSTALL_WINDOW = 60 * 1000;
 
     private static MonitorAccessibilityService running;
 
@@ -36,6 +47,8 @@ public class MonitorAccessibilityService extends AccessibilityService {
     private final ArrayList<String> stopped = new ArrayList<>();
     private String current;
     private boolean confirming;
+    private long uninstallBatch;
+    private final List<InstalledPackageInfo> toUninstall = new ArrayList<>();
 
     /** An event from the app (AccessibilityUtils.sendEvent); dropped when the service is not running. */
     public static void onAppEvent(final String event, final ArrayList<String> data) {
@@ -57,6 +70,14 @@ public class MonitorAccessibilityService extends AccessibilityService {
         Intent intent = new Intent(ACTION_OPEN_ACCESS_SUCCESS);
         intent.setPackage(getPackageName());
         sendBroadcast(intent);
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        if (uninstallPending()) {
+            endUninstall();
+        }
+        return super.onUnbind(intent);
     }
 
     @Override
@@ -109,6 +130,7 @@ public class MonitorAccessibilityService extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
         if (current == null) {
+            confirmUninstall();
             return;
         }
         AccessibilityNodeInfo root = getRootInActiveWindow();
@@ -140,6 +162,54 @@ public class MonitorAccessibilityService extends AccessibilityService {
 
     @Override
     public void onInterrupt() {
+    }
+
+    /** Whether apps of a recent batch that started with fast uninstall on are still to confirm. */
+    private boolean uninstallPending() {
+        long start = UninstallSession.getStartTime();
+        if (start != uninstallBatch) {
+            uninstallBatch = start;
+            toUninstall.clear();
+            if (!AccessibilityUtils.isFastUninstallOff()) {
+                toUninstall.addAll(AppListManager.getInstance().getSelectedApps());
+            }
+        }
+        return !toUninstall.isEmpty() && System.currentTimeMillis() - start < UNINSTALL_WINDOW;
+    }
+
+    private void confirmUninstall() {
+        AccessibilityNodeInfo root = uninstallPending() ? getRootInActiveWindow() : null;
+        if (root == null || !String.valueOf(root.getPackageName()).contains("packageinstaller")) {
+            return;
+        }
+        if (AccessibilityUtils.isFastUninstallOff()) {
+            endUninstall();
+            return;
+        }
+        AccessibilityNodeInfo ok = findById(root, "android:id/button1");
+        for (InstalledPackageInfo info : toUninstall) {
+            if (ok != null && findByText(root, info.label) != null) {
+                ok.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                toUninstall.remove(info);
+                AppEventBean done = new AppEventBean(3);
+                done.success = true;
+                done.position = AppListManager.getInstance().getAppList().indexOf(info);
+                NotificationCenter.defaultCenter().post("event_appmgr", done);
+                if (toUninstall.isEmpty()) {
+                    NotificationCenter.defaultCenter().post("event_appmgr", new AppEventBean(2));
+                }
+                return;
+            }
+        }
+    }
+
+    /** Fast uninstall was switched off meanwhile: the user confirms the rest, then the tip may show. */
+    private void endUninstall() {
+        toUninstall.clear();
+        AppEventBean off = new AppEventBean(0);
+        off.showTips = true;
+        NotificationCenter.defaultCenter().post("event_appmgr", off);
+        NotificationCenter.defaultCenter().post("event_appmgr", new AppEventBean(2));
     }
 
     /** A string of the system settings app, in the device's language. */
