@@ -35,13 +35,12 @@ import com.ralrobex.spaceplus.base.utils.analytics.bean.PageTimeEvent;
 import com.ralrobex.spaceplus.base.view.complete.CompleteFragment;
 import com.ralrobex.spaceplus.base.view.complete.HeadAnimView;
 import com.ralrobex.spaceplus.base.view.complete.ResultView;
-import com.ralrobex.spaceplus.boost.engine.clean.CleanData;
 import com.ralrobex.spaceplus.boost.engine.clean.CleanExecutor;
 import com.ralrobex.spaceplus.boost.engine.clean.CleanParams;
-import com.ralrobex.spaceplus.boost.engine.result.ProcessEngineResult;
+import com.ralrobex.spaceplus.boost.engine.process.CleanRequest;
+import com.ralrobex.spaceplus.boost.engine.process.ProcessEngineResult;
 import com.ralrobex.spaceplus.boost.engine.scan.BoostEngine;
 import com.ralrobex.spaceplus.boost.engine.scan.BoostEngineConfig;
-import com.ralrobex.spaceplus.boost.engine.scan.BoostItemConfig;
 import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
 import com.ralrobex.spaceplus.cpu.util.CpuShortcutManager;
 import com.ralrobex.spaceplus.cpu.view.cooling.FansView2;
@@ -106,10 +105,9 @@ public class CPUCheckActivity extends BaseActivity {
     TopicSubscriber coolingUnitSubscriber = new TopicSubscriber() {
         @Override
         public void onEvent(String event, Object msg) {
-            // Rebuilds the title when the unit changes. On the quick path reducedCelsius is never
-            // computed and stays 0, so the title is always "completed" there.
-            if(resultView!=null ){
-                if (reducedCelsius == 0) {
+            // Rebuilds the degrees title of the result on screen when the unit changes.
+            if(resultView!=null && Boolean.FALSE.equals(fromAutoCool)){
+                if (coolDegrees == 0 || coolFahrenheit == 0) {
                      resultView.setTitle(ResUtils.getString(R.string.cpu_cool_completed));
                 } else {
                     String title;
@@ -119,14 +117,14 @@ public class CPUCheckActivity extends BaseActivity {
                         title = "<html><body>" +
                                 "<font color=" + white + ">" + ResUtils
                                 .getString(R.string.cpu_cooled) + "</font>" +
-                                "<font color=" + blue + ">" + reducedCelsius +
+                                "<font color=" + blue + ">" + coolDegrees +
                                 ResUtils.getString(R.string.cpu_degrees_celsius) + "</font>" +
                                 "</body></html>";
                     } else {
                         title = "<html><body>" + "<font color=" + white + ">" + ResUtils
                                 .getString(R.string.cpu_cooled) +
                                 "</font>" +
-                                "<font color=" + blue + ">" + reducedFahrenheit +
+                                "<font color=" + blue + ">" + coolFahrenheit +
                                 ResUtils.getString(R.string.cpu_degrees_fahrenheit) + "</font>" +
                                 "</body></html>";
 
@@ -172,12 +170,12 @@ public class CPUCheckActivity extends BaseActivity {
         // out immediately, so it can be ready by the time the fans end.
         registerAdListener();
         subscribeUnitTurn();
-        RecommendManager.getInstance().loadRecommend(1);
+        RecommendManager.getInstance().preload(1);
         AdManager.getInstance().loadForPage(1);
-        if(NovaSdk.isNovaEnabled()){
+        if(NovaSdk.isAvailable()){
             NovaSdk.getInstance();
-            NovaSdk.report(getPageEntry(),"8003");
-            NovaSdk.getInstance().show();
+            NovaSdk.prepare(getPageEntry(),"8003");
+            NovaSdk.getInstance().load();
         }
         CpuShortcutManager.getInstance().checkAndCreateShortcut();
     }
@@ -485,9 +483,9 @@ public class CPUCheckActivity extends BaseActivity {
         if (fragmentManager != null && !fragmentManager.isDestroyed() && !stateSaved) {
             if (!isFinishing()) {
                 resultFragment = CompleteFragment.newInstance(1);//完成页面
-                resultFragment.setTitle(titleReportId);
-                resultFragment.setListener(entryInfo);
-                resultFragment.setDescription(showReportId);
+                resultFragment.setPageSession(titleReportId);
+                resultFragment.setEntry(entryInfo);
+                resultFragment.setResultPageId(showReportId);
                 resultFragment.setButtonText("");
                 resultFragment.setShowAd(false);
 
@@ -570,7 +568,7 @@ public class CPUCheckActivity extends BaseActivity {
                                     ResUtils.getString(R.string.cpu_degrees_fahrenheit) + "</font>" +
                                     "</body></html>";
                         }
-                        resultView.setTitle(ResUtils.getString(R.string.result_cleaned_heating_apps));
+                        resultView.setTitle(Html.fromHtml(title));
                         resultView.setDescription(ResUtils.getString(R.string.cpu_cooling_suggest, time));
                         countdownAnimator = ValueAnimator.ofInt(time, 0);
                         // One second per countdown step. For example, time 45 runs for 45000 ms,
@@ -613,7 +611,7 @@ public class CPUCheckActivity extends BaseActivity {
     private ArrayList<RecommendDisplayBean> getRecommendList() {
         // Loaded once and cached for the life of the activity. Later results reuse the same list.
         if (recommendList == null) {
-            recommendList = RecommendManager.getInstance().getRecommendList(1);
+            recommendList = RecommendManager.getInstance().getRecommends(1);
         }
         return recommendList;
     }
@@ -650,13 +648,13 @@ public class CPUCheckActivity extends BaseActivity {
         int val = (int) ((60000L - getCoolingElapsed()) / 1000);
         if (val > 0) {
             pageState = 3;
-            NovaSdk.status = 1;
+            NovaSdk.displayState = 1;
             if (DebugUtils.isDebug())NLog.i(TAG,"CPU_INVOKE");
-            showResult(false, val, TemperatureStore.getSavedCelsius(),
-                    TemperatureStore.getSavedFahrenheit());
+            showResult(false, val, TemperatureStore.getReducedCelsius(),
+                    TemperatureStore.getReducedFahrenheit());
         } else {
             pageState = 4;
-            NovaSdk.status = 1;
+            NovaSdk.displayState = 1;
             if (DebugUtils.isDebug())NLog.i(TAG,"INVALID_INVOKE");
             showResult(true, val, 0, 0);
         }
@@ -752,35 +750,15 @@ public class CPUCheckActivity extends BaseActivity {
 
     private void runBoostScan() {
         BoostEngineConfig engine = new BoostEngineConfig();
-        BoostItemConfig config = new BoostItemConfig() ;
-        config.enabled = false ;
         engine.mode = 2;
 
-        // The item config is registered under the key equal to the mode, 2. The clean step uses
-        // the same key.
-        engine.items.put(engine.mode,config);
-
         BoostEngine processEngine = new BoostEngine(this,engine);
-        processEngine.run(new BoostEngine.EngineCallback() {
+        processEngine.startScan(new BoostEngine.ProcessScanCallback() {
             @Override
-            public void onStart(int thread) {
-            }
-
-            @Override
-            public void onProgress(int thread, Object progress) {
-
-            }
-
-            @Override
-            public void onError(int thread, Object error) {
-
-            }
-
-            @Override
-            public void onResult(int thread, Object result) {
+            public void onScanResult(int thread, Object result) {
                 if(result instanceof ProcessEngineResult){
                     ProcessEngineResult rst = (ProcessEngineResult) result;
-                    handler.obtainMessage(BOOST,rst.getResult()).sendToTarget();
+                    handler.obtainMessage(BOOST,rst.getProcessList()).sendToTarget();
                 }
             }
         });
@@ -812,31 +790,14 @@ public class CPUCheckActivity extends BaseActivity {
                     break;
                 case BOOST:
                     CleanParams cleanConfig = new CleanParams();
-                    CleanData sub = new CleanData();
+                    CleanRequest sub = new CleanRequest();
                     // The list delivered by the boost scan result, handed straight to the clean
                     // executor under the same key 2 used by the scan mode.
-                    sub.items = (List)msg.obj;
-                    cleanConfig.mode = 2;
-                    cleanConfig.items.put(2,sub);
+                    sub.processes = (List)msg.obj;
+                    cleanConfig.type = 2;
+                    cleanConfig.requests.put(2,sub);
                     CleanExecutor cleanExecutor = new CleanExecutor(activity,cleanConfig);
-                    cleanExecutor.run(new CleanExecutor.CleanCallback() {
-                        @Override
-                        public void onStart(int thread) {
-
-                        }
-
-
-                        @Override
-                        public void onResult(int thread, Object result) {
-
-                        }
-
-                        @Override
-                        public void onProgress(int thread, Object progress) {
-
-                        }
-
-                    });
+                    cleanExecutor.execute(new CleanExecutor.CleanResultCallback());
                     break;
                 default:
                     break;

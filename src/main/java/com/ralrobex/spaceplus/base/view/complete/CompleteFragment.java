@@ -38,13 +38,13 @@ public class CompleteFragment extends Fragment {
     private String resultPageId;
     private String pageSession;
     private String extraInfo;
-    private String title;
-    private String description;
     private String buttonText;
     private boolean showAd = true;
     private List<RecommendDisplayBean> recommends;
     private int typeFrom;
     private LinearLayout cardList;
+    private ResultView result;
+    private HeadAnimView headView;
 
     public static CompleteFragment newInstance(int type) {
         CompleteFragment fragment = new CompleteFragment();
@@ -78,14 +78,6 @@ public class CompleteFragment extends Fragment {
         this.extraInfo = extraInfo;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     /** The label of the cards' buttons; empty keeps the default. */
     public void setButtonText(String buttonText) {
         this.buttonText = buttonText;
@@ -100,12 +92,24 @@ public class CompleteFragment extends Fragment {
         this.typeFrom = typeFrom;
     }
 
+    /** Shows result as the page's header and the cards under it. */
+    public void bindResult(ResultView result, List<RecommendDisplayBean> recommends, int typeFrom) {
+        this.result = result;
+        setRecommends(recommends, typeFrom);
+        showResult();
+        bindCards();
+    }
+
+    /** The header bindResult shows; null before it is on screen. */
+    public HeadAnimView getHeadView() {
+        return headView;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.result_complete_fragment, container, false);
-        showText((TextView) root.findViewById(R.id.result_fragment_title), title);
-        showText((TextView) root.findViewById(R.id.result_fragment_desc), description);
         cardList = (LinearLayout) root.findViewById(R.id.result_recommend_list);
+        showResult();
         if (showAd && operation > 0) {
             showAd((FrameLayout) root.findViewById(R.id.result_ad_container));
         }
@@ -114,17 +118,34 @@ public class CompleteFragment extends Fragment {
         return root;
     }
 
-    /** Takes the page's cards again, as the app's state is now. */
+    /** Takes the header's title and the page's cards again, as the app's state is now. */
     public void refresh() {
+        if (headView != null) {
+            headView.setTitle(result.getTitle());
+        }
         if (getArguments() != null) {
             recommends = RecommendManager.getInstance().getRecommends(getArguments().getInt(ARG_TYPE));
         }
         bindCards();
     }
 
-    private void showText(TextView view, String text) {
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    private void showResult() {
+        if (cardList == null || result == null) {
+            return;
+        }
+        if (headView == null) {
+            headView = new HeadAnimView(cardList.getContext());
+            ((ViewGroup) cardList.getParent()).addView(headView, 0);
+            headView.setImageResourceId(result.getIconRes());
+            headView.setSmallImageResourceId(result.getIconRes());
+            headView.setIsHasOneItem(result.getItemCount());
+            headView.startDelayed(0);
+        }
+        if (result.getTitleColor() != 0) {
+            headView.titleView.setTextColor(getResources().getColor(result.getTitleColor()));
+        }
+        headView.setTitle(result.getTitle());
+        headView.setDescription(result.getDescription());
     }
 
     private void showAd(FrameLayout container) {
