@@ -78,6 +78,10 @@ public class BoostPrefs {
     }
 
     /** System.currentTimeMillis of the last boost. */
+    public long getLastBoostTime() {
+        return prefs().getLong("last_boost_time", 0);
+    }
+
     public void setLastBoostTime(long time) {
         prefs().edit().putLong("last_boost_time", time).apply();
     }

@@ -2,11 +2,15 @@ package com.ralrobex.spaceplus.boost.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+
+import com.ralrobex.spaceplus.util.StorageUtils;
 
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 /**
- * The device's memory as ActivityManager reports it, in bytes.
+ * The device's memory as ActivityManager reports it, and the storage free for apps, in bytes.
  */
 public class MemoryUtils {
 
@@ -32,5 +36,16 @@ public class MemoryUtils {
             return minPercent;
         }
         return Math.max(minPercent, (int) ((info.totalMem - info.availMem) * 100 / info.totalMem));
+    }
+
+    /** Space free for apps on the shared (external) storage. */
+    public static long getAvailableSize() {
+        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
+    }
+
+    /** Space free for apps on the internal storage. */
+    public static long getInternalFreeSize() {
+        return StorageUtils.getStorageInfo().free;
     }
 }

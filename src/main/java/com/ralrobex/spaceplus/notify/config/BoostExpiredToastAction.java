@@ -15,6 +15,8 @@ import com.ralrobex.spaceplus.notify.bean.NotificationModel;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlNoticeToastBean;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
+import boost.record.store.BoostTimeStore;
+
 /**
  * Toast shown when no boost has happened for at least 7 days, subject to the shared daily check.
  */
@@ -52,7 +54,7 @@ public class BoostExpiredToastAction extends BoostDailyToastAction {
             }
             return false;
         }
-        long lastTime = system.monitor.status.BoostTimeStore.getLastBoostTime();
+        long lastTime = BoostTimeStore.getLastBoostTime();
         // 1000 * 24 * 60 * 60 * 7 = 604,800,000 ms, which fits in an int. Exactly 7 days already
         // counts.
         if (System.currentTimeMillis() - lastTime >= 1000 * 24 * 60 * 60 * 7) {//七天没用后弹
@@ -74,7 +76,7 @@ public class BoostExpiredToastAction extends BoostDailyToastAction {
     @Override
     public boolean createComponent(NotificationModel model) {
 
-        long lastTime = system.monitor.status.BoostTimeStore.getLastBoostTime();
+        long lastTime = BoostTimeStore.getLastBoostTime();
         // Whole days since the last boost, rounded down. 8.5 days gives 8.
         int week = (int) ((System.currentTimeMillis() - lastTime) / (1000 * 24 * 60 * 60));
         new TipsToast.Builder(BaseApplication.getContext())

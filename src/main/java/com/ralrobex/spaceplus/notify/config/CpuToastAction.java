@@ -11,6 +11,7 @@ import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.NotificationToastEvent;
+import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
 import com.ralrobex.spaceplus.notify.TipsToast;
 import com.ralrobex.spaceplus.notify.bean.NotificationModel;
 import com.ralrobex.spaceplus.util.ResUtils;
@@ -57,8 +58,8 @@ public class CpuToastAction extends NotificationAction {
             return false;
         }
 
-        int mTemperature = system.monitor.status.CpuStatus.getTemperature();
-        long mLastTime = system.monitor.status.CpuStatus.getLastUseTime();
+        int mTemperature = TemperatureStore.getTemperature();
+        long mLastTime = TemperatureStore.getLastUseTime();
 
         if (DebugUtils.isDebug()) {
             Log.e("ToastDialogAction", "Cpu最后使用时间为 " + mLastTime + "======当前温度为=:" + mTemperature);
@@ -78,7 +79,7 @@ public class CpuToastAction extends NotificationAction {
     public NotificationModel createModel() {
         NotificationModel model = new NotificationModel();
         model.mReportType = "6";
-        long lastTime = system.monitor.status.CpuStatus.getLastUseTime();
+        long lastTime = TemperatureStore.getLastUseTime();
         int day = (int) ((System.currentTimeMillis() - lastTime) / (1000 * 24 * 60 * 60));
 
         return model;
@@ -98,7 +99,7 @@ public class CpuToastAction extends NotificationAction {
             Log.e("ToastDialogAction", this + "========create Cpu的Toast");
         }
 
-        long lastTime = system.monitor.status.CpuStatus.getLastUseTime();
+        long lastTime = TemperatureStore.getLastUseTime();
         // Whole days since last use, rounded down. 3 days 20 hours shows as 3.
         int day = (int) ((System.currentTimeMillis() - lastTime) / (1000 * 24 * 60 * 60));
 

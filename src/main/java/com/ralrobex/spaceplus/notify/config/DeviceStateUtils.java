@@ -3,12 +3,12 @@ package com.ralrobex.spaceplus.notify.config;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.ServiceManager;
 import android.telephony.TelephonyManager;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.android.internal.telephony.ITelephony;
@@ -19,8 +19,9 @@ import java.util.List;
 public class DeviceStateUtils {
 
     /**
-     * Returns false while the call state is not idle, or when getOrientation() equals
-     * SCREEN_ORIENTATION_PORTRAIT. A missing service or any exception counts as idle.
+     * Returns false while the call state is not idle, or while the screen is turned sideways
+     * (getOrientation() gives the rotation: 90 or 270 degrees). A missing service or any exception
+     * counts as idle.
      */
     public static boolean isPhoneIdle() {
         try {
@@ -41,7 +42,7 @@ public class DeviceStateUtils {
             }
             Display display = ((WindowManager) SpaceApplication.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int orientation = display.getOrientation();
-            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
                 return false;
             }
         } catch (Exception e) {
@@ -61,6 +62,9 @@ public class DeviceStateUtils {
         // getRunningTasks returns only the caller's own tasks.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+            if (processes == null) {
+                return false;
+            }
             for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String activeProcess : processInfo.pkgList) {

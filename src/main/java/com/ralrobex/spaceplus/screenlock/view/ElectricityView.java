@@ -35,10 +35,6 @@ public class ElectricityView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth();

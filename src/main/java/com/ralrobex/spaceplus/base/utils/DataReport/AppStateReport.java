@@ -16,8 +16,4 @@ public class AppStateReport {
     public void setBackground(boolean background) {
         this.background = background;
     }
-
-    public boolean isBackground() {
-        return background;
-    }
 }

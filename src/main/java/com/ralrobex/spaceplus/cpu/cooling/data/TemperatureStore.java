@@ -64,8 +64,10 @@ public class TemperatureStore {
     }
 
     /** When the CPU cooler last finished cooling; 0 if never. */
+    /** When cooling last ended; before the first cooling, when the app was installed. */
     public static long getLastUseTime() {
-        return prefs().getLong("cool_end_time", 0);
+        long time = prefs().getLong("cool_end_time", 0);
+        return time > 0 ? time : getInstallTime();
     }
 
     public static int getReducedCelsius() {

@@ -24,7 +24,7 @@ import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralrobex.spaceplus.util.StorageUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
-import device.storage.util.MemoryUtils;
+import com.ralrobex.spaceplus.boost.utils.MemoryUtils;
 
 /**
  * 垃圾清理  提示语......
@@ -130,7 +130,7 @@ public class JunkDialogAction extends CountedDialogAction {
             return false;
         }
 
-        long p2 = (MemoryUtils.getFreeMemory()/1024/1024);
+        long p2 = (MemoryUtils.getAvailableMemory()/1024/1024);
 
         int p2Before = 200;
         if (p2 < p2Before) {
@@ -152,7 +152,7 @@ public class JunkDialogAction extends CountedDialogAction {
     }
 
     @Override
-    public NotificationModel createNotificationModel() {
+    public NotificationModel createModel() {
         NotificationModel notificationModel = new NotificationModel();
         notificationModel.mReportType = "1";
         notificationModel.mReportValue = "96%";
@@ -160,7 +160,7 @@ public class JunkDialogAction extends CountedDialogAction {
     }
 
     @Override
-    public boolean showDialog(NotificationModel m) {
+    public boolean createComponent(NotificationModel m) {
         if (DebugUtils.isDebug()) {
             Log.e("ToastDialogAction", this +"========创建垃圾清理96%的弹窗");
         }
@@ -189,9 +189,9 @@ public class JunkDialogAction extends CountedDialogAction {
 
                     @Override
                     public void onConfirm(View v) {
-                        handleConfirm(SpaceApplication.getAppContext(), 102);
+                        launchFeature(SpaceApplication.getAppContext(), 102);
 
-                        // The last argument "1" matches mReportType in createNotificationModel.
+                        // The last argument "1" matches mReportType in createModel.
                         // Cancel reports nothing.
                         NotificationDialogEvent event = new NotificationDialogEvent("2", TimeUtils.getCurrentTime(), "1");
                         DataReportManager.getInstance().report(event);

@@ -21,7 +21,7 @@ import com.ralrobex.spaceplus.notify.dialog.dialogui.NotifyDialogContent;
 import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
-import device.storage.util.MemoryUtils;
+import com.ralrobex.spaceplus.boost.utils.MemoryUtils;
 
 /**
  * 按等级指定大小（1.0G/1.5G/2.0G）的弹窗提示
@@ -97,7 +97,7 @@ public class RamDialogAction extends CountedDialogAction {
         //阈值为 (level+2)*512M
         int ramLevel = level+2;
         // 512 * (level + 2) gives 1024, 1536 or 2048 for levels 0, 1 and 2, which matches the
-        // 1.0GB, 1.5GB and 2.0GB text in showDialog.
+        // 1.0GB, 1.5GB and 2.0GB text in createComponent.
         int i = 1024/2 * ramLevel;
         long availSize = (MemoryUtils.getAvailableSize() /1024 /1024);
         // The dialog is shown only when available size reaches the threshold. The division
@@ -113,7 +113,7 @@ public class RamDialogAction extends CountedDialogAction {
     }
 
     @Override
-    public NotificationModel createNotificationModel() {
+    public NotificationModel createModel() {
         NotificationModel notificationModel = new NotificationModel();
         notificationModel.mReportType = "2";
         // Uses the same formula as shouldShow, e.g. level 1 reports "1536MB".
@@ -122,7 +122,7 @@ public class RamDialogAction extends CountedDialogAction {
     }
 
     @Override
-    public boolean showDialog(NotificationModel m) {
+    public boolean createComponent(NotificationModel m) {
         if (DebugUtils.isDebug()) Log.e("ToastDialogAction", this + "========创建弹窗");
         int level = DialogConfig.getInstance().getRamLevel();
 
@@ -158,8 +158,8 @@ public class RamDialogAction extends CountedDialogAction {
 
                     @Override
                     public void onConfirm(View v) {
-                        handleConfirm(SpaceApplication.getAppContext(), 102);
-                        // The last argument "2" matches mReportType in createNotificationModel.
+                        launchFeature(SpaceApplication.getAppContext(), 102);
+                        // The last argument "2" matches mReportType in createModel.
                         // Cancel reports nothing.
                         NotificationDialogEvent event = new NotificationDialogEvent("2", TimeUtils.getCurrentTime(), "2");
                         DataReportManager.getInstance().report(event);

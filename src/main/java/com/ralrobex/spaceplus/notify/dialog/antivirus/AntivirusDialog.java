@@ -22,8 +22,8 @@ import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 /**
- * Antivirus notice dialog. canShow decides whether it may appear, show builds it, and onShown
- * records each display in AntivirusDialogSettings.
+ * Antivirus notice dialog. shouldShow decides whether it may appear, createComponent builds it,
+ * and onShown records each display in AntivirusDialogSettings.
  */
 public class AntivirusDialog extends DialogAction {
     private static AntivirusDialog instance;
@@ -40,7 +40,7 @@ public class AntivirusDialog extends DialogAction {
     @Override
     public void onShown() {
         super.onShown();
-        // Time and count are stored together so canShow can test the count against the limit for
+        // Time and count are stored together so shouldShow can test the count against the limit for
         // today.
         AntivirusDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
         AntivirusDialogSettings.getInstance().setLastShowCount(AntivirusDialogSettings.getInstance().getLastShowCount() + 1);
@@ -49,7 +49,7 @@ public class AntivirusDialog extends DialogAction {
 
 
     @Override
-    public boolean canShow() {
+    public boolean shouldShow() {
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", "隐私风险=========Dialog====>");
         }
@@ -91,7 +91,7 @@ public class AntivirusDialog extends DialogAction {
         }
 
         // The dialog is blocked when the registered provider reports that it is not available.
-        if (!AdProviderRegistry.getProvider().isAvailable()) {
+        if (!AdProviderRegistry.getProvider().isEnabled()) {
             if(DebugUtils.isDebug()){
                 Log.e("ToastDialogAction", " Antivirus 没有检测到病毒检测========>");
             }
@@ -117,7 +117,7 @@ public class AntivirusDialog extends DialogAction {
      * Always returns true once the builder has been told to show.
      */
     @Override
-    public boolean show(NotificationModel model) {
+    public boolean createComponent(NotificationModel model) {
 
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", this + "====显示====隐私风险弹窗");
@@ -139,7 +139,7 @@ public class AntivirusDialog extends DialogAction {
 
             @Override
             public void onConfirmClick(View v) {
-                performAction(SpaceApplication.getAppContext(), 107);
+                launchFeature(SpaceApplication.getAppContext(), 107);
                 NotificationDialogEvent event = new NotificationDialogEvent("2", TimeUtils.getCurrentDate(), "13");
                 DataReportManager.getInstance().report(event);
             }

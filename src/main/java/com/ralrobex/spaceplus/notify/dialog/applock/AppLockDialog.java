@@ -39,13 +39,13 @@ public class AppLockDialog extends DialogAction {
     @Override
     public void onShown() {
         super.onShown();
-        // Time and count are stored together so canShow can test the count against the limit.
+        // Time and count are stored together so shouldShow can test the count against the limit.
         AppLockDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
         AppLockDialogSettings.getInstance().setLastShowCount(AppLockDialogSettings.getInstance().getLastShowCount() + 1);
     }
 
     @Override
-    public boolean canShow() {
+    public boolean shouldShow() {
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", "applock检测=========Dialog====>");
         }
@@ -113,7 +113,7 @@ public class AppLockDialog extends DialogAction {
     }
 
     @Override
-    public boolean show(final NotificationModel model) {
+    public boolean createComponent(final NotificationModel model) {
 
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", this + "========applock检测");
@@ -136,7 +136,7 @@ public class AppLockDialog extends DialogAction {
 
             @Override
             public void onConfirmClick(View v) {
-                performAction(SpaceApplication.getAppContext(), 111);
+                launchFeature(SpaceApplication.getAppContext(), 111);
                 NotificationDialogEvent event = new NotificationDialogEvent("2", TimeUtils.getCurrentDate(), "15");
                 DataReportManager.getInstance().report(event);
             }

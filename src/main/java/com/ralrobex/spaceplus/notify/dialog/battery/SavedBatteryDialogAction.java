@@ -55,7 +55,7 @@ public class SavedBatteryDialogAction extends DialogAction {
         if (DebugUtils.isDebug()) {
             Log.e("ToastDialogAction", "电量 小于30%=========Dialog====>");
         }
-        if (!BatteryInfo.meetsCommonConditions()) {
+        if (!BatteryInfo.isCommonConditionMet()) {
             Log.e("ToastDialogAction", "不满足公共条件");
             return false;
         }
@@ -101,7 +101,7 @@ public class SavedBatteryDialogAction extends DialogAction {
     @Override
     public NotificationModel createModel() {
         NotificationModel model = new NotificationModel();
-        // Type "12" matches the type sent with the click event in onPositiveClick.
+        // Type "12" matches the type sent with the click event in onConfirmClick.
         model.mReportType = "12";
         model.mReportValue = "96%";
         return model;
@@ -117,9 +117,9 @@ public class SavedBatteryDialogAction extends DialogAction {
         // the charge changes while the dialog is open.
         final int percent = (int) (BatteryInfo.getBatteryLevel() * 100);
         new TipsDialog1.Builder(SpaceApplication.getContext())
-                .setNegativeText(BaseApplication.getContext().getString(R.string.dialog_junk_size_percent_botton_cancel))
-                .setPositiveText(BaseApplication.getContext().getString(R.string.notification_now_saved_battery))
-                .setPositiveColor(BaseApplication.getContext().getResources().getColor(R.color.nc_junk_clean_size_blue))
+                .setCancelText(BaseApplication.getContext().getString(R.string.dialog_junk_size_percent_botton_cancel))
+                .setConfirmText(BaseApplication.getContext().getString(R.string.notification_now_saved_battery))
+                .setColor(BaseApplication.getContext().getResources().getColor(R.color.nc_junk_clean_size_blue))
                 .setIcon(R.drawable.notify_dialog_saved_battery)
                 .setListener(new TipsDialog1.Listener() {
                     @Override
@@ -135,7 +135,7 @@ public class SavedBatteryDialogAction extends DialogAction {
                     }
 
                     @Override
-                    public void onPositiveClick(View view) {
+                    public void onConfirmClick(View view) {
                         SavedBatteryDialogAction.this.launchFeature(SpaceApplication.getInstance(), 106);
                         // Event "2" reports a click, as in the toast actions. Type "12" matches
                         // mReportType from createModel.

@@ -31,8 +31,8 @@ public class SavedBatteryPrefs extends NoticeSettingsBase {
      * no savedBattery section.
      */
     public CloudControlNoticeDialogBean.SavedBatteryBean getSavedBattery() {
-        loadCloudConfig();
-        return dialogConfig != null ? dialogConfig.savedBattery : null;
+        loadNoticeDialogBean();
+        return noticeDialogBean != null ? noticeDialogBean.savedBattery : null;
     }
 
     /**

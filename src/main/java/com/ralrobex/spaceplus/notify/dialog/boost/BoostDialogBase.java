@@ -11,7 +11,7 @@ public abstract class BoostDialogBase extends DialogAction {
     public void onShown() {
         super.onShown();
         BoostDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
-        // Time and count are stored together so canShow can test the count against the limit.
+        // Time and count are stored together so shouldShow can test the count against the limit.
         BoostDialogSettings.getInstance().setLastShowCount(BoostDialogSettings.getInstance().getLastShowCount() + 1);
     }
 }

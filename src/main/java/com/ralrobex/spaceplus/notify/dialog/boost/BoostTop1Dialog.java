@@ -20,7 +20,7 @@ import com.ralrobex.spaceplus.notify.dialog.dialogui.NotifyDialogMessage;
 import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 import boost.record.store.BoostTimeStore;
-import space.network.monitor.NetworkStats;
+import space.network.stats.NetworkStats;
 
 /**
  * Notice dialog naming the app returned by NetworkStats.getTopAppName. Its limit and counters live
@@ -45,7 +45,7 @@ public class BoostTop1Dialog extends BoostDialogBase {
     }
 
     @Override
-    public boolean canShow() {
+    public boolean shouldShow() {
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", "加速 占用内存top1%=========Dialog====>");
         }
@@ -131,12 +131,12 @@ public class BoostTop1Dialog extends BoostDialogBase {
     }
 
     @Override
-    public boolean show(final NotificationModel model) {
+    public boolean createComponent(final NotificationModel model) {
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", this + "========占用内存top1弹窗");
         }
 
-        // The name is read again here, so it can differ from the one checked in canShow.
+        // The name is read again here, so it can differ from the one checked in shouldShow.
         final String appName = NetworkStats.getInstance().getTopAppName();
         TipsDialog1.Builder builder = new TipsDialog1.Builder(SpaceApplication.getInstance());
         TipsDialog1.Listener dialogListener = new TipsDialog1.Listener() {
@@ -157,7 +157,7 @@ public class BoostTop1Dialog extends BoostDialogBase {
             @Override
             public void onConfirmClick(View v) {
                 // Both boost dialogs use action code 21.
-                performAction(SpaceApplication.getAppContext(), 21);
+                launchFeature(SpaceApplication.getAppContext(), 21);
                 NotificationDialogEvent event = new NotificationDialogEvent("2", TimeUtils.getCurrentDate(), "11");
                 DataReportManager.getInstance().report(event);
             }

@@ -19,7 +19,7 @@ import com.ralrobex.spaceplus.notify.dialog.dialogui.NotifyDialogMessage;
 import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 import boost.record.store.BoostTimeStore;
-import space.network.monitor.NetworkStats;
+import space.network.stats.NetworkStats;
 
 /**
  * Notice dialog shown when NetworkStats reports memory usage of at least 300 MB. It shares limit
@@ -43,7 +43,7 @@ public class MemoryDialog extends BoostDialogBase {
     }
 
     @Override
-    public boolean canShow() {
+    public boolean shouldShow() {
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", "加速 内存占用超过300MB%=========Dialog====>");
         }
@@ -138,14 +138,14 @@ public class MemoryDialog extends BoostDialogBase {
     }
 
     @Override
-    public boolean show(final NotificationModel model) {
+    public boolean createComponent(final NotificationModel model) {
 
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", this + "========内存占用大于300MB的弹窗");
         }
 
         // Memory is read again for the message, so the figure shown can differ from the one
-        // checked in canShow.
+        // checked in shouldShow.
         final int actual = (int) (NetworkStats.getInstance().getMemoryUsage() / (1024*1024));
         TipsDialog1.Builder builder = new TipsDialog1.Builder(SpaceApplication.getInstance());
         TipsDialog1.Listener dialogListener = new TipsDialog1.Listener() {
@@ -165,7 +165,7 @@ public class MemoryDialog extends BoostDialogBase {
 
             @Override
             public void onConfirmClick(View v) {
-                performAction(SpaceApplication.getAppContext(), 21);
+                launchFeature(SpaceApplication.getAppContext(), 21);
                 NotificationDialogEvent event = new NotificationDialogEvent("2", TimeUtils.getCurrentDate(), "10");
                 DataReportManager.getInstance().report(event);
             }
