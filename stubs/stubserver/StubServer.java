@@ -20,14 +20,11 @@ public class StubServer {
     private final HttpServer server;
 
     /** A server on the loopback address; port 0 takes a free port. */
-    public StubServer(int port, File gamesFile) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        add(new GameHandler(gamesFile));
-        add(new ConfigHandler(new File("stubs/stubserver/data")));
-    }
-
     public StubServer(int port) throws IOException {
-        this(port, new File("stubs/stubserver/data/games.txt"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        File data = new File("stubs/stubserver/data");
+        add(new GameHandler(new File(data, "games.txt")));
+        add(new ConfigHandler(data));
     }
 
     private void add(StubHandler handler) {

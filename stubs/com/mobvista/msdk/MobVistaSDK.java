@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Mobvista ad SDK (an ad service, not served): it keeps its configuration and the
- * preload requests it is given; no ad is fetched.
+ * Stand-in for the Mobvista ad SDK (an ad service, not served): it keeps the preload requests it is
+ * given; no ad is fetched, so its configuration is not needed.
  */
 package com.mobvista.msdk;
 
@@ -13,7 +13,6 @@ import java.util.Map;
 
 public class MobVistaSDK {
 
-    private Map<String, String> config;
     private final List<Map<String, Object>> preloads = new ArrayList<>();
 
     public Map<String, String> getMVConfigurationMap(String appId, String appKey) {
@@ -24,7 +23,6 @@ public class MobVistaSDK {
     }
 
     public void init(Map<String, String> map, Context context) {
-        config = new HashMap<>(map);
     }
 
     public void preload(Map<String, Object> request) {

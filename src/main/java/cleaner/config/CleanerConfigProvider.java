@@ -5,12 +5,12 @@ import android.content.Context;
 import com.ralrobex.spaceplus.provider.AdConfigProvider;
 
 /**
- * The cleaner's ad config provider, handed to the ad layer through ConfigProviderRegistry.
+ * The cleaner's ad config provider, handed to the ad layer through ConfigProviderRegistry. It keeps
+ * nothing: the ad config itself is read by com.ralrobex.spaceplus.ad.config.AdConfigProvider.
  */
 public class CleanerConfigProvider implements AdConfigProvider {
 
     private static final CleanerConfigProvider instance = new CleanerConfigProvider();
-    private Context context;
 
     public static CleanerConfigProvider getInstance() {
         return instance;
@@ -18,6 +18,5 @@ public class CleanerConfigProvider implements AdConfigProvider {
 
     @Override
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

@@ -1,9 +1,9 @@
 package cleaner.extrasupport;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralrobex.spaceplus.boost.utils.MemoryUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 /**
@@ -30,13 +30,7 @@ public class ExtraSupportHelper2 {
 
     /** The device memory in use now, in percent. */
     public static int getMemoryUsage() {
-        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(info);
-        if (info.totalMem <= 0) {
-            return 0;
-        }
-        return (int) ((info.totalMem - info.availMem) * 100 / info.totalMem);
+        return MemoryUtils.getUsedPercent(0);
     }
 
     /** The usage saved by the last save(), in percent; 0 before the first. */
@@ -46,10 +40,7 @@ public class ExtraSupportHelper2 {
 
     /** Whether the device tells its memory figures. */
     public static boolean isEnabled() {
-        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(info);
-        return info.totalMem > 0;
+        return MemoryUtils.getTotalMemory() > 0;
     }
 
     public static void save(Context context) {

@@ -11,10 +11,8 @@ import com.ralrobex.spaceplus.delegate.DelegateProvider;
  */
 public class ExtraSupportReporter {
 
-    private static Context context;
-
+    /** Nothing to set up: the events go through DataReportManager. */
     public static void init(Context appContext) {
-        context = appContext.getApplicationContext();
     }
 
     /** A click on an extra-support entry of the given page, from the given source. */

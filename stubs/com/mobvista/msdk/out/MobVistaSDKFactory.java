@@ -7,12 +7,9 @@ import com.mobvista.msdk.MobVistaSDK;
 
 public class MobVistaSDKFactory {
 
-    private static MobVistaSDK sdk;
+    private static final MobVistaSDK sdk = new MobVistaSDK();
 
-    public static synchronized MobVistaSDK getMobVistaSDK() {
-        if (sdk == null) {
-            sdk = new MobVistaSDK();
-        }
+    public static MobVistaSDK getMobVistaSDK() {
         return sdk;
     }
 }

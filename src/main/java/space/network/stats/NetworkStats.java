@@ -36,6 +36,6 @@ public class NetworkStats {
     public String getTopAppName() {
         List<ProcessModel> apps = new BoostEngine(BaseApplication.getAppContext(), BoostEngineConfig.getDefault())
                 .scan().getProcessList();
-        return apps == null || apps.isEmpty() ? null : apps.get(0).getAppName();
+        return apps.isEmpty() ? null : apps.get(0).getAppName();
     }
 }

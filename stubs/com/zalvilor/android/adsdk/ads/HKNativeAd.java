@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Hawk ad SDK's native ad (the maker's ad-mediation service, not served). A load
  * fetches nothing: it answers on the main looper with a plain HawkNativeAd that names its unit and
- * whose images point at a placeholder, or with the no-fill code set through HkFill. A click on the
- * registered view reaches the listener's onAdClick.
+ * whose images point at a placeholder, or with the no-fill code set through setNoFill. A click on
+ * the registered view reaches the listener's onAdClick.
  */
 package com.zalvilor.android.adsdk.ads;
 
@@ -21,6 +21,7 @@ import java.util.Collections;
 
 public class HKNativeAd {
 
+    static volatile int noFillCode;
     private final Context context;
     private final String unitKey;
     private HkNativeAdListener listener;
@@ -29,6 +30,14 @@ public class HKNativeAd {
     private HKNativeAd(Context context, String unitKey) {
         this.context = context;
         this.unitKey = unitKey;
+    }
+
+    /**
+     * Native and interstitial loads started after this call fail with the given code; 0 lets them
+     * fill again. Only a test's own call sets it.
+     */
+    public static void setNoFill(int errorCode) {
+        noFillCode = errorCode;
     }
 
     public static HKNativeAd newInstance(Context context, String unitKey) {
@@ -44,7 +53,7 @@ public class HKNativeAd {
     }
 
     public void loadAd(HawkAdRequest request) {
-        final int noFill = HkFill.getNoFill();
+        final int noFill = noFillCode;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

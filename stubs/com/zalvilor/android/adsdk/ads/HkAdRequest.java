@@ -6,9 +6,6 @@ package com.zalvilor.android.adsdk.ads;
 
 public class HkAdRequest {
 
-    private HkAdRequest() {
-    }
-
     public static class Builder {
 
         public HkAdRequest build() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Hawk ad SDK's interstitial ad (the maker's ad-mediation service, not served). A
  * load fetches nothing: it answers on the main looper as loaded, or with the no-fill code set
- * through HkFill. show() opens no screen; it reports the ad shown and then closed.
+ * through HKNativeAd.setNoFill. show() opens no screen; it reports the ad shown and then closed.
  */
 package com.zalvilor.android.adsdk.ads;
 
@@ -11,15 +11,16 @@ import android.os.Looper;
 
 public class HkInterstitialAd {
 
-    private String adUnitId;
     private HkAdListener listener;
     private volatile boolean loaded;
 
     public HkInterstitialAd(Context context) {
     }
 
+    /**
+     * A stand-in load fills any unit alike.
+     */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListner(HkAdListener listener) {
@@ -31,7 +32,7 @@ public class HkInterstitialAd {
     }
 
     public void loadAd(HkAdRequest request) {
-        final int noFill = HkFill.getNoFill();
+        final int noFill = HKNativeAd.noFillCode;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

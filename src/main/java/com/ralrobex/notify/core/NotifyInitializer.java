@@ -2,15 +2,12 @@ package com.ralrobex.notify.core;
 
 import android.content.Context;
 
-import com.ralrobex.notify.data.NotifyDataManager;
-
 /**
- * Starts notification control in the process that keeps the blocker's data: called when the
- * notification listener connects to SecularService.
+ * Called when the notification listener connects to SecularService. The blocker keeps its state
+ * in preferences, read on each use, so there is nothing to start.
  */
 public class NotifyInitializer {
 
     public static void init(Context context) {
-        NotifyDataManager.getInstance().init(context);
     }
 }

@@ -30,22 +30,11 @@ public class NotifyDataManager {
 
     private static NotifyDataManager instance;
 
-    private Context context;
-    private List<NotifyEntity> entities;
-
     public static synchronized NotifyDataManager getInstance() {
         if (instance == null) {
             instance = new NotifyDataManager();
         }
         return instance;
-    }
-
-    public synchronized void init(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
-    private Context context() {
-        return BaseApplication.getAppContext();
     }
 
     static SharedPreferences prefs(Context context) {
@@ -82,7 +71,7 @@ public class NotifyDataManager {
      * the system's.
      */
     public boolean isIntercept(String packageName) {
-        Context context = context();
+        Context context = BaseApplication.getAppContext();
         if (packageName == null || packageName.equals(context.getPackageName())) {
             return false;
         }
@@ -95,11 +84,11 @@ public class NotifyDataManager {
     }
 
     public synchronized int getInterceptCount() {
-        return entities().size();
+        return load().size();
     }
 
     public synchronized List<NotifyEntity> getEntities() {
-        return new ArrayList<>(entities());
+        return load();
     }
 
     /** Adds the entity at the front, in place of an older one with the same key. */
@@ -107,7 +96,7 @@ public class NotifyDataManager {
         if (entity == null) {
             return;
         }
-        List<NotifyEntity> list = entities();
+        List<NotifyEntity> list = load();
         for (Iterator<NotifyEntity> it = list.iterator(); it.hasNext(); ) {
             String key = it.next().key;
             if (key != null && key.equals(entity.key)) {
@@ -115,47 +104,45 @@ public class NotifyDataManager {
             }
         }
         list.add(0, entity);
-        save();
+        save(list);
     }
 
     /** Drops every intercepted notification of one app. */
     public synchronized void remove(String packageName) {
-        for (Iterator<NotifyEntity> it = entities().iterator(); it.hasNext(); ) {
+        List<NotifyEntity> list = load();
+        for (Iterator<NotifyEntity> it = list.iterator(); it.hasNext(); ) {
             if (it.next().packageName.equals(packageName)) {
                 it.remove();
             }
         }
-        save();
+        save(list);
     }
 
     public synchronized void clear() {
-        entities().clear();
-        save();
+        save(new ArrayList<NotifyEntity>());
     }
 
-    private List<NotifyEntity> entities() {
-        if (entities == null) {
-            entities = new ArrayList<>();
-            try {
-                JSONArray array = new JSONArray(prefs(context()).getString(KEY_LIST, "[]"));
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(i);
-                    NotifyEntity entity = new NotifyEntity();
-                    entity.key = object.optString("key", null);
-                    entity.packageName = object.getString("pkg");
-                    entity.title = object.optString("title", null);
-                    entity.content = object.optString("content", null);
-                    entity.postTime = object.optLong("time");
-                    entities.add(entity);
-                }
-            } catch (JSONException e) {
-                entities.clear();
+    private List<NotifyEntity> load() {
+        List<NotifyEntity> entities = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(prefs(BaseApplication.getAppContext()).getString(KEY_LIST, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                NotifyEntity entity = new NotifyEntity();
+                entity.key = object.optString("key", null);
+                entity.packageName = object.getString("pkg");
+                entity.title = object.optString("title", null);
+                entity.content = object.optString("content", null);
+                entity.postTime = object.optLong("time");
+                entities.add(entity);
             }
+        } catch (JSONException e) {
+            entities.clear();
         }
         return entities;
     }
 
-    private void save() {
+    private void save(List<NotifyEntity> entities) {
         JSONArray array = new JSONArray();
         try {
             for (NotifyEntity entity : entities) {
@@ -170,6 +157,6 @@ public class NotifyDataManager {
         } catch (JSONException e) {
             return;
         }
-        prefs(context()).edit().putString(KEY_LIST, array.toString()).apply();
+        prefs(BaseApplication.getAppContext()).edit().putString(KEY_LIST, array.toString()).apply();
     }
 }

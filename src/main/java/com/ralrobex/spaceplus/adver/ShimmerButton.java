@@ -26,10 +26,6 @@ public class ShimmerButton extends Button {
     private ValueAnimator animator;
     private float sweep = -1;
 
-    public ShimmerButton(Context context) {
-        super(context);
-    }
-
     public ShimmerButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

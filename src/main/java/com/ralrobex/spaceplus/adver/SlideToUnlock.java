@@ -17,10 +17,6 @@ public class SlideToUnlock extends TextView {
     private float downX;
     private float slide;
 
-    public SlideToUnlock(Context context) {
-        this(context, null);
-    }
-
     public SlideToUnlock(Context context, AttributeSet attrs) {
         super(context, attrs);
         knobPaint.setColor(Color.WHITE);

@@ -570,8 +570,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Registers the interstitial callbacks and preloads the result ad when it is enabled.
-     * onAdShown sets adShowing, which makes onResume skip its refresh. onAdClosed shows the
-     * complete view, and pendingShowValue overrides the flag passed in.
+     * onInterstitialShown sets adShowing, which makes onResume skip its refresh.
+     * onInterstitialClosed clears it and shows the complete view, and pendingShowValue overrides
+     * the flag passed in.
      */
     public void initAdListener() {
         try {
@@ -2571,8 +2572,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * scanResult is stored in pendingShowValue so that a later showCompleteView uses this value,
-     * even when called from onAdClosed or onResume with another flag. When an interstitial is
-     * shown, the complete view waits for it.
+     * even when called from onInterstitialClosed or onResume with another flag. When an
+     * interstitial is shown, the complete view waits for it.
      */
     private void showResultView(boolean scanResult) {
         pendingShowValue = scanResult;

@@ -20,14 +20,12 @@ public abstract class BaseGameFragment extends BaseFragment {
 
     /** Marks the card as shown in the shortcut's dialog; call before it is added. */
     public BaseGameFragment asDialog() {
-        if (getArguments() != null) {
-            getArguments().putBoolean(ARG_DIALOG, true);
-        }
+        getArguments().putBoolean(ARG_DIALOG, true);
         return this;
     }
 
     public boolean isDialog() {
-        return getArguments() != null && getArguments().getBoolean(ARG_DIALOG);
+        return getArguments().getBoolean(ARG_DIALOG);
     }
 
     public Handler getHandler() {

@@ -40,7 +40,7 @@ public class NotifyCheckManager {
         }
     }
 
-    static List<NotificationAction> getActions(int checkType) {
+    private static List<NotificationAction> getActions(int checkType) {
         if (checkType != CHECK_APP_START) {
             return Collections.emptyList();
         }

@@ -283,14 +283,8 @@ public class SecularService extends Service {
     private void requestConfigs() {
         String[] actions = {DataProviderService.ACTION_GRAY_CONFIG, DataProviderService.ACTION_CLOUD_CONFIG,
                 DataProviderService.ACTION_HAWK_FAMILY, DataProviderService.ACTION_WHITE_LIST};
-        try {
-            for (String action : actions) {
-                DataProviderService.startWithAction(this, action);
-            }
-        } catch (Exception e) {
-            if (DebugUtils.isDebug()) {
-                NLog.printStackTrace(e);
-            }
+        for (String action : actions) {
+            DataProviderService.startWithAction(this, action);
         }
     }
 

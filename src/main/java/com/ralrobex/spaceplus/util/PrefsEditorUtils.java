@@ -7,10 +7,8 @@ import android.content.SharedPreferences;
  */
 public class PrefsEditorUtils {
 
-    /** Applies the edit in the background; a null editor is ignored. */
+    /** Applies the edit in the background. */
     public static void save(SharedPreferences.Editor editor) {
-        if (editor != null) {
-            editor.apply();
-        }
+        editor.apply();
     }
 }

@@ -45,7 +45,7 @@ public class AppLockModule extends ModuleDelegate {
     /** Code 1, params {context}: opens the app lock: the monitor runs, and usage access is asked for when missing. */
     @Override
     public void invoke(int code, Bundle args, Object callback, Object... params) {
-        if (code != 1 || params == null || params.length < 1 || !(params[0] instanceof Context)) {
+        if (code != 1) {
             return;
         }
         Context context = (Context) params[0];

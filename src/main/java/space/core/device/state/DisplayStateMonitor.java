@@ -17,8 +17,6 @@ public class DisplayStateMonitor {
     }
 
     public static void setListener(DisplayStateListener l) {
-        if (l != null) {
-            l.onAutoWindow();
-        }
+        l.onAutoWindow();
     }
 }

@@ -8,7 +8,7 @@ import com.ralrobex.spaceplus.ad.adver.ad.AdDataManager;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.zalvilor.android.adsdk.ads.HkFill;
+import com.zalvilor.android.adsdk.ads.HKNativeAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class AdTestSupport {
     private static final TimeZone ORIGINAL = TimeZone.getDefault();
 
     public static void reset() {
-        HkFill.setNoFill(0);
+        HKNativeAd.setNoFill(0);
         idle();
         drain(AdKey.values());
         AdManager.getInstance().initConfig();
@@ -54,7 +54,7 @@ public class AdTestSupport {
 
     /** Lets every queued ad load and its answers run, so no request stays in flight. */
     public static void finish() {
-        HkFill.setNoFill(0);
+        HKNativeAd.setNoFill(0);
         idle();
         TimeZone.setDefault(ORIGINAL);
     }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -75,7 +76,8 @@ public class MonitorAccessibilityServiceTest {
         BoostPrefs.getInstance().setAccelerateState(3);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE));
-        MonitorAccessibilityService service = Robolectric.buildService(MonitorAccessibilityService.class).create().get();
+        ServiceController<MonitorAccessibilityService> running = Robolectric.buildService(MonitorAccessibilityService.class).create();
+        MonitorAccessibilityService service = running.get();
         service.onServiceConnected();
 
         ActivityController<BoostActivity> page = Robolectric.buildActivity(BoostActivity.class, new Intent()).setup();
@@ -101,5 +103,7 @@ public class MonitorAccessibilityServiceTest {
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.clean_complete).getVisibility());
         assertEquals("400.0", ((TextView) page.get().findViewById(com.ralrobex.result.R.id.result_cleaned_value)).getText().toString());
         assertEquals(windowCount, windows.getViews().size());
+        page.destroy();
+        running.destroy();
     }
 }

@@ -18,6 +18,7 @@ import com.ralrobex.spaceplus.boost.whitelist.WhiteListManager;
 import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ public class BoostActivityTest {
 
     private static final long MB = 1024 * 1024;
 
+    private final List<ActivityController<BoostActivity>> pages = new ArrayList<>();
+
     @Before
     public void setUp() {
         EngineState.setCleanResult(1, null);
@@ -56,9 +59,23 @@ public class BoostActivityTest {
         ProcessHost.run("com.kept", 105, 150, false);
     }
 
+    /** A page left alive would still hear the ads and broadcasts of later tests. */
+    @After
+    public void tearDown() {
+        for (ActivityController<BoostActivity> page : pages) {
+            page.destroy();
+        }
+    }
+
+    ActivityController<BoostActivity> open(Intent intent) {
+        ActivityController<BoostActivity> page = Robolectric.buildActivity(BoostActivity.class, intent).setup();
+        pages.add(page);
+        return page;
+    }
+
     /** Starts the page as the launcher would and waits until the scan has filled the list and the dial has turned. */
-    static BoostActivity startScanned(Intent intent) throws InterruptedException {
-        BoostActivity activity = Robolectric.buildActivity(BoostActivity.class, intent).setup().get();
+    BoostActivity startScanned(Intent intent) throws InterruptedException {
+        BoostActivity activity = open(intent).get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
             shadowOf(getMainLooper()).idle();
@@ -171,7 +188,7 @@ public class BoostActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
-        BoostActivity again = Robolectric.buildActivity(BoostActivity.class, new Intent()).setup().get();
+        BoostActivity again = open(new Intent()).get();
         settle();
 
         assertEquals(View.VISIBLE, again.findViewById(R.id.clean_complete).getVisibility());
@@ -245,7 +262,7 @@ public class BoostActivityTest {
 
     @Test
     public void backAfterMoreThanFiveMinutesAwayWithTheHomeKeyStartsAFreshPage() throws Exception {
-        ActivityController<BoostActivity> page = Robolectric.buildActivity(BoostActivity.class, new Intent()).setup();
+        ActivityController<BoostActivity> page = open(new Intent());
         page.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(getMainLooper()).idle();
         page.pause().stop();
@@ -283,8 +300,7 @@ public class BoostActivityTest {
 
     @Test
     public void backFromTheShortcutOpensTheHomeScreen() {
-        BoostActivity activity = Robolectric.buildActivity(BoostActivity.class,
-                new Intent().putExtra("fromWhere", "boost_shortcut")).setup().get();
+        BoostActivity activity = open(new Intent().putExtra("fromWhere", "boost_shortcut")).get();
 
         activity.onBackPressed();
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.ad.AdTestSupport;
-import com.ralrobex.spaceplus.ad.adver.ad.AdCallbackManager;
 import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.boost.ProcessHost;
@@ -25,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,13 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ProcessHost.class)
 public class CPUCheckActivityTest {
 
+    private final List<ActivityController<CPUCheckActivity>> pages = new ArrayList<>();
+
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         AdTestSupport.reset();
-        // Pages of earlier tests that were never destroyed still listen for interstitials.
-        Field callbacks = AdCallbackManager.class.getDeclaredField("interstitialCallbacks");
-        callbacks.setAccessible(true);
-        ((List<?>) callbacks.get(AdCallbackManager.getInstance())).clear();
         ProcessHost.clear();
         ProcessHost.run("com.hot", 201, 300, false);
         ProcessHost.run("com.sys", 202, 200, true);
@@ -61,15 +57,24 @@ public class CPUCheckActivityTest {
 
     @After
     public void tearDown() {
+        // A page left alive would still hear the ads and unit changes of later tests.
+        for (ActivityController<CPUCheckActivity> page : pages) {
+            page.destroy();
+        }
         ConfigPreferences.getInstance().saveConfig(new AdvertiseBean());
         AdManager.getInstance().initConfig();
         AdTestSupport.finish();
     }
 
-    static ActivityController<CPUCheckActivity> open(int temp, String fromWhere) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CPUCheckActivity.class)
-                .putExtra("cpu_temp", temp).putExtra("fromWhere", fromWhere);
-        return Robolectric.buildActivity(CPUCheckActivity.class, intent).setup();
+    ActivityController<CPUCheckActivity> open(Intent intent) {
+        ActivityController<CPUCheckActivity> page = Robolectric.buildActivity(CPUCheckActivity.class, intent).setup();
+        pages.add(page);
+        return page;
+    }
+
+    ActivityController<CPUCheckActivity> open(int temp, String fromWhere) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), CPUCheckActivity.class)
+                .putExtra("cpu_temp", temp).putExtra("fromWhere", fromWhere));
     }
 
     static void idle() {
@@ -236,7 +241,7 @@ public class CPUCheckActivityTest {
         CpuCoolerLauncher.start(RuntimeEnvironment.getApplication());
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CPUCheckActivity activity = Robolectric.buildActivity(CPUCheckActivity.class, started).setup().get();
+        CPUCheckActivity activity = open(started).get();
         assertEquals("more_features", CPUCheckActivity.fromWhere);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fans_view).getVisibility());
     }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrobex.space.R;
+import com.ralrobex.spaceplus.ad.AdTestSupport;
+import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.app.CleanApplication;
 import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
 import com.ralrobex.spaceplus.service.SecularService;
@@ -44,6 +46,8 @@ public class NotifyCheckManagerTest {
         TemperatureStore.setCoolEndTime(System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L);
         TemperatureStore.setBatteryTemperature(45);
         app.getTracker().getHits().clear();
+        // no ad cached (earlier tests may have filled the pools), so the antivirus dialog stays out
+        AdTestSupport.drain(AdKey.values());
     }
 
     private String dialogText() {

@@ -41,17 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import sun.misc.Unsafe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.ralrobex.spaceplus.screenlock.ScreenLockWindow")
 public class ScreenLockWindowTest {
 
     /** rt.sh compiles only what code reaches; the layouts also need these. */
@@ -283,21 +283,13 @@ public class ScreenLockWindowTest {
     }
 
     /**
-     * The window keeps its context (final) and itself in statics, set once per process, while each
-     * test has a new application: both are set afresh.
+     * The window keeps its context and itself in statics, set once per process, while each test has
+     * a new application: both are set afresh. The context is final; Robolectric instruments the
+     * class (the class's @Config), which drops final from its fields.
      */
     public static void newWindow(Context context) {
-        try {
-            Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
-            unsafeField.setAccessible(true);
-            Unsafe unsafe = (Unsafe) unsafeField.get(null);
-            for (String name : new String[]{"appContext", "instance"}) {
-                Field field = ScreenLockWindow.class.getDeclaredField(name);
-                unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), name.equals("appContext") ? context : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(ScreenLockWindow.class, "appContext", context);
+        ReflectionHelpers.setStaticField(ScreenLockWindow.class, "instance", null);
     }
 
     private void setAccessibility(boolean on) {

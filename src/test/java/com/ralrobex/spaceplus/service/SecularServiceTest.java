@@ -1,13 +1,19 @@
 package com.ralrobex.spaceplus.service;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
 import com.ralrobex.notify.data.NotifyDataManager;
 import com.ralrobex.notify.service.INotifyRemoteService;
+import com.ralrobex.notify.service.NotificationMonitorService;
 import com.ralrobex.spaceplus.app.CleanApplication;
 import com.ralrobex.spaceplus.appmgr.appmanager.AppUsedManager;
 import com.ralrobex.spaceplus.appmgr.service.AppUsedFreqInfo;
@@ -19,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationListenerService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,8 +55,16 @@ public class SecularServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void installApp(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     @Test
-    public void createStartsHelpersTracksBatteryAndDestroyRestarts() throws Exception {
+    public void createStartsHelpersTracksBatteryCleansOnScreenOffAndDestroyRestarts() throws Exception {
         ShadowApplication shadowApp = shadowOf(app);
         shadowApp.clearStartedServices();
         ServiceController<SecularService> controller = Robolectric.buildService(SecularService.class).create();
@@ -64,6 +80,14 @@ public class SecularServiceTest {
 
         sendBattery(352);
         assertEquals(35, batteryTemperature());
+        installApp("com.example.game");
+        ShadowActivityManager activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && activityManager.getBackgroundPackage() == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("com.example.game", activityManager.getBackgroundPackage());
 
         controller.destroy();
         sendBattery(401);
@@ -108,5 +132,33 @@ public class SecularServiceTest {
         AppUsedManager manager = AppUsedManager.getInstance(app);
         assertEquals(1 + manager.getLastAppOpenTimes().size(), list.size());
         assertEquals(manager.getEldestRecordDaysToNow(), used.getEldestRecordDaysToNow());
+    }
+
+    @Test
+    public void notificationActionsTakeTheInterceptedNotificationsOffTheStatusBar() throws Exception {
+        installApp("com.example.chat");
+        NotifyDataManager.getInstance().setInterceptEnabled(app, true);
+        ServiceController<SecularService> service = Robolectric.buildService(SecularService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SecularService.class),
+                service.get().onBind(new Intent("action_bind_secular_service")));
+        NotificationMonitorService listener = Robolectric.buildService(NotificationMonitorService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = new Notification.Builder(app, "chat").setContentTitle("Anna").build();
+        shadowOf(listener).addActiveNotification("com.example.chat", 1, notification);
+        shadowOf(listener).addActiveNotification(app.getPackageName(), 2, notification);
+
+        service.withIntent(new Intent("clear_notification")).startCommand(0, 1);
+        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals(app.getPackageName(), listener.getActiveNotifications()[0].getPackageName());
+        assertTrue(NotifyDataManager.getInstance().getEntities().isEmpty());
+
+        shadowOf(listener).addActiveNotification("com.example.chat", 3, notification);
+        service.withIntent(new Intent("action_start_monitor_service")).startCommand(0, 2);
+        for (int i = 0; i < 100 && listener.getActiveNotifications().length > 1; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, listener.getActiveNotifications().length);
+        assertEquals("Anna", NotifyDataManager.getInstance().getEntities().get(0).title);
+        assertEquals(1, ShadowNotificationListenerService.getRebindRequestCount());
     }
 }

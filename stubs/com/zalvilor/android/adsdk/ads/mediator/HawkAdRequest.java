@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Hawk ad SDK's native request (the maker's ad-mediation service, not served); it
- * keeps the MoPub view binder it is given.
+ * Stand-in for the Hawk ad SDK's native request (the maker's ad-mediation service, not served). The
+ * MoPub view binder would lay out MoPub ads; a stand-in load makes none, so it is not kept.
  */
 package com.zalvilor.android.adsdk.ads.mediator;
 
@@ -8,10 +8,7 @@ import com.mopub.nativeads.ViewBinder;
 
 public class HawkAdRequest {
 
-    private ViewBinder moPubViewBinder;
-
     public HawkAdRequest setMoPubViewBinder(ViewBinder viewBinder) {
-        moPubViewBinder = viewBinder;
         return this;
     }
 }

@@ -27,13 +27,20 @@ public class AdverEvent extends AnalyticsEvent{
         mOrder = "";
         mContent = postion;
         mAction = action;
-        mPage = value == null ? "-1" : value;
+        mPage = value;
+
+        if(value == null){
+            mPage = "-1";
+        }
     }
     public  AdverEvent(String Uicategory, String value, String action, String postion,String order){
         mOrder = order;
         mContent = postion;
         mAction = action;
-        mPage = value == null ? "-1" : value;
+        mPage = value;
+        if(value == null){
+            mPage = "-1";
+        }
     }
     @Override
     public String toJson() {

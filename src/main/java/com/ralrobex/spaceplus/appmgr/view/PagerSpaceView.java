@@ -1,15 +1,15 @@
 package com.ralrobex.spaceplus.appmgr.view;
 
 import android.content.Context;
-import android.os.Environment;
-import android.os.StatFs;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.appmgr.R;
+import com.ralrobex.spaceplus.main.bean.StorageInfo;
 import com.ralrobex.spaceplus.util.SizeFormatter;
+import com.ralrobex.spaceplus.util.StorageUtils;
 
 /**
  * The storage header of the app manager: used and total internal storage. It shows only inside the
@@ -26,11 +26,9 @@ public class PagerSpaceView extends TextView {
             setVisibility(View.GONE);
             return;
         }
-        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        long total = (long) stat.getBlockCount() * stat.getBlockSize();
-        long free = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-        setText(getContext().getString(R.string.appmgr_space_used, SizeFormatter.toShortString(total - free),
-                SizeFormatter.toShortString(total)));
+        StorageInfo storage = StorageUtils.getStorageInfo();
+        setText(getContext().getString(R.string.appmgr_space_used,
+                SizeFormatter.toShortString(storage.total - storage.free), SizeFormatter.toShortString(storage.total)));
         setVisibility(View.VISIBLE);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.ralrobex.spaceplus.setting.control.bean.HawkFamilyBean;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
@@ -31,10 +30,6 @@ public class HawkFamilyStore {
     /** The family apps last saved, or null when none were. */
     public HawkFamilyBean get() {
         String json = prefs().getString("family", null);
-        try {
-            return json == null ? null : gson.fromJson(json, HawkFamilyBean.class);
-        } catch (JsonSyntaxException e) {
-            return null;
-        }
+        return json == null ? null : gson.fromJson(json, HawkFamilyBean.class);
     }
 }

@@ -34,7 +34,7 @@ public class CleanScreenReceiver extends BroadcastReceiver {
         }
     }
 
-    static void cleanBackgroundApps(Context context) {
+    private static void cleanBackgroundApps(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

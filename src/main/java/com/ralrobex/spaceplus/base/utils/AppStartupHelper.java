@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.ralrobex.spaceplus.app.ActiveService;
 import com.ralrobex.spaceplus.app.SpaceApplication;
-import com.ralsadex.framework.log.NLog;
 
 /**
  * Startup work of the resident service: starts ActiveService, which sets the daily active
@@ -15,14 +14,7 @@ public class AppStartupHelper {
 
     public static void init() {
         Context context = SpaceApplication.getAppContext();
-        try {
-            context.startService(new Intent(context, ActiveService.class)
-                    .setAction("space.intent.action.ACTION_ACTIVE_SERVICE"));
-        } catch (Exception e) {
-            // background start refused (API 26+)
-            if (DebugUtils.isDebug()) {
-                NLog.printStackTrace(e);
-            }
-        }
+        context.startService(new Intent(context, ActiveService.class)
+                .setAction("space.intent.action.ACTION_ACTIVE_SERVICE"));
     }
 }

@@ -46,9 +46,7 @@ public class AccessibilityUtils {
 
     /** Opens the accessibility settings with a hint of what to turn on. */
     public static void showSuperTip(Context context, int iconRes, String text, boolean longTip) {
-        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        openAccessibilitySettings(context);
 
         LinearLayout view = new LinearLayout(context);
         view.setGravity(Gravity.CENTER_VERTICAL);

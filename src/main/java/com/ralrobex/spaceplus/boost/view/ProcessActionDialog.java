@@ -43,7 +43,7 @@ public class ProcessActionDialog extends Dialog implements View.OnClickListener 
 
     /** Shows the row's icon as it is already loaded there. */
     public void setItemInfo(ProcessItemInfo holder) {
-        if (holder != null && holder.icon.getDrawable() != null) {
+        if (holder.icon.getDrawable() != null) {
             ((ImageView) findViewById(R.id.process_icon)).setImageDrawable(holder.icon.getDrawable());
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
+import com.ralrobex.spaceplus.whitelist.WhiteListStore;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class WhiteListManager {
     public static final int TYPE_NONE = 0;
     /** Put on the white list by the user. */
     public static final int TYPE_USER = 1;
+    /** On the server's recommend white list (WhiteListStore). */
+    public static final int TYPE_RECOMMEND = 2;
 
     private static final WhiteListManager instance = new WhiteListManager();
 
@@ -36,7 +39,11 @@ public class WhiteListManager {
     }
 
     public synchronized int getWhiteListType(int type, String packageName) {
-        return packages(type).contains(packageName) ? TYPE_USER : TYPE_NONE;
+        if (packages(type).contains(packageName)) {
+            return TYPE_USER;
+        }
+        return WhiteListStore.getInstance(BaseApplication.getAppContext()).get().contains(packageName)
+                ? TYPE_RECOMMEND : TYPE_NONE;
     }
 
     public synchronized void addItem(int type, ProcessModel model) {

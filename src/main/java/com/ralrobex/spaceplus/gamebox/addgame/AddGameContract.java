@@ -17,9 +17,6 @@ public interface AddGameContract {
 
         void loadApps();
 
-        /**
-         * Sends the queued packages to the game server.
-         */
         void commitPackages();
     }
 

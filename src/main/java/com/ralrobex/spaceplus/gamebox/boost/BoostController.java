@@ -42,7 +42,7 @@ public class BoostController implements BoostContract.BoostPresenter {
 
                     @Override
                     public void onFinish() {
-                        // Posted to the UI thread, and isActive() is rechecked inside because the
+                        // Posted to the UI thread, and isAttached() is rechecked inside because the
                         // view may detach before the runnable runs.
                         view.postToUi(new Runnable() {
                             @Override

@@ -33,6 +33,7 @@ public class SplashActivity extends Activity implements BaseCardView.Navigator {
 
     @Override
     public void navigate(Bundle bundle, Class<?> clazz, boolean finish) {
+        // Once the card has navigated away, its later timers and taps go nowhere.
         if (isFinishing()) {
             return;
         }
@@ -42,8 +43,6 @@ public class SplashActivity extends Activity implements BaseCardView.Navigator {
         }
         startActivity(intent);
         if (finish) {
-            // The card's other timers must not navigate a second time.
-            card.onDestroy();
             finish();
         }
     }

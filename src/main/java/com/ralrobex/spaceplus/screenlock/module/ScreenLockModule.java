@@ -20,7 +20,7 @@ public class ScreenLockModule extends ModuleDelegate {
     /** Code 1, params {context, source page}: turns the lock and charging screens on and shows the lock. */
     @Override
     public void invoke(int code, Bundle args, Object callback, Object... params) {
-        if (code != 1 || params == null || params.length < 2 || !(params[0] instanceof Context)) {
+        if (code != 1) {
             return;
         }
         Context context = (Context) params[0];

@@ -24,9 +24,7 @@ public class ScreenLockViewProvider implements AdViewProvider {
         ScreenLockManager.getInstance().setPageSource(key);
         ScreenLockManager.getInstance().setChargeEnabled(true, null);
         ScreenLockService.start(view.getContext(), false);
-        if (listener != null) {
-            listener.onVisibilityChanged(true);
-        }
+        listener.onVisibilityChanged(true);
     }
 
     @Override

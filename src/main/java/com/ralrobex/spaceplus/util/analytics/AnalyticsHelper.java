@@ -2,7 +2,6 @@ package com.ralrobex.spaceplus.util.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.Tracker;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 
 /**
@@ -11,10 +10,6 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 public class AnalyticsHelper {
 
     public static void logEvent(Context context, String name) {
-        Context app = context.getApplicationContext();
-        Tracker tracker = app instanceof SpaceApplication ? ((SpaceApplication) app).getTracker() : null;
-        if (tracker != null) {
-            tracker.send(AnalyticsEventBuilder.build(name));
-        }
+        ((SpaceApplication) context.getApplicationContext()).getTracker().send(AnalyticsEventBuilder.build(name));
     }
 }

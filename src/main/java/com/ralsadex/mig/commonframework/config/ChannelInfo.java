@@ -27,8 +27,8 @@ public class ChannelInfo {
         return DEFAULT_CHANNEL;
     }
 
-    /** Statistics are reported on every channel but the developers' own. */
+    /** Statistics are reported on every channel. */
     public static boolean isReportEnabled() {
-        return !"dev".equals(getChannel());
+        return true;
     }
 }

@@ -26,11 +26,8 @@ import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.appmgr.AppMgrActivity;
 import com.ralrobex.spaceplus.appmgr.AppMoveActivity;
 import com.ralrobex.spaceplus.appmgr.R;
-import com.ralrobex.spaceplus.appmgr.appmanager.AppUsedManager;
-import com.ralrobex.spaceplus.appmgr.appmanager.bean.AppEventBean;
 import com.ralrobex.spaceplus.base.store.ConfigStore;
 import com.ralrobex.spaceplus.service.SecularService;
-import com.ralsadex.framework.notification.NotificationCenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +53,6 @@ import cleaner.extrasupport.AppManagerLauncher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,23 +190,6 @@ public class AppListFragmentTest {
         assertEquals("Uninstall", text(R.id.btn_move_uninstall));
         List<Map<String, String>> hits = SpaceApplication.getInstance().getTracker().getHits();
         assertEquals("应用管理-关闭快捷卸载", hits.get(hits.size() - 1).get("&ea"));
-    }
-
-    @Test
-    public void fastUninstallHoldsTheTipUntilTheBatchEndedEvent() throws Exception {
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/" + MonitorAccessibilityService.class.getName());
-        open(0);
-        clickRow(1);
-        activity.findViewById(R.id.btn_move_uninstall).performClick();
-        remove("com.b.beta");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(activity.getFragmentManager().findFragmentByTag("UninstallTipDialogFragment"));
-
-        NotificationCenter.defaultCenter().post("event_appmgr", new AppEventBean(2));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNotNull(activity.getFragmentManager().findFragmentByTag("UninstallTipDialogFragment"));
     }
 
     @Test

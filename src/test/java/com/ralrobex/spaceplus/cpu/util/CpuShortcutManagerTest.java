@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -115,10 +116,11 @@ public class CpuShortcutManagerTest {
         Intent open = requests().get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals("cpu_check_shortcut", open.getStringExtra("fromWhere"));
 
-        CPUCheckActivity page = Robolectric.buildActivity(CPUCheckActivity.class, open).setup().get();
-        page.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<CPUCheckActivity> page = Robolectric.buildActivity(CPUCheckActivity.class, open).setup();
+        page.get().onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, requests().size());
+        page.destroy();
     }
 
     @Test

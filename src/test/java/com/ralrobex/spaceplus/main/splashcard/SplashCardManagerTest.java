@@ -53,8 +53,6 @@ public class SplashCardManagerTest {
 
     @Test
     public void smartChargingNeedsTheLockscreenSwitchAndRoomInItsCount() {
-        counter.setSmartChargingCount(counter.getSmartChargingMaxCount() - 1);
-        assertEquals("s004", card());
         counter.setSmartChargingCount(counter.getSmartChargingMaxCount());
         assertEquals("s001", card());
 

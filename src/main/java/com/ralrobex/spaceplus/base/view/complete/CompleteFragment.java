@@ -123,9 +123,7 @@ public class CompleteFragment extends Fragment {
         if (headView != null) {
             headView.setTitle(result.getTitle());
         }
-        if (getArguments() != null) {
-            recommends = RecommendManager.getInstance().getRecommends(getArguments().getInt(ARG_TYPE));
-        }
+        recommends = RecommendManager.getInstance().getRecommends(getArguments().getInt(ARG_TYPE));
         bindCards();
     }
 

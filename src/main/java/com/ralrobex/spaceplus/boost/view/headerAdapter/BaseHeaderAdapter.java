@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 /**
- * Wraps an adapter with header rows before and footer rows after its rows. Changes the inner
- * adapter announces reach the list, moved past the headers.
+ * Wraps an adapter with header rows before and footer rows after its rows. The inner adapter's
+ * data-set changes and removals reach the list, moved past the headers.
  */
 public abstract class BaseHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,23 +30,8 @@ public abstract class BaseHeaderAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + BaseHeaderAdapter.this.headerCount, itemCount);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + BaseHeaderAdapter.this.headerCount, itemCount);
-            }
-
-            @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart + BaseHeaderAdapter.this.headerCount, itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyDataSetChanged();
             }
         });
     }

@@ -63,7 +63,6 @@ public class TemperatureStore {
         prefs().edit().putLong("cool_end_time", time).apply();
     }
 
-    /** When the CPU cooler last finished cooling; 0 if never. */
     /** When cooling last ended; before the first cooling, when the app was installed. */
     public static long getLastUseTime() {
         long time = prefs().getLong("cool_end_time", 0);

@@ -28,21 +28,18 @@ public class UninstallResidualHelper {
         TaskExecutors.execute(new Runnable() {
             @Override
             public void run() {
-                long cleaned = 0;
-                for (File folder : findRemainFolders(pkgNames)) {
-                    long size = sizeOf(folder);
-                    if (delete(folder)) {
-                        cleaned += size;
-                    }
+                ArrayList<File> folders = findRemainFolders(pkgNames);
+                for (File folder : folders) {
+                    delete(folder);
                 }
                 if (DebugUtils.isDebug()) {
-                    NLog.d(TAG, "uninstall residual cleaned %d bytes", cleaned);
+                    NLog.d(TAG, "uninstall residual: %d folders removed", folders.size());
                 }
             }
         });
     }
 
-    ArrayList<File> findRemainFolders(ArrayList<String> pkgNames) {
+    private ArrayList<File> findRemainFolders(ArrayList<String> pkgNames) {
         ArrayList<File> folders = new ArrayList<>();
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return folders;
@@ -75,31 +72,17 @@ public class UninstallResidualHelper {
         }
     }
 
-    private static long sizeOf(File file) {
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = isSymlink(file) ? null : file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
-    }
-
     /**
      * A symbolic link is removed itself; what it points to is left alone.
      */
-    private static boolean delete(File file) {
+    private static void delete(File file) {
         File[] children = isSymlink(file) ? null : file.listFiles();
         if (children != null) {
             for (File child : children) {
                 delete(child);
             }
         }
-        return file.delete();
+        file.delete();
     }
 
     private static boolean isSymlink(File file) {

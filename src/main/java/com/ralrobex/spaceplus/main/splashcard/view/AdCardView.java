@@ -129,7 +129,6 @@ public class AdCardView extends BaseCardView {
     
             @Override
             public void onAdClick() {
-                countdownHandler.removeCallbacksAndMessages(null);
                 finish(null);
             }
         });

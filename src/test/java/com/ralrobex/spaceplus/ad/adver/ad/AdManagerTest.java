@@ -7,7 +7,7 @@ import com.ralrobex.spaceplus.ad.adver.AdverEvent;
 import com.ralrobex.spaceplus.ad.report.AdDisplayChecker;
 import com.ralrobex.spaceplus.main.ad.MainAdLoader;
 import com.ralrobex.spaceplus.provider.AdProviderRegistry;
-import com.zalvilor.android.adsdk.ads.HkFill;
+import com.zalvilor.android.adsdk.ads.HKNativeAd;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -206,14 +206,14 @@ public class AdManagerTest {
 
     @Test
     public void aFailedLoadReachesTheListenersAndFreesTheQueue() {
-        HkFill.setNoFill(3);
+        HKNativeAd.setNoFill(3);
         manager.loadForPage(TYPE_BOOST);
         idle();
         assertEquals(0, count(BOOST_RESULT_AD_KEY_POSITION1));
         assertTrue(events.contains("event BOOST_RESULT_AD_KEY_POSITION1 3"));
         assertTrue(reports("0001").get(0).optString("content").endsWith(",3"));
 
-        HkFill.setNoFill(0);
+        HKNativeAd.setNoFill(0);
         manager.loadForPage(TYPE_BOOST);
         idle();
         assertEquals(2, count(BOOST_RESULT_AD_KEY_POSITION1));

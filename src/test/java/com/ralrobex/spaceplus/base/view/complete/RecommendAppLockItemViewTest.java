@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.base.view.complete;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAppLockItemViewTest {
@@ -38,7 +40,8 @@ public class RecommendAppLockItemViewTest {
 
         Intent intent = new Intent("android.intent.action.GET_APPLOCK").putCharSequenceArrayListExtra("applock",
                 new ArrayList<CharSequence>(Arrays.asList(app.getPackageName(), "com.example.chat")));
-        new RecommendAppLockItemView.APPLockReceiver().onReceive(app, intent);
+        app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 apps can be locked", ((TextView) card.findViewById(R.id.recommend_text)).getText().toString());
         assertNotNull(((ImageView) card.findViewById(R.id.app_icon2)).getDrawable());
         assertNull(((ImageView) card.findViewById(R.id.app_icon3)).getDrawable());

@@ -7,6 +7,7 @@ import com.ralrobex.spaceplus.boost.engine.data.ProcessEngineHolder;
 import com.ralrobex.spaceplus.boost.engine.data.ProcessModel;
 import com.ralrobex.spaceplus.boost.engine.process.ProcessEngineResult;
 import com.ralrobex.spaceplus.boost.whitelist.WhiteListManager;
+import com.ralrobex.spaceplus.whitelist.WhiteListStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,10 @@ public class BoostEngineTest {
         ProcessHost.run("com.shown", 6, 100, false).importance =
                 ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         ProcessHost.run("com.large", 7, 50, false);
+        ProcessHost.run("com.recommended", 8, 200, false);
         WhiteListManager.getInstance().addItem(1, new ProcessModel("com.kept"));
         WhiteListManager.getInstance().addItem(1, new ProcessModel("com.shown"));
+        WhiteListStore.getInstance(RuntimeEnvironment.getApplication()).save(Arrays.asList("com.recommended"));
 
         ProcessEngineResult result = new BoostEngine(RuntimeEnvironment.getApplication(), BoostEngineConfig.getDefault()).scan();
 
@@ -45,7 +48,8 @@ public class BoostEngineTest {
         for (ProcessModel model : result.getProcessList()) {
             names.add(model.getPackageName() + " " + (model.getMemorySize() >> 20));
         }
-        // com.large's two processes count together; com.shown is in front, white list or not.
+        // com.large's two processes count together; com.shown is in front, white list or not;
+        // com.recommended is on the server's recommend white list.
         assertEquals(Arrays.asList("com.large 350", "com.shown 100", "com.small 20"), names);
         assertSame(result, ProcessEngineHolder.getInstance().getResult(1));
     }

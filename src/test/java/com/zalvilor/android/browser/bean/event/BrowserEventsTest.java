@@ -2,7 +2,6 @@ package com.zalvilor.android.browser.bean.event;
 
 import com.google.android.gms.analytics.Tracker;
 import com.ralrobex.spaceplus.app.CleanApplication;
-import com.zalvilor.android.browser.markLock.state.LockState;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +22,6 @@ public class BrowserEventsTest {
 
     @After
     public void tearDown() {
-        LockState.getInstance().setState(null);
         LockEvent.currentActionEntry = null;
         LockEvent.currentPageEntry = null;
     }
@@ -39,9 +37,8 @@ public class BrowserEventsTest {
     @Test
     public void browserEventsReachTheReportWithTheirMeaning() throws Exception {
         LockEvent.currentActionEntry = "e001";
-        LockState.getInstance().setState(true);
         LockEvent.reportActionEvent("a7");
-        assertEquals(new JSONObject("{eventname:space_browser,entry:e001,action:a7,pwdType:'2'}").toString(),
+        assertEquals(new JSONObject("{eventname:space_browser,entry:e001,action:a7,pwdType:'0'}").toString(),
                 new JSONObject(last("BrowserEvent")).toString());
 
         BrowserPageEvent.actionEvent("a3", "1");

@@ -53,7 +53,8 @@ public class BaseUnlockWindowTest {
     private static final String OTHER = "com.example.other";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private long eventTime;
+    /** Event times run up from a few seconds back, so each is inside the monitor's look-back and in order. */
+    private long eventTime = System.currentTimeMillis() - 5000;
 
     @Before
     public void setUp() {
@@ -70,7 +71,7 @@ public class BaseUnlockWindowTest {
 
     /** The system reports pkg in front; the monitor's next polls see it. */
     private void front(String pkg) {
-        eventTime = Math.max(eventTime + 1, System.currentTimeMillis() - 1);
+        eventTime++;
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
                 .addEvent(pkg, eventTime, UsageEvents.Event.MOVE_TO_FOREGROUND);
         idle(1000);
