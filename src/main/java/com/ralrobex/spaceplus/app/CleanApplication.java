@@ -1,6 +1,7 @@
 package com.ralrobex.spaceplus.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
@@ -502,9 +503,13 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
         return tracker;
     }
 
-    // Reads the process name from /proc/self/cmdline, falling back to the application info
+    // Asks the system from API 28; older systems read /proc/self/cmdline, falling back to the
+    // application info
     @Override
     public String getCurrentProcessName() {
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Application.getProcessName();
+        }
         // /proc/self/cmdline can end in NUL bytes. trim() strips them because it removes every
         // char up to U+0020. A missing, unreadable or empty file falls through to the manifest's
         // process name.

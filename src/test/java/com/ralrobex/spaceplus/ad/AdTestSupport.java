@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.ralrobex.spaceplus.ad.adver.ad.AdDataManager;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
+import com.ralrobex.spaceplus.ad.adver.request.RequestDispatcher;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -31,10 +33,27 @@ public class AdTestSupport {
     public static void reset() {
         HKNativeAd.setNoFill(0);
         idle();
+        forgetEarlierRequests();
         drain(AdKey.values());
         AdManager.getInstance().initConfig();
         setLocalHour(12);
         SpaceApplication.getInstance().getTracker().getHits().clear();
+    }
+
+    /**
+     * The dispatcher outlives a test, but the queued answers of an earlier test's loads (the app's
+     * start loads among them) do not: its requests are dropped, as a new process would have none.
+     */
+    private static void forgetEarlierRequests() {
+        try {
+            for (String name : new String[]{"running", "pending"}) {
+                Field field = RequestDispatcher.class.getDeclaredField(name);
+                field.setAccessible(true);
+                ((Collection<?>) field.get(RequestDispatcher.getInstance())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Empties the slots' pools without the take's reports and refills. */

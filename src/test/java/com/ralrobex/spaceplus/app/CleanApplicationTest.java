@@ -5,23 +5,33 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.widget.Switch;
 
+import com.mobvista.msdk.out.MobVistaSDKFactory;
+import com.ralrobex.spaceplus.R;
+import com.ralrobex.spaceplus.ad.AdTestSupport;
+import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
+import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
 import com.ralrobex.spaceplus.boost.BoostPrefs;
 import com.ralrobex.spaceplus.cpu.cooling.data.TemperatureStore;
 import com.ralrobex.spaceplus.main.splash.SplashActivity;
 import com.ralrobex.spaceplus.notify.manager.NotifyManager;
+import com.ralrobex.spaceplus.notify.quick.QuickNotifyBarActivity;
 import com.ralrobex.spaceplus.service.SecularService;
 import com.ralrobex.spaceplus.util.icon.AppIconLoader;
+import com.ralsadex.applockpubliclibrary.library.module.lock.service.monitor.MonitorImpl;
+import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordManager;
+import com.ralsadex.applockpubliclibrary.library.module.unlock.control.library.annotation.WindowType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
 import java.util.Locale;
+import java.util.Map;
 
 import space.network.util.ProcessState;
 
@@ -66,17 +76,38 @@ public class CleanApplicationTest {
     }
 
     @Test
-    public void processNameComesFromCmdlineAndOnlyThePackageNameIsMain() throws Exception {
-        String cmdline;
-        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"))) {
-            cmdline = reader.readLine().trim();
-        }
-        assertEquals(cmdline, app.getCurrentProcessName());
-        assertFalse(ProcessState.isMainProcess());
-        ProcessState.setProcessName(app.getPackageName());
+    public void theMainProcessStartLoadsAdsReportsTheQuickBarAndStartsTheLockMonitor() {
+        assertEquals(app.getPackageName(), app.getCurrentProcessName());
         assertTrue(ProcessState.isMainProcess());
         ProcessState.setProcessName(app.getPackageName() + ":access");
         assertFalse(ProcessState.isMainProcess());
+        ProcessState.setProcessName(app.getCurrentProcessName());
+
+        ((Switch) Robolectric.buildActivity(QuickNotifyBarActivity.class).setup().get()
+                .findViewById(R.id.quick_notify_switch)).setChecked(true);
+        PasswordManager.getInstance(app).setPassword(WindowType.PinType, "1234");
+        AdTestSupport.reset();
+        int preloads = MobVistaSDKFactory.getMobVistaSDK().getPreloads().size();
+        app.getTracker().getHits().clear();
+        app.onCreate();
+        AdTestSupport.idle();
+
+        AdManager ads = AdManager.getInstance();
+        assertEquals(2, ads.getCachedCount(AdKey.MAINPAGE_RESULT_AD_KEY_POSITION1));
+        assertEquals(2, ads.getCachedCount(AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1));
+        assertEquals(1, ads.getCachedCount(AdKey.HAWK_RESULT_AD_KEY_POSITION1));
+        assertEquals(1, ads.getCachedCount(AdKey.PUBINTERSTITIAL_RESULT_AD_KEY_POSITION1));
+        assertEquals(preloads + 1, MobVistaSDKFactory.getMobVistaSDK().getPreloads().size());
+        boolean reported = false;
+        for (Map<String, String> hit : app.getTracker().getHits()) {
+            reported |= "PageEvent".equals(hit.get("&ec")) && hit.get("&el").contains("\"pageName\":\"5021\"");
+        }
+        assertTrue(reported);
+        boolean monitoring = false;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            monitoring |= receiver.getBroadcastReceiver().getClass().getName().startsWith(MonitorImpl.class.getName());
+        }
+        assertTrue(monitoring);
     }
 
     @Test

@@ -46,7 +46,8 @@ public class NotifyCheckManagerTest {
         TemperatureStore.setCoolEndTime(System.currentTimeMillis() - 4 * 24 * 60 * 60 * 1000L);
         TemperatureStore.setBatteryTemperature(45);
         app.getTracker().getHits().clear();
-        // no ad cached (earlier tests may have filled the pools), so the antivirus dialog stays out
+        // no ad cached (the start's loads fill the pools), so the antivirus dialog stays out
+        AdTestSupport.idle();
         AdTestSupport.drain(AdKey.values());
     }
 

@@ -4,7 +4,6 @@ import com.ralrobex.spaceplus.ad.AdTestSupport;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
 import com.ralrobex.spaceplus.ad.report.AdScheduleStub;
-import com.ralrobex.spaceplus.main.ad.MainAdLoader;
 import com.ralrobex.spaceplus.setting.control.bean.AdConfigBean.AdvertiseDataBean.AdvertiseBean;
 import com.ralrobex.spaceplus.util.ConfigPreferences;
 
@@ -79,15 +78,11 @@ public class AdConfigManagerTest {
     @Test
     public void eachCloudFetchAppliesPoolSizesAndCardStyles() {
         bean.cacheControl.boost = 3;
-        ConfigPreferences.getInstance().saveConfig(bean);
-        MainAdLoader.init();
-        assertEquals(3, BOOST_RESULT_AD_KEY_POSITION1.adCount);
-
-        bean.cacheControl.boost = 1;
         bean.cardControl.junk = 5;
         ConfigPreferences.getInstance().saveConfig(bean);
-        EventBus.getDefault().post(new AdScheduleStub());
-        assertEquals(1, BOOST_RESULT_AD_KEY_POSITION1.adCount);
+        // posted as the cloud fetch posts it, to the loader that the app's start registered
+        EventBus.a().c(new AdScheduleStub());
+        assertEquals(3, BOOST_RESULT_AD_KEY_POSITION1.adCount);
         assertEquals(5, AdKey.getAdCardAnimation(JUNK_RESULT_AD_KEY_POSITION1));
     }
 }

@@ -2,10 +2,14 @@ package com.ralrobex.spaceplus.main.splash;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.FeatureSwitch;
 import com.ralrobex.spaceplus.R;
+import com.ralrobex.spaceplus.ad.AdTestSupport;
+import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
+import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
 import com.ralrobex.spaceplus.base.store.ConfigStore;
 import com.ralrobex.spaceplus.base.core.CommonManager;
 import com.ralrobex.spaceplus.main.MainActivity;
@@ -14,6 +18,7 @@ import com.ralrobex.spaceplus.main.splashcard.SplashCardCounter;
 import com.ralrobex.spaceplus.screenlock.manager.ScreenLockManager;
 import com.ralrobex.spaceplus.setting.privacy.PrivacyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +42,11 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         FeatureSwitch.parseConfig(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AdTestSupport.finish();
     }
 
     private static String next(ShadowActivity splash) {
@@ -90,11 +100,35 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void usedUpCardsFallBackToUsualCardThatClosesByItself() {
+    public void theAdCardShowsAnAdBorrowedFromThePublicPoolThenGoesHomeOnce() {
+        AdTestSupport.reset();
+        RuntimeEnvironment.getApplication().onCreate();
+        AdTestSupport.idle();
+        assertEquals(0, AdManager.getInstance().getCachedCount(AdKey.SPLASH_RESULT_AD_KEY_POSITION1));
+        MainGuideState.getInstance().markLaunched();
+        SplashCardCounter.getInstance().setSavingChargeCount(SplashCardCounter.getInstance().getSavingChargeMaxCount());
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.splash_advertisement_ad)).getChildCount());
+        assertEquals(1, SplashCardCounter.getInstance().getAdCardCount());
+        assertEquals(1, SplashCardCounter.getInstance().getTotalShownCount());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(next(shadowOf(activity)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(MainActivity.class.getName(), next(shadowOf(activity)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(next(shadowOf(activity)));
+    }
+
+    @Test
+    public void usedUpCardsAndNoAdFallBackToUsualCardThatClosesByItself() {
+        AdTestSupport.reset();
         MainGuideState.getInstance().markLaunched();
         SplashCardCounter.getInstance().setSavingChargeCount(SplashCardCounter.getInstance().getSavingChargeMaxCount());
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.main_app_splash_agree_layout).getVisibility());
+        assertNull(activity.findViewById(R.id.splash_advertisement_ad));
 
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(MainActivity.class.getName(), next(shadowOf(activity)));

@@ -1,12 +1,12 @@
 package com.ralrobex.spaceplus.main.splashcard.action;
 
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
-import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
+import com.ralrobex.spaceplus.ad.report.AdDisplayChecker;
 import com.ralrobex.spaceplus.main.splashcard.data.BaseCardModel;
 
 /**
- * The splash ad card: offered while the splash ad slot holds a loaded ad. AdCardView counts its
- * shows when the ad is bound.
+ * The splash ad card: offered while the splash ad slot, or the public slot it borrows from, holds a
+ * loaded ad. AdCardView counts its shows when the ad is bound.
  */
 public class AdCardAction extends SplashCardAction {
 
@@ -20,7 +20,7 @@ public class AdCardAction extends SplashCardAction {
 
     @Override
     public boolean checkCondition() {
-        return AdManager.getInstance().getCachedCount(AdKey.SPLASH_RESULT_AD_KEY_POSITION1) <= 0;
+        return !AdDisplayChecker.isAdAvailable(AdKey.SPLASH_RESULT_AD_KEY_POSITION1);
     }
 
     @Override

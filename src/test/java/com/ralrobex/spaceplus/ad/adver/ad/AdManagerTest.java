@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.ralrobex.spaceplus.ad.adver.AdverEvent;
 import com.ralrobex.spaceplus.ad.report.AdDisplayChecker;
-import com.ralrobex.spaceplus.main.ad.MainAdLoader;
 import com.ralrobex.spaceplus.provider.AdProviderRegistry;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 
@@ -94,16 +93,6 @@ public class AdManagerTest {
         assertSame(SECOND_RESULT_AD_KEY_POSITION1, getAdKeyByType(TYPE_BOOST, 2));
         assertNull(getAdKeyByType(99, 1));
         assertSame(JUNK_RESULT_AD_KEY_POSITION1, fromKeyValue(JUNK_RESULT_AD_KEY_POSITION1.getKey()));
-    }
-
-    @Test
-    public void startUpLoadsTheMainPageAndThePublicPools() {
-        MainAdLoader.init();
-        idle();
-        assertEquals(2, count(MAINPAGE_RESULT_AD_KEY_POSITION1));
-        assertEquals(2, count(PUBLIC_SPACE_RESULT_AD_KEY_POSITION1));
-        assertEquals(1, count(HAWK_RESULT_AD_KEY_POSITION1));
-        assertEquals(1, count(PUBINTERSTITIAL_RESULT_AD_KEY_POSITION1));
     }
 
     @Test
