@@ -110,6 +110,7 @@ import com.ralrobex.spaceplus.util.DensityUtils;
 import com.ralrobex.spaceplus.util.DialogManager;
 import com.ralrobex.spaceplus.util.DimenUtils;
 import com.ralrobex.spaceplus.util.ProcessStateUtils;
+import com.ralrobex.spaceplus.util.PopupManager;
 import com.ralrobex.spaceplus.util.ProgressColorUtil;
 import com.ralrobex.spaceplus.util.ReceiverUtils;
 import com.ralrobex.spaceplus.util.ResUtils;
@@ -1032,8 +1033,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // pendingProcess is the row whose detail dialog was last opened. On return it is removed
-        // from the list and from the engine cache when the state check passes. It is cleared in
-        // every case, so it is checked only once. Rotations here wait 300 ms.
+        // from the list and from the engine cache when the app was force-stopped or no longer
+        // runs. It is cleared in every case, so it is checked only once. Rotations here wait 300 ms.
         if (pendingProcess != null) {
             int state = ProcessStateUtils.getState(context, pendingProcess.getPackageName());
             if (state == ProcessStateUtils.STATE_RUNNING || !ProcessStateUtils.isRunning(context, pendingProcess.getPackageName())) {
@@ -2272,6 +2273,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     // other failure is caught.
                     if (!isFinishing()) {
                         menuPopup.showAtLocation(getAnchorView(), Gravity.TOP | Gravity.END, hOffset, vOffset);
+                        PopupManager.getInstance().add(menuPopup);
                     }
 
                     boolean isTabAdded = BoostTabManager.isTabAdded(BoostTabManager.TAB_SHORTCUT);

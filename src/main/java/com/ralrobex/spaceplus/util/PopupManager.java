@@ -18,6 +18,11 @@ public class PopupManager {
         return instance;
     }
 
+    /** Keeps a shown popup until dismissAll(); it is held weakly. */
+    public synchronized void add(PopupWindow popup) {
+        popups.add(popup);
+    }
+
     public synchronized void dismissAll() {
         for (PopupWindow popup : popups) {
             popup.dismiss();

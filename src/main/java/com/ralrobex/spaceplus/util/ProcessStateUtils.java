@@ -18,11 +18,14 @@ public class ProcessStateUtils {
     public static final int STATE_STOPPED = 0;
     public static final int STATE_RUNNING = 1;
 
-    /** STATE_STOPPED when the app is in the system's stopped state (force-stopped), else STATE_RUNNING. */
+    /**
+     * The state of the app's force stop: STATE_RUNNING once a force stop has run and the system
+     * holds the app in its stopped state, else STATE_STOPPED.
+     */
     public static int getState(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-            return (info.flags & ApplicationInfo.FLAG_STOPPED) != 0 ? STATE_STOPPED : STATE_RUNNING;
+            return (info.flags & ApplicationInfo.FLAG_STOPPED) != 0 ? STATE_RUNNING : STATE_STOPPED;
         } catch (PackageManager.NameNotFoundException e) {
             return STATE_UNKNOWN;
         }

@@ -1,6 +1,8 @@
 package com.ralrobex.spaceplus.boost;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -245,6 +247,27 @@ public class BoostActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.big", details.getDataString());
+    }
+
+    @Test
+    public void aRowStaysAfterItsDetailDialogWhileTheAppRunsAndGoesOnceItStopped() throws Exception {
+        BoostActivity activity = startScanned(new Intent());
+        ActivityController<BoostActivity> page = pages.get(0);
+        row(activity, "com.kept").performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        page.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(Arrays.asList("com.big", "com.kept", "com.mid"), rows(activity));
+
+        row(activity, "com.big").performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> left = new ArrayList<>(am.getRunningAppProcesses());
+        left.remove(0);
+        shadowOf(am).setProcesses(left);
+        page.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(Arrays.asList("com.kept", "com.mid"), rows(activity));
     }
 
     @Test

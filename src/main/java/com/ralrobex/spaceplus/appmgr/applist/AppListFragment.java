@@ -66,6 +66,7 @@ import com.ralrobex.spaceplus.boost.utils.AccessibilityUtils;
 import com.ralrobex.spaceplus.setting.rate.RateManager;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 import com.ralrobex.spaceplus.util.DimenUtils;
+import com.ralrobex.spaceplus.util.PopupManager;
 import com.ralrobex.spaceplus.util.ReceiverUtils;
 import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralrobex.spaceplus.util.UserIdHelper;
@@ -1151,6 +1152,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                 // in debug builds.
                 moreMenuPopup.showAtLocation(getRootView(), Gravity.TOP | Gravity.END,
                         xoffset, yoffset);
+                PopupManager.getInstance().add(moreMenuPopup);
             } catch (Exception e) {
                 if (DebugUtils.isDebug()) {
                     NLog.printStackTrace(e);

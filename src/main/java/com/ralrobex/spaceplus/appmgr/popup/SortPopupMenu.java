@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ralrobex.spaceplus.appmgr.R;
+import com.ralrobex.spaceplus.util.PopupManager;
 
 /**
  * The sort menu under the sort label: 0 name, 1 size, 2 usage, and 3 "move to SD card", which is
@@ -56,6 +57,7 @@ public class SortPopupMenu {
 
     public void show(View anchor, int xOff, int yOff) {
         popupWindow.showAsDropDown(anchor, xOff, yOff);
+        PopupManager.getInstance().add(popupWindow);
     }
 
     public void dismiss() {

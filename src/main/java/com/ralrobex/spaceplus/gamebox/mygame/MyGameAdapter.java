@@ -13,6 +13,7 @@ import com.ralrobex.spaceplus.gamebox.addgame.AddGameActivity;
 import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
 import com.ralrobex.spaceplus.gamebox.event.GameBoxEvent;
 import com.ralrobex.spaceplus.gamebox.ui.activity.GameBoostPlaneActivity;
+import com.ralrobex.spaceplus.util.PopupManager;
 import com.ralrobex.spaceplus.util.icon.AppIconLoader;
 import com.squareup.picasso.Picasso;
 
@@ -97,6 +98,7 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.MyGameView
                     // offset of -110.
                     int height = (int) (-viewHolder.itemView.getHeight() * 1.1f);
                     popupWindow.showAsDropDown(viewHolder.icon, width, height);
+                    PopupManager.getInstance().add(popupWindow);
                     detete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -3,6 +3,7 @@ package com.ralrobex.spaceplus.notify.config;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ralrobex.spaceplus.appmgr.AppMgrActivity;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.base.utils.analytics.AnalyticsEvent;
@@ -15,7 +16,6 @@ import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.notify.bean.NotificationModel;
 import com.ralrobex.spaceplus.util.ActivityLauncher;
 
-import cleaner.extrasupport.AppManagerLauncher;
 import cleaner.extrasupport.BigFileLauncher;
 
 /**
@@ -57,7 +57,7 @@ public abstract class NotificationAction {
     }
 
     /**
-     * Opens a feature: 4 app manager, 20/21 memory boost, 102 junk clean, 103 CPU cooler, 106 battery
+     * Opens a feature: 4 app manager's usage page, 20/21 memory boost, 102 junk clean, 103 CPU cooler, 106 battery
      * saver, 107 antivirus, 111 app lock. The app has no junk, battery or antivirus screen: junk
      * opens the big file clean-up, the battery saver the memory boost (closing background apps),
      * and the antivirus the main screen.
@@ -65,7 +65,7 @@ public abstract class NotificationAction {
     public void launchFeature(Context context, int feature) {
         switch (feature) {
             case 4:
-                AppManagerLauncher.start(context);
+                ActivityLauncher.startActivity(context, new Intent(context, AppMgrActivity.class).putExtra("index", 2));
                 break;
             case 20:
             case 21:

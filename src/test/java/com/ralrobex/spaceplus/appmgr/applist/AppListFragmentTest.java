@@ -27,6 +27,7 @@ import com.ralrobex.spaceplus.appmgr.AppMgrActivity;
 import com.ralrobex.spaceplus.appmgr.AppMoveActivity;
 import com.ralrobex.spaceplus.appmgr.R;
 import com.ralrobex.spaceplus.base.store.ConfigStore;
+import com.ralrobex.spaceplus.notify.config.AppUnusedToastAction;
 import com.ralrobex.spaceplus.service.SecularService;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import cleaner.extrasupport.AppManagerLauncher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +84,7 @@ public class AppListFragmentTest {
 
     @Test
     public void homeRowOpensTheListWhichFollowsInstallsRemovalsAndRecreation() throws Exception {
-        open(0);
+        open();
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), shownNames());
 
         install("com.d.delta", "Delta", 10, false);
@@ -100,7 +102,7 @@ public class AppListFragmentTest {
 
     @Test
     public void sortMenuOrdersByNameAndSizeAndOpensTheMoveScreenOnce() throws Exception {
-        open(0);
+        open();
         View move = openSortMenu().getContentView().findViewById(R.id.appmgr_sort_move);
         assertEquals(View.GONE, move.getVisibility());
         openSortMenu().getContentView().findViewById(R.id.appmgr_sort_size).performClick();
@@ -124,11 +126,22 @@ public class AppListFragmentTest {
     }
 
     @Test
+    public void theHomeKeyClosesAnOpenMenu() throws Exception {
+        open();
+        PopupWindow menu = openSortMenu();
+        assertTrue(menu.isShowing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(getMainLooper()).idle();
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
     public void usageSortReadsLastOpenTimesOverTheSecularServiceBinder() throws Exception {
         IBinder binder = Robolectric.buildService(SecularService.class).get().onBind(new Intent());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SecularService.class), binder);
         usedTimes().edit().putLong("com.a.alpha", 1000L).putLong("com.c.gamma", 3000L).commit();
-        open(0);
+        open();
         openSortMenu().getContentView().findViewById(R.id.appmgr_sort_freq).performClick();
         // Never seen opened first, then the least recently opened.
         assertEquals(Arrays.asList("Beta", "Alpha", "Gamma"), shownNames());
@@ -136,7 +149,7 @@ public class AppListFragmentTest {
 
     @Test
     public void uninstallStartsTheSystemDialogsThenShowsTheTipAndScansLeftovers() throws Exception {
-        open(0);
+        open();
         assertEquals(View.GONE, activity.findViewById(R.id.lay_uninstall_and_move).getVisibility());
         clickRow(0);
         clickRow(2);
@@ -169,7 +182,7 @@ public class AppListFragmentTest {
     public void fastUninstallTipOpensAccessibilitySettingsAndTheMenuSwitchesItOff() throws Exception {
         ConfigStore.getInstance(app).saveGrayConfig("{\"fast_uninstall\":1}");
         FeatureSwitch.parseConfig(app);
-        open(0);
+        open();
         View tips = activity.findViewById(R.id.lay_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         tips.performClick();
@@ -197,7 +210,8 @@ public class AppListFragmentTest {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_DEFAULT);
-        open(2);
+        AppUnusedToastAction.getInstance().launchFeature(app, 4);
+        open(shadowOf(app).getNextStartedActivity());
         View grant = activity.findViewById(R.id.set_grant_btn);
         assertTrue(grant.isShown());
         assertEquals(View.GONE, list().getVisibility());
@@ -219,10 +233,12 @@ public class AppListFragmentTest {
         assertEquals(View.VISIBLE, list().getVisibility());
     }
 
-    private void open(int index) throws Exception {
+    private void open() throws Exception {
         AppManagerLauncher.start(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        intent.putExtra("index", index);
+        open(shadowOf(app).getNextStartedActivity());
+    }
+
+    private void open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(AppMgrActivity.class, intent).setup();
         activity = controller.get();
         for (int i = 0; i < 500 && list().getAdapter().getItemCount() == 0; i++) {

@@ -54,7 +54,7 @@ public class BrowserEventsTest {
                 new JSONObject(last("PageEvent")).toString());
 
         LockEvent.reportPageTime("e003", "12");
-        assertEquals(new JSONObject("{eventname:space_page_time,currentPageName:e001,hintTimes:e003,hintTimesType:'12'}").toString(),
+        assertEquals(new JSONObject("{eventname:space_page_time,entry:e001,page:e003,duration:'12'}").toString(),
                 new JSONObject(last("PageTimeEvent")).toString());
     }
 }

@@ -8,13 +8,13 @@ import com.ralrobex.spaceplus.base.utils.analytics.AnalyticsEvent;
 public class PageTimeEvent extends AnalyticsEvent {
 
     public String eventname = "space_page_time";
-    public String currentPageName;
-    public String hintTimes;
-    public String hintTimesType;
+    public String entry;
+    public String page;
+    public String duration;
 
-    public PageTimeEvent(String currentPageName, String hintTimes, String hintTimesType) {
-        this.currentPageName = currentPageName;
-        this.hintTimes = hintTimes;
-        this.hintTimesType = hintTimesType;
+    public PageTimeEvent(String entry, String page, String duration) {
+        this.entry = entry;
+        this.page = page;
+        this.duration = duration;
     }
 }
