@@ -2,23 +2,31 @@ package com.ralrobex.spaceplus.boost;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralrobex.spaceplus.boost.engine.process.EngineState;
 import com.ralrobex.spaceplus.boost.utils.BoostTabManager;
 import com.ralrobex.spaceplus.boost.whitelist.WhiteListManager;
+import com.ralrobex.spaceplus.gamebox.GameBoxTests;
 import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.util.SizeFormatter;
+import com.ralsadex.applock.module.ui.AppLockActivity;
+import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordManager;
+import com.ralsadex.applockpubliclibrary.library.module.unlock.control.library.annotation.WindowType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +48,8 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +192,28 @@ public class BoostActivityTest {
         // 450 MB of the 3072 MB in use
         assertEquals("14% of used memory freed", text(activity, com.ralrobex.result.R.id.result_boost_info));
         assertFalse(EngineState.hasCleanResult(1));
+    }
+
+    @Test
+    public void theResultPageOffersTheAppLockUntilAPasswordIsSet() throws Exception {
+        for (int i = 1; i <= 6; i++) {
+            GameBoxTests.install("com.example.app" + i, "App " + i, ApplicationInfo.CATEGORY_UNDEFINED, false);
+        }
+        shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
+        BoostActivity activity = startScanned(new Intent());
+        boost(activity, 3);
+
+        assertEquals("6 apps can be locked so that others cannot open them.", text(activity, com.ralrobex.result.R.id.recommend_text));
+        assertNotNull(((ImageView) activity.findViewById(com.ralrobex.result.R.id.app_icon5)).getDrawable());
+        activity.findViewById(com.ralrobex.result.R.id.rootView).performClick();
+        assertEquals(AppLockActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        PasswordManager.getInstance(activity).setPassword(WindowType.PinType, "2580");
+        pages.get(0).pause().stop().restart().start().resume();
+        settle();
+        assertNull(activity.findViewById(com.ralrobex.result.R.id.recommend_text));
     }
 
     @Test

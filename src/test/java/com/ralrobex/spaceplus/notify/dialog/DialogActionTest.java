@@ -30,6 +30,7 @@ import com.ralrobex.spaceplus.notify.dialog.boost.MemoryDialog;
 import com.ralrobex.spaceplus.notify.manager.NotifyManager;
 import com.ralrobex.spaceplus.provider.AdProvider;
 import com.ralrobex.spaceplus.provider.AdProviderRegistry;
+import com.ralsadex.applock.module.ui.AppLockActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,9 +172,9 @@ public class DialogActionTest {
                 .setRotation(Surface.ROTATION_180);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        Intent started = showAndConfirm(AppLockDialog.getInstance(),
-                "Lock your private apps so that others cannot open them.");
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, started.getAction());
+        assertOpens(AppLockActivity.class, showAndConfirm(AppLockDialog.getInstance(),
+                "Lock your private apps so that others cannot open them."));
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertHidden(AppLockDialog.getInstance());
     }
 

@@ -19,6 +19,8 @@ import com.ralrobex.spaceplus.adver.AdViewInflater;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.DataReport.Entrys;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.FBPageEvent;
+import com.ralrobex.spaceplus.delegate.DelegateException;
+import com.ralrobex.spaceplus.delegate.DelegateProvider;
 import com.ralrobex.spaceplus.setting.recommend.RecommendManager;
 import com.ralrobex.spaceplus.setting.recommend.bean.RecommendDisplayBean;
 
@@ -26,12 +28,13 @@ import java.util.List;
 
 /**
  * The lower part of a result page: an optional title and description, the result ad of the
- * operation's ad page, and recommendation cards for other features. type is the page the cards
- * are for (1 = CPU cooler, 3 = memory boost).
+ * operation's ad page, the app lock's card and recommendation cards for other features. type is
+ * the page the cards are for (1 = CPU cooler, 3 = memory boost).
  */
 public class CompleteFragment extends Fragment {
 
     private static final String ARG_TYPE = "type";
+    private static final String APPLOCK_MODULE = "com.ralrobex.spaceplus.module.applock";
 
     private Entrys entry = new Entrys();
     private int operation;
@@ -158,11 +161,34 @@ public class CompleteFragment extends Fragment {
         }
     }
 
+    /** The app lock's card, while the app lock is not set up; its action opens the app lock. */
+    private void addAppLockCard() {
+        try {
+            if (!"0".equals(DelegateProvider.getInstance().getData(APPLOCK_MODULE, 1, null, getContext()).getString("result"))) {
+                return;
+            }
+        } catch (DelegateException e) {
+            return;
+        }
+        RecommendAppLockItemView card = new RecommendAppLockItemView(getContext(), null);
+        card.setTitle(getString(R.string.result_applock_title));
+        card.setPrompt(getString(R.string.result_applock_prompt));
+        card.setActionName(getString(R.string.result_applock_action));
+        card.setOpenAutoCleanClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DelegateProvider.getInstance().invoke(APPLOCK_MODULE, 1, null, null, getContext());
+            }
+        });
+        cardList.addView(card);
+    }
+
     private void bindCards() {
         if (cardList == null) {
             return;
         }
         cardList.removeAllViews();
+        addAppLockCard();
         if (recommends == null) {
             return;
         }

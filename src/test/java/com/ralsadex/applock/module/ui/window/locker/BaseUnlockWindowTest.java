@@ -82,8 +82,9 @@ public class BaseUnlockWindowTest {
     }
 
     /** The unlock window on the screen, or null. */
-    private View window() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    public static View window() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE))).getViews();
         return views.isEmpty() ? null : views.get(views.size() - 1);
     }
 
@@ -98,14 +99,14 @@ public class BaseUnlockWindowTest {
         }
     }
 
-    private static void type(View window, String pin) {
+    public static void type(View window, String pin) {
         for (char digit : pin.toCharArray()) {
             find(window, String.valueOf(digit)).performClick();
         }
     }
 
     /** The view in the window showing text, or null. */
-    private static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

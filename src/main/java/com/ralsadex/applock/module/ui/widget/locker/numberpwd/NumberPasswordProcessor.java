@@ -8,7 +8,8 @@ import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordM
 
 /**
  * Collects the PIN's digits, showing a dot for each. At the fourth digit it checks the entry with
- * PasswordManager, starts a new entry and tells the listener the result.
+ * PasswordManager, starts a new entry and tells the listener the result. While a new PIN is being
+ * set, the entry listener takes the entry instead of the check.
  */
 public class NumberPasswordProcessor extends TextView {
 
@@ -18,12 +19,23 @@ public class NumberPasswordProcessor extends TextView {
 
     private PswHandledListener listener;
 
+    private EntryListener entryListener;
+
+    /** Takes each complete entry of a PIN being set. */
+    public interface EntryListener {
+        void onEntry(String pin);
+    }
+
     public NumberPasswordProcessor(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnPswHandledListener(PswHandledListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnEntryListener(EntryListener entryListener) {
+        this.entryListener = entryListener;
     }
 
     public void reset() {
@@ -37,8 +49,13 @@ public class NumberPasswordProcessor extends TextView {
         if (entry.length() < PIN_LENGTH) {
             return;
         }
-        boolean correct = PasswordManager.getInstance(getContext()).checkNumberPwd(entry.toString());
+        String pin = entry.toString();
         reset();
+        if (entryListener != null) {
+            entryListener.onEntry(pin);
+            return;
+        }
+        boolean correct = PasswordManager.getInstance(getContext()).checkNumberPwd(pin);
         if (listener != null) {
             listener.onPswHandled(correct);
         }
