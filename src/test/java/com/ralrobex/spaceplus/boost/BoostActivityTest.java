@@ -2,13 +2,11 @@ package com.ralrobex.spaceplus.boost;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,6 +23,7 @@ import com.ralrobex.spaceplus.gamebox.GameBoxTests;
 import com.ralrobex.spaceplus.main.MainActivity;
 import com.ralrobex.spaceplus.util.SizeFormatter;
 import com.ralsadex.applock.module.ui.AppLockActivity;
+import com.ralsadex.applock.module.ui.AppLockActivityTest;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.PasswordManager;
 import com.ralsadex.applockpubliclibrary.library.module.unlock.control.library.annotation.WindowType;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -199,9 +197,7 @@ public class BoostActivityTest {
         for (int i = 1; i <= 6; i++) {
             GameBoxTests.install("com.example.app" + i, "App " + i, ApplicationInfo.CATEGORY_UNDEFINED, false);
         }
-        shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(),
-                AppOpsManager.MODE_ALLOWED);
+        AppLockActivityTest.grantUsageAccess();
         BoostActivity activity = startScanned(new Intent());
         boost(activity, 3);
 

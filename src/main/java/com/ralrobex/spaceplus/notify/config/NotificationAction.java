@@ -57,10 +57,10 @@ public abstract class NotificationAction {
     }
 
     /**
-     * Opens a feature: 4 app manager's usage page, 20/21 memory boost, 102 junk clean, 103 CPU cooler, 106 battery
-     * saver, 107 antivirus, 111 app lock. The app has no junk, battery or antivirus screen: junk
-     * opens the big file clean-up, the battery saver the memory boost (closing background apps),
-     * and the antivirus the main screen.
+     * Opens a feature: 4 app manager's usage page, 20/21 memory boost, 102 junk clean, 103 CPU
+     * cooler, 106 battery saver, 107 antivirus, 111 app lock. The app has no junk, battery or
+     * antivirus screen: junk opens the big file clean-up, the battery saver the memory boost
+     * (closing background apps), and the antivirus the main screen.
      */
     public void launchFeature(Context context, int feature) {
         switch (feature) {

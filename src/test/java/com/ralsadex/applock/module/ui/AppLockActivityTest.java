@@ -45,10 +45,16 @@ public class AppLockActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
+    /** Usage access granted, so opening the app lock starts only its screen. */
+    public static void grantUsageAccess() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Before
+    public void setUp() {
+        grantUsageAccess();
         GameBoxTests.install("com.example.bank", "Bank", ApplicationInfo.CATEGORY_UNDEFINED, false);
         GameBoxTests.install("com.example.chat", "Chat", ApplicationInfo.CATEGORY_UNDEFINED, false);
         GameBoxTests.install("com.example.notes", "Notes", ApplicationInfo.CATEGORY_UNDEFINED, false);
