@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.ralsadex.applock.AppLockConstants;
 import com.ralsadex.applock.R;
+import com.ralsadex.applock.module.ui.widget.locker.LockPatternView;
 import com.ralsadex.applock.module.ui.widget.locker.numberpwd.NumberKeyboard;
 import com.ralsadex.applock.module.ui.widget.locker.numberpwd.NumberPasswordProcessor;
 import com.ralsadex.applock.module.ui.widget.locker.numberpwd.PswHandledListener;
@@ -26,15 +28,18 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app lock's own screen. A new user sets a 4-digit PIN on the unlock windows' keyboard, typed
- * twice; when a password is set, it is asked for first, through the PIN window's check. Then the
- * user ticks the apps to lock.
+ * The app lock's own screen. A new user sets a 4-digit PIN on the unlock windows' keyboard, or
+ * switches to a pattern drawn on their pattern view, entered twice; when a password is set, it is
+ * asked for first, through the check of its type's window. Then the user ticks the apps to lock.
  */
 public class AppLockActivity extends Activity {
 
     private TextView prompt;
 
     private String firstEntry;
+
+    /** The type of the password being set: a PIN unless the user switches to a pattern. */
+    private WindowType newType = WindowType.PinType;
 
     /** The apps the lock offers: launchable, not system apps and not this app, by name. */
     public static List<ApplicationInfo> getLockableApps(Context context) {
@@ -55,9 +60,42 @@ public class AppLockActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_activity);
         prompt = (TextView) findViewById(R.id.applock_prompt);
-        NumberPasswordProcessor processor = (NumberPasswordProcessor) findViewById(R.id.applock_pin);
+        final NumberPasswordProcessor processor = (NumberPasswordProcessor) findViewById(R.id.applock_pin);
         ((NumberKeyboard) findViewById(R.id.applock_keyboard)).setPasswordProcessor(processor);
-        if (AppLockConstants.isLockConfigured(this)) {
+        final boolean configured = AppLockConstants.isLockConfigured(this);
+        final LockPatternView patternView = (LockPatternView) findViewById(R.id.applock_pattern);
+        patternView.setOnPatternListener(new LockPatternView.PatternListener() {
+            @Override
+            public void onPatternStart() {
+            }
+
+            @Override
+            public void onPatternCleared() {
+            }
+
+            @Override
+            public void onPatternCellAdded(List<LockPatternView.PatternCell> pattern) {
+            }
+
+            @Override
+            public void onPatternDetected(List<LockPatternView.PatternCell> pattern) {
+                patternView.clearPattern();
+                String drawn = LockPatternView.patternToString(pattern);
+                if (!configured) {
+                    onNewEntry(drawn);
+                } else if (PasswordManager.getInstance(AppLockActivity.this).checkPatternPwd(drawn)) {
+                    showApps();
+                } else {
+                    prompt.setText(R.string.applock_wrong_pattern);
+                }
+            }
+        });
+        if (configured && PasswordManager.getInstance(this).getType() == WindowType.PatternType) {
+            showInput(WindowType.PatternType);
+            prompt.setText(R.string.applock_enter_pattern);
+            return;
+        }
+        if (configured) {
             prompt.setText(R.string.applock_enter_pin);
             processor.setOnPswHandledListener(new PswHandledListener() {
                 @Override
@@ -75,18 +113,46 @@ public class AppLockActivity extends Activity {
         processor.setOnEntryListener(new NumberPasswordProcessor.EntryListener() {
             @Override
             public void onEntry(String pin) {
-                if (firstEntry == null) {
-                    firstEntry = pin;
-                    prompt.setText(R.string.applock_confirm_pin);
-                } else if (firstEntry.equals(pin)) {
-                    PasswordManager.getInstance(AppLockActivity.this).setPassword(WindowType.PinType, pin);
-                    showApps();
-                } else {
-                    firstEntry = null;
-                    prompt.setText(R.string.applock_pin_mismatch);
-                }
+                onNewEntry(pin);
             }
         });
+        final Button switchButton = (Button) findViewById(R.id.applock_switch);
+        switchButton.setVisibility(View.VISIBLE);
+        switchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                newType = newType == WindowType.PinType ? WindowType.PatternType : WindowType.PinType;
+                firstEntry = null;
+                processor.reset();
+                showInput(newType);
+                boolean pin = newType == WindowType.PinType;
+                prompt.setText(pin ? R.string.applock_set_pin : R.string.applock_set_pattern);
+                switchButton.setText(pin ? R.string.applock_use_pattern : R.string.applock_use_pin);
+            }
+        });
+    }
+
+    /** An entry of the password being set: the first is kept, the second must match it. */
+    private void onNewEntry(String password) {
+        boolean pin = newType == WindowType.PinType;
+        if (firstEntry == null) {
+            firstEntry = password;
+            prompt.setText(pin ? R.string.applock_confirm_pin : R.string.applock_confirm_pattern);
+        } else if (firstEntry.equals(password)) {
+            PasswordManager.getInstance(this).setPassword(newType, password);
+            showApps();
+        } else {
+            firstEntry = null;
+            prompt.setText(pin ? R.string.applock_pin_mismatch : R.string.applock_pattern_mismatch);
+        }
+    }
+
+    /** Shows the keyboard for a PIN or the pattern view for a pattern. */
+    private void showInput(WindowType type) {
+        int pin = type == WindowType.PinType ? View.VISIBLE : View.GONE;
+        findViewById(R.id.applock_pin).setVisibility(pin);
+        findViewById(R.id.applock_keyboard).setVisibility(pin);
+        findViewById(R.id.applock_pattern).setVisibility(type == WindowType.PatternType ? View.VISIBLE : View.GONE);
     }
 
     private void showApps() {

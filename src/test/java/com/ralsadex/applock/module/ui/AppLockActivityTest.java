@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static com.ralsadex.applock.module.ui.window.locker.BaseUnlockWindowTest.draw;
 import static com.ralsadex.applock.module.ui.window.locker.BaseUnlockWindowTest.find;
 import static com.ralsadex.applock.module.ui.window.locker.BaseUnlockWindowTest.type;
 import static com.ralsadex.applock.module.ui.window.locker.BaseUnlockWindowTest.window;
@@ -70,6 +71,13 @@ public class AppLockActivityTest {
         return Robolectric.buildActivity(AppLockActivity.class, started).setup().get();
     }
 
+    /** Chat comes to the front; the lock monitor's next polls see it. */
+    private void openChat() {
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent("com.example.chat", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static String prompt(AppLockActivity screen) {
         return ((TextView) screen.findViewById(R.id.applock_prompt)).getText().toString();
     }
@@ -95,9 +103,7 @@ public class AppLockActivityTest {
         assertTrue(AppLockSettings.getInstance(app).isAppLocked("com.example.chat"));
         assertFalse(AppLockSettings.getInstance(app).isAppLocked("com.example.notes"));
 
-        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
-                .addEvent("com.example.chat", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        openChat();
         assertNotNull(window().findViewById(R.id.number_keyboard));
         type(window(), "2580");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -115,6 +121,45 @@ public class AppLockActivityTest {
         assertEquals("Wrong PIN. Try again", prompt(screen));
         assertEquals(0, apps(screen).getChildCount());
         type(root, "2580");
+        assertEquals(3, apps(screen).getChildCount());
+    }
+
+    @Test
+    public void aNewUserSwitchesToAPatternDrawsItTwiceAndThePatternWindowOpensTheApp() {
+        AppLockActivity screen = openFromMoreFeatures();
+        View root = screen.getWindow().getDecorView();
+        find(root, "Use a pattern").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Draw a pattern", prompt(screen));
+        assertEquals(View.GONE, screen.findViewById(R.id.applock_keyboard).getVisibility());
+        View pattern = screen.findViewById(R.id.applock_pattern);
+        draw(pattern, "0124");
+        assertEquals("Draw the pattern again", prompt(screen));
+        draw(pattern, "0125");
+        assertEquals("The patterns did not match. Draw a pattern", prompt(screen));
+        draw(pattern, "0124");
+        draw(pattern, "0124");
+
+        find(root, "Chat").performClick();
+        assertEquals(WindowType.PatternType, PasswordManager.getInstance(app).getType());
+        openChat();
+        draw(window().findViewById(R.id.window_pattern_lock_default), "0124");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(window().findViewById(R.id.window_pattern_lock_default));
+    }
+
+    @Test
+    public void withAPatternSetTheScreenAsksForItFirstAndAWrongOneShowsNoApps() {
+        PasswordManager.getInstance(app).setPassword(WindowType.PatternType, "0124");
+        AppLockActivity screen = openFromMoreFeatures();
+        assertEquals("Draw your pattern", prompt(screen));
+        assertEquals(View.GONE, screen.findViewById(R.id.applock_switch).getVisibility());
+
+        View pattern = screen.findViewById(R.id.applock_pattern);
+        draw(pattern, "0125");
+        assertEquals("Wrong pattern. Try again", prompt(screen));
+        assertEquals(0, apps(screen).getChildCount());
+        draw(pattern, "0124");
         assertEquals(3, apps(screen).getChildCount());
     }
 }

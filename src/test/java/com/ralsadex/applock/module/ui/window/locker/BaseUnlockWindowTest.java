@@ -88,8 +88,8 @@ public class BaseUnlockWindowTest {
         return views.isEmpty() ? null : views.get(views.size() - 1);
     }
 
-    private static void draw(View window, String pattern) {
-        View view = window.findViewById(R.id.window_pattern_lock_default);
+    /** Draws the pattern, dots 0-8 row by row, on the pattern view. */
+    public static void draw(View view, String pattern) {
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i <= pattern.length(); i++) {
             int cell = pattern.charAt(Math.min(i, pattern.length() - 1)) - '0';
@@ -134,7 +134,7 @@ public class BaseUnlockWindowTest {
         PasswordManager.getInstance(app).setPassword(WindowType.PatternType, "0124");
         front(LOCKED);
         View window = window();
-        draw(window, "0124");
+        draw(window.findViewById(R.id.window_pattern_lock_default), "0124");
         idle(200);
 
         assertNull(window());
