@@ -140,7 +140,7 @@ public class HeadAnimView extends RelativeLayout {
 	/**
 	 * Timing from the start of the set: the image scales over 0–1500 ms and the ring starts at 300
 	 * ms. The height shrink starts at 1500 ms, or at 1800 ms when itemCount is above 1, which also
-	 * adds the 300 ms background fade. Single mode plays only the 500 ms shrink.
+	 * adds the 300 ms background fade from 1500 ms. Single mode plays only the 500 ms shrink.
 	 */
 	private void startAnimation() {
 		ValueAnimator heightAnimator = createHeightAnimator();
@@ -165,7 +165,7 @@ public class HeadAnimView extends RelativeLayout {
 			animatorSet.play(scaleAnimator).after(300);
 
 			if (itemCount > 1) {
-				animatorSet.play(background_fade_animator);
+				animatorSet.play(background_fade_animator).after(1500);
 				animatorSet.play(heightAnimator).after(1800);
 			} else {
 				animatorSet.play(heightAnimator).after(1500);
@@ -418,6 +418,10 @@ public class HeadAnimView extends RelativeLayout {
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// A view detached before the delay ran starts nothing.
+				if (!isAttachedToWindow()) {
+					return;
+				}
 				if (animatorSet == null) {
 					startAnimation();
 				}

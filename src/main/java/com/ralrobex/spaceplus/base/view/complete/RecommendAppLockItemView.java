@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * Card that recommends app lock. Its prompt view and icon slots are static, so APPLockReceiver
- * updates whichever instance ran initViews last.
+ * updates whichever instance ran initViews last, until that card is detached.
  */
 public class RecommendAppLockItemView extends CardView {
     public TextView notifyCountView;
@@ -170,6 +170,11 @@ public class RecommendAppLockItemView extends CardView {
         }
         expandState = 1;
         collapseState = 1;
+        // The receiver lets go of this card's views, so a closed page is not kept alive.
+        if (recommendTextView == findViewById(R.id.recommend_text)) {
+            recommendTextView = null;
+            appIcon1 = appIcon2 = appIcon3 = appIcon4 = appIcon5 = null;
+        }
     }
 
 
@@ -238,8 +243,8 @@ public class RecommendAppLockItemView extends CardView {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any failure, including a missing extra or a card that was never inflated, is printed
-            // and ignored.
+            // Any failure, including a missing extra or a card that was never inflated or is
+            // detached, is printed and ignored.
             try {
                 if ("android.intent.action.GET_APPLOCK".equals(intent.getAction())) {
                     ArrayList<CharSequence> applockList = intent.getCharSequenceArrayListExtra("applock");
@@ -253,7 +258,10 @@ public class RecommendAppLockItemView extends CardView {
                     NLog.d("RecommendAppLockItemView", "onReceive----------------" + applockList.size());
 
                     // Only the first five package names get an icon; further entries count toward
-                    // the number but are not shown.
+                    // the number but are not shown. Slots past a shorter list are emptied.
+                    for (ImageView slot : new ImageView[]{appIcon1, appIcon2, appIcon3, appIcon4, appIcon5}) {
+                        slot.setImageDrawable(null);
+                    }
                     for (int i = 0; i < applockList.size(); i++) {
                         if (i == 0) {
                             Drawable drawable = AppIconLoader.getInstance().getAppIcon(applockList.get(0).toString());

@@ -2,6 +2,7 @@ package com.ralrobex.spaceplus.base.view.complete;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,5 +59,25 @@ public class HeadAnimViewTest {
             }
         }
         assertEquals("[1, 8]", actions.toString());
+    }
+
+    @Test
+    public void withSeveralItemsTheRingShowsWhileItGrowsAndFadesOnlyBeforeTheShrink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HeadAnimView head = new HeadAnimView(activity);
+        activity.setContentView(head);
+        head.setIsHasOneItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        head.startDelayed(0);
+        View ring = head.findViewById(R.id.circularView);
+
+        // Frame by frame: idleFor would run the whole set at once.
+        long start = SystemClock.uptimeMillis();
+        while (SystemClock.uptimeMillis() < start + 1000) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(255, ring.getBackground().getAlpha());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ring.getBackground().getAlpha());
     }
 }

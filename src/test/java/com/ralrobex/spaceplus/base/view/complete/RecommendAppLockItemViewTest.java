@@ -1,5 +1,6 @@
 package com.ralrobex.spaceplus.base.view.complete;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,9 +13,12 @@ import com.ralsadex.applock.AppLockConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -52,5 +56,18 @@ public class RecommendAppLockItemViewTest {
         assertEquals("0", DelegateProvider.getInstance().getData("com.ralrobex.spaceplus.module.applock", 1, null, app).getString("result"));
         app.getSharedPreferences(AppLockConstants.PREFS, 0).edit().putString(AppLockConstants.KEY_PASSWORD, "1234").commit();
         assertEquals("1", DelegateProvider.getInstance().getData("com.ralrobex.spaceplus.module.applock", 1, null, app).getString("result"));
+    }
+
+    @Test
+    public void aClosedPageIsNotKeptByTheCard() {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        page.get().setContentView(new RecommendAppLockItemView(page.get(), null));
+        WeakReference<Activity> closed = new WeakReference<>(page.get());
+        page.destroy();
+        page = null;
+        for (int i = 0; i < 10 && closed.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(closed.get());
     }
 }
