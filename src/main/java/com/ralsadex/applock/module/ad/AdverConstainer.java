@@ -44,7 +44,7 @@ public class AdverConstainer extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Children are measured with the incoming specs. The setMeasuredDimension call below then
-        // replaces this view's own size.
+        // replaces this view's own size, and the children are measured again to that box.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int w = measureDimension(widthMeasureSpec, getSuggestedMinimumWidth());
         int h = measureDimension(heightMeasureSpec, getSuggestedMinimumHeight());
@@ -60,6 +60,7 @@ public class AdverConstainer extends FrameLayout {
             w = (int) (h * 1.9);
         }
         setMeasuredDimension(w, h);
+        measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
     }
 
     private int measureDimension(int measureSpec, int contentSize) {

@@ -2,6 +2,7 @@ package com.ralsadex.applock.module.ad;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ralrobex.spaceplus.FeatureSwitch;
@@ -81,5 +82,16 @@ public class AdManagerTest {
         AdTestSupport.idle();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void theAdFillsTheWindowsRatioBoxExactly() {
+        // The window's box on a 320 px screen: 280 wide and (int) (280 / 1.9) high.
+        AdverConstainer box = new AdverConstainer(SpaceApplication.getContext());
+        View ad = new View(SpaceApplication.getContext());
+        box.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+        box.measure(View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(147, View.MeasureSpec.EXACTLY));
+        assertEquals(box.getMeasuredWidth(), ad.getMeasuredWidth());
+        assertEquals(box.getMeasuredHeight(), ad.getMeasuredHeight());
     }
 }

@@ -71,6 +71,8 @@ public class DefaultSplashCardFactory extends SplashCardFactory {
                         DataReportManager.getInstance().report(event);
                         return view;
                     } else {
+                        // The unused ad card stops its countdown.
+                        view.onDestroy();
                         UsualSplashCard usualSplashCard = new UsualSplashCard();
                         // The failure code depends on whether ad.type is 0. The user still gets
                         // the usual card.
@@ -83,6 +85,7 @@ public class DefaultSplashCardFactory extends SplashCardFactory {
                         return usualSplashCard;
                     }
                 } else {
+                    view.onDestroy();
                     UsualSplashCard usualSplashCard = new UsualSplashCard();
                     // When no ad is available, the same code is reported as for a non-zero ad.type
                     // that failed to inflate.

@@ -81,6 +81,7 @@ public class AdCardView extends BaseCardView {
             @Override
             public void onClick(View v) {
                 if (!clicked) {
+                    clicked = true;
                     // Dropping the pending tick keeps the countdown from calling finish a second
                     // time.
                     countdownHandler.removeCallbacksAndMessages(null);
@@ -129,7 +130,11 @@ public class AdCardView extends BaseCardView {
     
             @Override
             public void onAdClick() {
-                finish(null);
+                if (!clicked) {
+                    clicked = true;
+                    countdownHandler.removeCallbacksAndMessages(null);
+                    finish(null);
+                }
             }
         });
         AdCallbackManager.getInstance().addAdverCallback(adCallback);
