@@ -148,15 +148,15 @@ public class AdViewTracker {
         if(viewPair != null) {
             AdInfo info = viewPair.first;
             View hostView = viewPair.second;
+            if(null == viewPairs.remove(keyValue) && DebugUtils.isDebug()) {
+                NLog.i(AdLogTags.TAG, "移除viewobserver失败");
+            }
             // lastShowTime >= 0 means success was never reported, so untracking now counts as a
             // failed impression.
             if(info != null && info.lastShowTime >= 0) {
                 //未显示超过1秒
                 if (DebugUtils.isDebug()) {
                     NLog.i(AdLogTags.TAG, "从未显示超过1秒，上报失败");
-                }
-                if(null == viewPairs.remove(keyValue) && DebugUtils.isDebug()) {
-                    NLog.i(AdLogTags.TAG, "移除viewobserver失败");
                 }
 
                 reportTrackResult(info, entry_key, keyValue, false);

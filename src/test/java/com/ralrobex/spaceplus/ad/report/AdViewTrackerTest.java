@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
+
 import static com.ralrobex.spaceplus.ad.AdTestSupport.idle;
 import static com.ralrobex.spaceplus.ad.AdTestSupport.reports;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,7 @@ public class AdViewTrackerTest {
     }
 
     /** Shows the ad view for about the given time, then takes it off the screen. */
-    private void show(long millis) throws InterruptedException {
+    private View show(long millis) throws InterruptedException {
         View adView = new View(screen.getContext());
         tracker.trackView(adView, ad, "3003", KEY.getKey());
         screen.addView(adView, new FrameLayout.LayoutParams(200, 100));
@@ -55,15 +58,20 @@ public class AdViewTrackerTest {
         Thread.sleep(millis);
         screen.removeView(adView);
         tracker.untrackView("3003", KEY.getKey());
+        return adView;
     }
 
     @Test
     public void aViewShownForASecondIsReportedShown() throws InterruptedException {
-        show(1100);
+        WeakReference<View> gone = new WeakReference<>(show(1100));
         JSONObject shown = reports("1234").get(0);
         assertEquals("0,,hawk", shown.optString("content"));
         assertEquals("3003", shown.optString("page"));
         assertEquals(1, reports("1234").size());
+        for (int i = 0; i < 10 && gone.get() != null; i++) {
+            System.gc();
+        }
+        assertNull("the tracker lets go of an untracked view", gone.get());
     }
 
     @Test

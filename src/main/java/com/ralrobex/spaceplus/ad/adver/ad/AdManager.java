@@ -246,6 +246,9 @@ public class AdManager {
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "广告过期删除广告 adinfo =" + adInfo);
             }
+            if (adInfo != null) {
+                adInfo.destroyAd();
+            }
         }
         return true;
     }

@@ -199,12 +199,12 @@ class NativeAdWrapper implements CleanerNativeAd {
 
     @Override
     public boolean equals(Object o) {
-        boolean isEquals = false;
+        boolean isEquals = this == o;
         if (o instanceof NativeAdWrapper) {
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "池内现有广告标题：%s", getTitle());
             }
-            // An empty title makes this return false even when o is this same wrapper.
+            // With an empty title only this same wrapper is equal.
             if (!TextUtils.isEmpty(getTitle())) {
                 NativeAdWrapper wrapper = (NativeAdWrapper) o;
                 isEquals = getTitle().equals(wrapper.getTitle());

@@ -70,7 +70,9 @@ public class NativeAdWrapperTest {
         String[] titles = {"fb", "content", "install", "du", "vk", "mopub"};
         String[] sources = {"facebook", "admob", "admob", "du", "mytarget", "mopub"};
         for (int i = 0; i < ads.length; i++) {
-            assertEquals(sources[i], NativeAdWrapper.wrap(ads[i]).getSourceName());
+            CleanerNativeAd wrapper = NativeAdWrapper.wrap(ads[i]);
+            assertEquals(sources[i], wrapper.getSourceName());
+            assertTrue(Collections.singleton(wrapper).contains(wrapper));
             View card = card(ads[i], 16);
             assertEquals(titles[i], text(card, R.id.title));
             assertTrue(text(card, R.id.action_btn).length() > 0);
