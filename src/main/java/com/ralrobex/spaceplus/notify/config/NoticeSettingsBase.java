@@ -3,6 +3,7 @@ package com.ralrobex.spaceplus.notify.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlNoticeDialogBean;
 import com.ralrobex.spaceplus.util.ConfigPreferences;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -30,6 +31,14 @@ public abstract class NoticeSettingsBase {
 
     protected int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
+    }
+
+    /** The count stored under key while lastShowTime falls within today, else 0. */
+    protected int getTodayCount(String key, long lastShowTime) {
+        if (lastShowTime < TimeUtils.getTodayStart() || lastShowTime >= TimeUtils.getTodayEnd()) {
+            return 0;
+        }
+        return getInt(key, 0);
     }
 
     protected void putLong(String key, long value) {

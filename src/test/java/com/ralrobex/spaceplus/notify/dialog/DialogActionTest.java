@@ -23,13 +23,19 @@ import com.ralrobex.spaceplus.notify.config.NotificationAction;
 import com.ralrobex.spaceplus.notify.dialog.action.JunkDialogAction;
 import com.ralrobex.spaceplus.notify.dialog.action.RamDialogAction;
 import com.ralrobex.spaceplus.notify.dialog.antivirus.AntivirusDialog;
+import com.ralrobex.spaceplus.notify.dialog.antivirus.AntivirusDialogSettings;
 import com.ralrobex.spaceplus.notify.dialog.applock.AppLockDialog;
+import com.ralrobex.spaceplus.notify.dialog.applock.AppLockDialogSettings;
 import com.ralrobex.spaceplus.notify.dialog.battery.SavedBatteryDialogAction;
+import com.ralrobex.spaceplus.notify.dialog.battery.SavedBatteryPrefs;
+import com.ralrobex.spaceplus.notify.dialog.boost.BoostDialogSettings;
 import com.ralrobex.spaceplus.notify.dialog.boost.BoostTop1Dialog;
 import com.ralrobex.spaceplus.notify.dialog.boost.MemoryDialog;
 import com.ralrobex.spaceplus.notify.manager.NotifyManager;
 import com.ralrobex.spaceplus.provider.AdProvider;
 import com.ralrobex.spaceplus.provider.AdProviderRegistry;
+import com.ralrobex.spaceplus.setting.control.bean.CloudControlNoticeDialogBean;
+import com.ralrobex.spaceplus.util.ConfigPreferences;
 import com.ralsadex.applock.module.ui.AppLockActivity;
 
 import org.junit.Before;
@@ -59,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DialogActionTest {
 
     private static final int MB_BLOCKS = (1 << 20) / 4096;
+    private static final long YESTERDAY = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
     private final CleanApplication app = (CleanApplication) RuntimeEnvironment.getApplication();
     private boolean antivirusReady;
 
@@ -150,12 +157,21 @@ public class DialogActionTest {
     }
 
     @Test
-    public void antivirusDialogShowsOnceADayWhileItsProviderIsReady() {
+    public void antivirusDialogShowsUpToItsDailyLimitWhileItsProviderIsReady() {
         assertHidden(AntivirusDialog.getInstance());
 
         antivirusReady = true;
         assertOpens(MainActivity.class, showAndConfirm(AntivirusDialog.getInstance(),
                 "Your phone may have a privacy risk. Check it now."));
+        assertHidden(AntivirusDialog.getInstance());
+
+        CloudControlNoticeDialogBean cloud = new CloudControlNoticeDialogBean();
+        cloud.antivirus = new CloudControlNoticeDialogBean.AntivirusBean();
+        cloud.antivirus.antivirusCount = "2";
+        ConfigPreferences.getInstance().saveConfig(cloud);
+        AntivirusDialogSettings.getInstance().setLastShowTime(YESTERDAY);
+        assertTrue(AntivirusDialog.getInstance().tryShow());
+        assertTrue(AntivirusDialog.getInstance().tryShow());
         assertHidden(AntivirusDialog.getInstance());
     }
 
@@ -176,10 +192,12 @@ public class DialogActionTest {
                 "Lock your private apps so that others cannot open them."));
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertHidden(AppLockDialog.getInstance());
+        AppLockDialogSettings.getInstance().setLastShowTime(YESTERDAY);
+        assertTrue(AppLockDialog.getInstance().tryShow());
     }
 
     @Test
-    public void boostDialogsNameTheLargestAppOrTheUsedMemoryAndShareTwoShowings() {
+    public void boostDialogsNameTheLargestAppOrTheUsedMemoryAndShareTwoShowingsADay() {
         assertHidden(BoostTop1Dialog.getInstance());
         NetworkStats.getInstance().record(299L << 20);
         assertHidden(MemoryDialog.getInstance());
@@ -193,6 +211,9 @@ public class DialogActionTest {
                 "Running apps are using 400MB of memory. Boost to free it."));
         assertHidden(BoostTop1Dialog.getInstance());
         assertHidden(MemoryDialog.getInstance());
+        BoostDialogSettings.getInstance().setLastShowTime(YESTERDAY);
+        assertTrue(BoostTop1Dialog.getInstance().tryShow());
+        assertTrue(MemoryDialog.getInstance().tryShow());
     }
 
     @Test
@@ -207,5 +228,8 @@ public class DialogActionTest {
                 "The battery is at 30%. Close background apps to save power."));
         assertTrue(SavedBatteryDialogAction.getInstance().tryShow());
         assertHidden(SavedBatteryDialogAction.getInstance());
+        SavedBatteryPrefs.getInstance().setLastShowTime(YESTERDAY);
+        assertTrue(SavedBatteryDialogAction.getInstance().tryShow());
+        assertTrue(SavedBatteryDialogAction.getInstance().tryShow());
     }
 }

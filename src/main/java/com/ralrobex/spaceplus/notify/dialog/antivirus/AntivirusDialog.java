@@ -41,9 +41,9 @@ public class AntivirusDialog extends DialogAction {
     public void onShown() {
         super.onShown();
         // Time and count are stored together so shouldShow can test the count against the limit for
-        // today.
-        AntivirusDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
+        // today. The count is read before the time moves on, so it starts again on a new day.
         AntivirusDialogSettings.getInstance().setLastShowCount(AntivirusDialogSettings.getInstance().getLastShowCount() + 1);
+        AntivirusDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
 
     }
 
@@ -72,8 +72,7 @@ public class AntivirusDialog extends DialogAction {
         }
 
         // The limit only applies while the last show lies strictly between today's start and end.
-        // A last show on an earlier day lets the dialog through whatever the count, so once the
-        // limit is reached each new day still allows one show.
+        // A last show on an earlier day lets the dialog through, and the count starts again.
         if (lastDialogTime > TimeUtils.getTodayStart() && lastDialogTime < TimeUtils.getTodayEnd() && lastDialogCount >= maxDialogLimit) {
             cloudControlMaxLint = true;
         }

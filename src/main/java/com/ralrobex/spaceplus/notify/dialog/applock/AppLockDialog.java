@@ -21,8 +21,8 @@ import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 /**
- * App lock notice dialog. It has the same gates as the antivirus dialog plus a check on the stored
- * count that ignores the date.
+ * App lock notice dialog. It has the same gates as the antivirus dialog plus a second check on
+ * today's count.
  */
 public class AppLockDialog extends DialogAction {
     private static AppLockDialog instance;
@@ -40,8 +40,9 @@ public class AppLockDialog extends DialogAction {
     public void onShown() {
         super.onShown();
         // Time and count are stored together so shouldShow can test the count against the limit.
-        AppLockDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
+        // The count is read before the time moves on, so it starts again on a new day.
         AppLockDialogSettings.getInstance().setLastShowCount(AppLockDialogSettings.getInstance().getLastShowCount() + 1);
+        AppLockDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
     }
 
     @Override
@@ -85,9 +86,8 @@ public class AppLockDialog extends DialogAction {
         }
 
 
-        // This compares the stored count with the limit on any day. Once the limit is reached the
-        // dialog stays off until the count is set below it, so the same-day check above never
-        // blocks a case this one lets through.
+        // The count is today's (see AppLockDialogSettings), so this repeats the same-day check
+        // above: once the limit is reached the dialog stays off until tomorrow.
         if (AppLockDialogSettings.getInstance().getLastShowCount() >= AppLockDialogSettings.getInstance().getShowCountLimit()) {
             if(DebugUtils.isDebug()){
                 Log.e("ToastDialogAction", "applock "+"已弹出====>" +AppLockDialogSettings.getInstance().getLastShowCount()+"次默认："+AppLockDialogSettings.getInstance().getShowCountLimit());

@@ -66,8 +66,9 @@ public class AppLockDialogSettings extends NoticeSettingsBase {
         return getLong("TYPE_DIALOG_APPLOCK_LAST_SHOW_TIME", -1L);
     }
 
+    /** Shows today: the count starts again on a day without one. */
     public int getLastShowCount() {
-        return getInt("TYPE_DIALOG_APPLOCK_LAST_SHOW_COUNT", 0);
+        return getTodayCount("TYPE_DIALOG_APPLOCK_LAST_SHOW_COUNT", getLastShowTime());
     }
 
     public void setLastShowCount(int count) {

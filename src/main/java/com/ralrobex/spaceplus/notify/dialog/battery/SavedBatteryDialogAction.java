@@ -44,10 +44,11 @@ public class SavedBatteryDialogAction extends DialogAction {
     @Override
     public void onShown() {
         super.onShown();
-        // shouldShow checks this time and count together. The count is only compared against the
-        // cap while this time falls within today.
-        SavedBatteryPrefs.getInstance().setLastShowTime(System.currentTimeMillis());
+        // shouldShow checks this count and time together. The count is only compared against the
+        // cap while this time falls within today; it is read before the time moves on, so it
+        // starts again on a new day.
         SavedBatteryPrefs.getInstance().setLastShowCount(SavedBatteryPrefs.getInstance().getLastShowCount() + 1);
+        SavedBatteryPrefs.getInstance().setLastShowTime(System.currentTimeMillis());
     }
 
     @Override

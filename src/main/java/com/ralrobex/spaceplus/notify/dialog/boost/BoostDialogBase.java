@@ -10,8 +10,9 @@ public abstract class BoostDialogBase extends DialogAction {
     @Override
     public void onShown() {
         super.onShown();
-        BoostDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
         // Time and count are stored together so shouldShow can test the count against the limit.
+        // The count is read before the time moves on, so it starts again on a new day.
         BoostDialogSettings.getInstance().setLastShowCount(BoostDialogSettings.getInstance().getLastShowCount() + 1);
+        BoostDialogSettings.getInstance().setLastShowTime(System.currentTimeMillis());
     }
 }

@@ -64,8 +64,9 @@ public class BoostDialogSettings extends NoticeSettingsBase {
         return getLong("TYPE_DIALOG_BOOST_LAST_SHOW_TIME", -1L);
     }
 
+    /** Shows today: the count starts again on a day without one. */
     public int getLastShowCount() {
-        return getInt("TYPE_DIALOG_BOOST_LAST_SHOW_COUNT", 0);
+        return getTodayCount("TYPE_DIALOG_BOOST_LAST_SHOW_COUNT", getLastShowTime());
     }
 
     public void setLastShowCount(int count) {

@@ -93,8 +93,8 @@ public class BoostTop1Dialog extends BoostDialogBase {
             return false;
         }
 
-        // This check ignores the date. Once the shared count reaches the limit, both boost dialogs
-        // stay off until the count is set below it.
+        // The shared count is today's (see BoostDialogSettings), so once it reaches the limit both
+        // boost dialogs stay off until tomorrow.
         if (BoostDialogSettings.getInstance().getLastShowCount() >= BoostDialogSettings.getInstance().getShowCountLimit()) {
             if(DebugUtils.isDebug()){
                 Log.e("ToastDialogAction", "boost "+"已弹出====>" +BoostDialogSettings.getInstance().getLastShowCount()+"次默认："+BoostDialogSettings.getInstance().getShowCountLimit());
