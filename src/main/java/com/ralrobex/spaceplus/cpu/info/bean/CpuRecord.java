@@ -38,7 +38,8 @@ public class CpuRecord {
     public int coreIndex;
 
     /**
-     * Two records are equal only when both names are non-null and equal and coreIndex is the same.
+     * Two records are equal only when both names are non-null and equal and coreIndex is the same;
+     * an object of another type equals none.
      */
     @Override
     public boolean equals(Object o) {
@@ -46,10 +47,18 @@ public class CpuRecord {
         if (name == null)
             return false;
 
+        if (!(o instanceof CpuRecord))
+            return false;
         CpuRecord record = (CpuRecord) o;
         if (record == null || record.name == null)
             return false;
 
         return coreIndex == record.coreIndex && name.equals(record.name);
+    }
+
+    /** From the name and coreIndex, as equals compares them. */
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : 31 * name.hashCode() + coreIndex;
     }
 }
