@@ -34,6 +34,7 @@ public class GameBoxEvent extends AnalyticsEvent {
         args.putString("content", content);
         args.putString("number", number);
         args.putString("first", first);
+        args.putString("size", size);
         return args;
     }
 
