@@ -30,13 +30,16 @@ public class ActiveService  extends Service {
 			// Milliseconds keep their current value, so the trigger lands somewhere between
 			// 00:02:00.000 and 00:02:00.999.
 			calendar.set(Calendar.SECOND, 0);
+			if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
+			}
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each onCreate
 			// replaces the existing alarm rather than adding another.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
 					alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// 24 * 3600 * 1000L is 86,400,000 ms, one day. If 00:02 today has already passed, the
-			// first trigger lies in the past, so the alarm fires at once and then daily.
+			// first trigger moves to 00:02 tomorrow, so the alarm does not fire at once.
 			mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
 					24 * 3600 * 1000L, pendingIntent);
 		} catch (Exception e) {
