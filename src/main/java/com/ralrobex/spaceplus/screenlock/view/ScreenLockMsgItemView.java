@@ -46,8 +46,8 @@ public class ScreenLockMsgItemView extends RelativeLayout {
     }
 
     /**
-     * ScreenLockMsgRecyclerView clears this on ACTION_UP, so every new gesture has to touch the
-     * row again.
+     * ScreenLockMsgRecyclerView clears this on ACTION_UP or ACTION_CANCEL, so every new gesture
+     * has to touch the row again.
      */
     public void setTouch(boolean touch){
         this.touched = touch;

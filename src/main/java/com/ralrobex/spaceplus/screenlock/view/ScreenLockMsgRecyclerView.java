@@ -42,8 +42,8 @@ public class ScreenLockMsgRecyclerView extends RecyclerView {
         boolean isTouch = false;
         if(getChildCount() > 0){
             int touchAction;
-            // The raw action is not masked. Only a plain ACTION_UP maps to 1; every other action,
-            // including cancel and pointer actions, maps to 0.
+            // The raw action is not masked. Only a plain ACTION_UP or ACTION_CANCEL maps to 1;
+            // every other action, pointer actions included, maps to 0.
             switch (e.getAction()){
                 case MotionEvent.ACTION_DOWN:
                     touchAction = 0;
@@ -52,6 +52,7 @@ public class ScreenLockMsgRecyclerView extends RecyclerView {
                     touchAction = 0;
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touchAction = 1;
                     break;
                 default:
@@ -62,8 +63,8 @@ public class ScreenLockMsgRecyclerView extends RecyclerView {
                 if(view != null && view instanceof ScreenLockMsgItemView){
                     ScreenLockMsgItemView itemView = (ScreenLockMsgItemView)view;
                     isTouch = itemView.isTouched();
-                    // The first touched row wins. Its flag is cleared only on ACTION_UP, so DOWN
-                    // and MOVE keep the gesture going.
+                    // The first touched row wins. Its flag is cleared only on ACTION_UP or
+                    // ACTION_CANCEL, so DOWN and MOVE keep the gesture going.
                     if(isTouch){
                         if(touchAction != 0){
                             itemView.setTouch(false);
