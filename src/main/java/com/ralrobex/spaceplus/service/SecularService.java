@@ -375,19 +375,19 @@ public class SecularService extends Service {
     private void unregisterReceivers() {
         //注销拍照监听
         if (pictureReceiver != null) {
-            ReceiverUtils.unregister(getApplicationContext(), pictureReceiver);
+            ReceiverUtils.unregister(this, pictureReceiver);
             pictureReceiver = null;
         }
         if (screenBroadcastReceiver != null) {
-            ReceiverUtils.unregister(getApplicationContext(), screenBroadcastReceiver);
+            ReceiverUtils.unregister(this, screenBroadcastReceiver);
             screenBroadcastReceiver = null;
         }
         if (batteryReceiver != null) {
-            ReceiverUtils.unregister(getApplicationContext(), batteryReceiver);
+            ReceiverUtils.unregister(this, batteryReceiver);
             batteryReceiver = null;
         }
         if (cleanScreenReceiver != null) {
-            ReceiverUtils.unregister(getApplicationContext(), cleanScreenReceiver);
+            ReceiverUtils.unregister(this, cleanScreenReceiver);
             cleanScreenReceiver = null;
         }
     }
