@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook Audience Network native ad (an ad service, not served): it holds the
- * texts and the two images it is built with, under the obfuscated names the app calls. Images are
- * shown from their URI; no network is used and a click opens nothing.
+ * texts and the two images it is built with. Images are shown from their URI; no network is used
+ * and a click opens nothing.
  */
 package com.facebook.ads;
 
@@ -16,59 +16,56 @@ public class NativeAd {
     private final String title;
     private final String body;
     private final String callToAction;
-    private final Image imageF;
-    private final Image imageG;
+    private final Image icon;
+    private final Image coverImage;
 
-    /**
-     * imageF and imageG are what f() and g() return.
-     */
-    public NativeAd(String title, String body, String callToAction, Image imageF, Image imageG) {
+    public NativeAd(String title, String body, String callToAction, Image icon, Image coverImage) {
         this.title = title;
         this.body = body;
         this.callToAction = callToAction;
-        this.imageF = imageF;
-        this.imageG = imageG;
+        this.icon = icon;
+        this.coverImage = coverImage;
     }
 
-    public String i() {
+    public String getAdTitle() {
         return title;
     }
 
-    public String k() {
+    public String getAdBody() {
         return body;
     }
 
-    public String l() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
-    public Image f() {
-        return imageF;
+    public Image getAdIcon() {
+        return icon;
     }
 
-    public Image g() {
-        return imageG;
+    public Image getAdCoverImage() {
+        return coverImage;
     }
 
     /**
      * Whether the ad can still be shown: a stand-in ad always can.
      */
-    public boolean d() {
+    public boolean isAdLoaded() {
         return true;
     }
 
     /**
      * Drops an earlier view registration; the stand-in keeps none.
      */
-    public void y() {
+    public void unregisterView() {
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
-        if (image != null && image.a() != null) {
-            imageView.setImageURI(Uri.parse(image.a()));
+        if (image != null && image.getUrl() != null) {
+            imageView.setImageURI(Uri.parse(image.getUrl()));
         }
     }
 
@@ -80,7 +77,7 @@ public class NativeAd {
             this.url = url;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }

@@ -674,7 +674,7 @@ public class AdViewInflater {
                 // registration. These five views are then registered on the Facebook ad itself
                 // instead.
                 if (!AdConfigManager.getInstance().isFacebookAdClickEnabled()) {
-                    ((com.facebook.ads.NativeAd) obj).y();
+                    ((com.facebook.ads.NativeAd) obj).unregisterView();
                     List<View> clickableViews = new ArrayList<>();
                     clickableViews.add(titleView);
                     clickableViews.add(descripView);

@@ -506,7 +506,7 @@ public class AdManager {
     private void loadNativeAd(final Request request, final AdKey adKey, final boolean immediate) {
 
         if (DebugUtils.isDebug()) {
-            AdSettings.a("0253f2b951f771bc8cd9136e046639eb");
+            AdSettings.addTestDevice("0253f2b951f771bc8cd9136e046639eb");
             new com.google.android.gms.ads.c_2.a_2().b("98A6B12B69348EC94ABB568537616B65");
         }
 

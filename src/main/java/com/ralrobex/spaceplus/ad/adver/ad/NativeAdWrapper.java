@@ -78,7 +78,7 @@ class NativeAdWrapper implements CleanerNativeAd {
     @Override
     public CharSequence getTitle() {
         // MoPub ads and unrecognised objects get an empty title rather than null.
-        return fbAd != null ? fbAd.i()
+        return fbAd != null ? fbAd.getAdTitle()
                 : contentAd != null ? contentAd.b()
                 : installAd != null ? installAd.b()
                 : hawkAd != null ? hawkAd.getAdTitle()
@@ -90,7 +90,7 @@ class NativeAdWrapper implements CleanerNativeAd {
     @Override
     public CharSequence getDescription() {
         // Unlike getTitle, an unrecognised object yields null here.
-        return fbAd != null ? fbAd.k()
+        return fbAd != null ? fbAd.getAdBody()
                 : contentAd != null ? contentAd.d()
                 : installAd != null ? installAd.d()
                 : hawkAd != null ? hawkAd.getAdDescription()
@@ -106,7 +106,7 @@ class NativeAdWrapper implements CleanerNativeAd {
         // ads with an empty image URL.
         String imageUrl = null;
         if (fbAd != null) {
-            imageUrl = fbAd.g().a();
+            imageUrl = fbAd.getAdCoverImage().getUrl();
         } else if (contentAd != null) {
             List<a_3> list = contentAd.c();
             if (list != null && list.size() > 0) {
@@ -146,9 +146,9 @@ class NativeAdWrapper implements CleanerNativeAd {
         // placeholder, and an unrecognised object stays null.
         String imageUrl = null;
         if (fbAd != null) {
-            NativeAd.Image image = fbAd.f();
+            NativeAd.Image image = fbAd.getAdIcon();
             if (image != null) {
-                imageUrl = image.a();
+                imageUrl = image.getUrl();
             }
         } else if (contentAd != null) {
             a_3 image = contentAd.e();
@@ -182,7 +182,7 @@ class NativeAdWrapper implements CleanerNativeAd {
 
     @Override
     public CharSequence getCallToAction() {
-        return fbAd != null ? fbAd.l()
+        return fbAd != null ? fbAd.getAdCallToAction()
                 : contentAd != null ? contentAd.f()
                 : installAd != null ? installAd.f()
                 : hawkAd != null ? hawkAd.getAdCallToAction()
@@ -256,17 +256,17 @@ class NativeAdWrapper implements CleanerNativeAd {
     @Override
     public boolean isValid() {
         // Only Facebook is checked. Every other type always counts as valid.
-        return fbAd != null ? fbAd.d() : true;
+        return fbAd != null ? fbAd.isAdLoaded() : true;
     }
 
     @Override
     public NativeAd.Image getCoverImage() {
-        return fbAd != null ? fbAd.g() : null;
+        return fbAd != null ? fbAd.getAdCoverImage() : null;
     }
 
     @Override
     public NativeAd.Image getIconImage() {
-        return fbAd != null ? fbAd.f() : null;
+        return fbAd != null ? fbAd.getAdIcon() : null;
     }
 
     @Override

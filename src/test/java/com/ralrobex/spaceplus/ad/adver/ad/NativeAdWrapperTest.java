@@ -84,8 +84,8 @@ public class NativeAdWrapperTest {
     public void facebookIconAndCoverAreNotSwapped() {
         CleanerNativeAd ad = NativeAdWrapper.wrap(new com.facebook.ads.NativeAd("fb", "body", "Install",
                 new com.facebook.ads.NativeAd.Image(ICON), new com.facebook.ads.NativeAd.Image(COVER)));
-        assertEquals(ad.getIconUrl(), ad.getIconImage().a());
-        assertEquals(ad.getImageUrl(), ad.getCoverImage().a());
+        assertEquals(ad.getIconUrl(), ad.getIconImage().getUrl());
+        assertEquals(ad.getImageUrl(), ad.getCoverImage().getUrl());
     }
 
     @Test
