@@ -507,7 +507,7 @@ public class AdManager {
 
         if (DebugUtils.isDebug()) {
             AdSettings.addTestDevice("0253f2b951f771bc8cd9136e046639eb");
-            new com.google.android.gms.ads.c_2.a_2().b("98A6B12B69348EC94ABB568537616B65");
+            new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("98A6B12B69348EC94ABB568537616B65");
         }
 
         final long start = SystemClock.uptimeMillis();

@@ -8,7 +8,6 @@ import android.view.View;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.formats.a_2.a_3;
 import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
 import com.zalvilor.android.adsdk.ads.entity.Image;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
@@ -25,8 +24,8 @@ import java.util.List;
 class NativeAdWrapper implements CleanerNativeAd {
     private static final String TAG = AdLogTags.TAG;
     private NativeAd fbAd;
-    private com.google.android.gms.ads.formats.d_2 contentAd;
-    private com.google.android.gms.ads.formats.c_2 installAd;
+    private com.google.android.gms.ads.formats.NativeContentAd contentAd;
+    private com.google.android.gms.ads.formats.NativeAppInstallAd installAd;
     private HawkNativeAd hawkAd;
     private com.mopub.nativeads.NativeAd mopubAd;
     private com.duapps.ad.f_2 baiduAd;
@@ -44,10 +43,10 @@ class NativeAdWrapper implements CleanerNativeAd {
     private NativeAdWrapper(Object nativeAd) {
         if (nativeAd instanceof NativeAd) {
             fbAd = ((NativeAd) nativeAd);
-        } else if (nativeAd instanceof com.google.android.gms.ads.formats.c_2) {
-            installAd = ((com.google.android.gms.ads.formats.c_2) nativeAd);
-        } else if (nativeAd instanceof com.google.android.gms.ads.formats.d_2) {
-            contentAd = ((com.google.android.gms.ads.formats.d_2) nativeAd);
+        } else if (nativeAd instanceof com.google.android.gms.ads.formats.NativeAppInstallAd) {
+            installAd = ((com.google.android.gms.ads.formats.NativeAppInstallAd) nativeAd);
+        } else if (nativeAd instanceof com.google.android.gms.ads.formats.NativeContentAd) {
+            contentAd = ((com.google.android.gms.ads.formats.NativeContentAd) nativeAd);
         } else if (nativeAd instanceof HawkNativeAd) {
             hawkAd = ((HawkNativeAd) nativeAd);
         } else if (nativeAd instanceof com.mopub.nativeads.NativeAd) {
@@ -79,8 +78,8 @@ class NativeAdWrapper implements CleanerNativeAd {
     public CharSequence getTitle() {
         // MoPub ads and unrecognised objects get an empty title rather than null.
         return fbAd != null ? fbAd.getAdTitle()
-                : contentAd != null ? contentAd.b()
-                : installAd != null ? installAd.b()
+                : contentAd != null ? contentAd.getHeadline()
+                : installAd != null ? installAd.getHeadline()
                 : hawkAd != null ? hawkAd.getAdTitle()
                 : baiduAd != null ? baiduAd.h()
                 : ruvkBanner != null ? ruvkBanner.getTitle()
@@ -91,8 +90,8 @@ class NativeAdWrapper implements CleanerNativeAd {
     public CharSequence getDescription() {
         // Unlike getTitle, an unrecognised object yields null here.
         return fbAd != null ? fbAd.getAdBody()
-                : contentAd != null ? contentAd.d()
-                : installAd != null ? installAd.d()
+                : contentAd != null ? contentAd.getBody()
+                : installAd != null ? installAd.getBody()
                 : hawkAd != null ? hawkAd.getAdDescription()
                 : baiduAd != null ? baiduAd.i()
                 : ruvkBanner != null ? ruvkBanner.getDescription()
@@ -108,13 +107,13 @@ class NativeAdWrapper implements CleanerNativeAd {
         if (fbAd != null) {
             imageUrl = fbAd.getAdCoverImage().getUrl();
         } else if (contentAd != null) {
-            List<a_3> list = contentAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> list = contentAd.getImages();
             if (list != null && list.size() > 0) {
                 imageUrl = list.get(0).getUri().toString();
             }
         }
         if (TextUtils.isEmpty(imageUrl) && installAd != null) {
-            List<a_3> list = installAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> list = installAd.getImages();
             if (list != null && list.size() > 0) {
                 imageUrl = list.get(0).getUri().toString();
             }
@@ -151,13 +150,13 @@ class NativeAdWrapper implements CleanerNativeAd {
                 imageUrl = image.getUrl();
             }
         } else if (contentAd != null) {
-            a_3 image = contentAd.e();
+            com.google.android.gms.ads.formats.NativeAd.Image image = contentAd.getLogo();
             if (image != null) {
                 imageUrl = image.getUri().toString();
             }
         }
-        if (TextUtils.isEmpty(imageUrl) && installAd != null && installAd.e() != null) {
-            a_3 image = installAd.e();
+        if (TextUtils.isEmpty(imageUrl) && installAd != null && installAd.getIcon() != null) {
+            com.google.android.gms.ads.formats.NativeAd.Image image = installAd.getIcon();
             if (image != null) {
                 imageUrl = image.getUri().toString();
             }
@@ -183,8 +182,8 @@ class NativeAdWrapper implements CleanerNativeAd {
     @Override
     public CharSequence getCallToAction() {
         return fbAd != null ? fbAd.getAdCallToAction()
-                : contentAd != null ? contentAd.f()
-                : installAd != null ? installAd.f()
+                : contentAd != null ? contentAd.getCallToAction()
+                : installAd != null ? installAd.getCallToAction()
                 : hawkAd != null ? hawkAd.getAdCallToAction()
                 : baiduAd != null ? baiduAd.l()
                 : ruvkBanner != null ? ruvkBanner.getCtaText()
@@ -273,10 +272,10 @@ class NativeAdWrapper implements CleanerNativeAd {
     public Drawable getCoverDrawable() {
         // Uses the first image of the list. An empty or null list gives null.
         if (contentAd != null) {
-            List<a_3> list = contentAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> list = contentAd.getImages();
             return list != null && list.size() > 0 ? list.get(0).getDrawable() : null;
         } else if (installAd != null) {
-            List<a_3> list = installAd.c();
+            List<com.google.android.gms.ads.formats.NativeAd.Image> list = installAd.getImages();
             return list != null && list.size() > 0 ? list.get(0).getDrawable() : null;
         } else {
             return null;
@@ -286,10 +285,10 @@ class NativeAdWrapper implements CleanerNativeAd {
     @Override
     public Drawable getIconDrawable() {
         if (contentAd != null) {
-            a_3 image = contentAd.e();
+            com.google.android.gms.ads.formats.NativeAd.Image image = contentAd.getLogo();
             return image != null ? image.getDrawable() : null;
-        } else if (installAd != null && installAd.e() != null) {
-            a_3 image = installAd.e();
+        } else if (installAd != null && installAd.getIcon() != null) {
+            com.google.android.gms.ads.formats.NativeAd.Image image = installAd.getIcon();
             return  image != null ? image.getDrawable() : null;
         } else {
             return null;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.a_2.a_3;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.my.target.nativeads.banners.NativePromoBanner;
 import com.my.target.nativeads.models.ImageData;
 import com.mopub.nativeads.ViewBinder;
@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 public class NativeAdWrapperTest {
     private static final String ICON = "android.resource://com.ralrobex.spaceplus/" + android.R.drawable.sym_def_app_icon;
     private static final String COVER = "android.resource://com.ralrobex.spaceplus/" + android.R.drawable.ic_menu_gallery;
-    private final a_3 gmsIcon = new a_3(Uri.parse(ICON), null);
-    private final a_3 gmsCover = new a_3(Uri.parse(COVER), null);
+    private final NativeAd.Image gmsIcon = new NativeAd.Image(Uri.parse(ICON), null);
+    private final NativeAd.Image gmsCover = new NativeAd.Image(Uri.parse(COVER), null);
 
     @Before
     public void setUp() {
@@ -60,8 +60,8 @@ public class NativeAdWrapperTest {
         Object[] ads = {
                 new com.facebook.ads.NativeAd("fb", "body", "Install", new com.facebook.ads.NativeAd.Image(ICON),
                         new com.facebook.ads.NativeAd.Image(COVER)),
-                new com.google.android.gms.ads.formats.d_2("content", "body", "Open", Collections.singletonList(gmsCover), gmsIcon),
-                new com.google.android.gms.ads.formats.c_2("install", "body", "Install", Collections.singletonList(gmsCover), gmsIcon),
+                new com.google.android.gms.ads.formats.NativeContentAd("content", "body", "Open", Collections.singletonList(gmsCover), gmsIcon),
+                new com.google.android.gms.ads.formats.NativeAppInstallAd("install", "body", "Install", Collections.singletonList(gmsCover), gmsIcon),
                 new com.duapps.ad.f_2("du", "body", "Open", COVER, ICON),
                 new NativePromoBanner("vk", "body", "Open", new ImageData(COVER), new ImageData(ICON)),
                 new com.mopub.nativeads.NativeAd(new ViewBinder.Builder(R.layout.result_item_ad_mopub).titleId(R.id.title)
@@ -91,7 +91,7 @@ public class NativeAdWrapperTest {
     @Test
     public void cardStyleFiveSlidesToUnlockOnPositionSix() {
         AdKey.setAdCardAnimation(AdKey.JUNK_RESULT_AD_KEY_POSITION1, 5);
-        NativeContentAdView card = (NativeContentAdView) card(new com.google.android.gms.ads.formats.d_2("content",
+        NativeContentAdView card = (NativeContentAdView) card(new com.google.android.gms.ads.formats.NativeContentAd("content",
                 "body", "Open", Collections.singletonList(gmsCover), gmsIcon), 6);
         assertEquals(View.GONE, card.findViewById(R.id.action_btn).getVisibility());
         assertSame(card.findViewById(R.id.shimmer_slide), card.getCallToActionView());
