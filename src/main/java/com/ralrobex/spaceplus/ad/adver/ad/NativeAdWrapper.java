@@ -28,7 +28,7 @@ class NativeAdWrapper implements CleanerNativeAd {
     private com.google.android.gms.ads.formats.NativeAppInstallAd installAd;
     private HawkNativeAd hawkAd;
     private com.mopub.nativeads.NativeAd mopubAd;
-    private com.duapps.ad.f_2 baiduAd;
+    private com.duapps.ad.DuNativeAd baiduAd;
     private NativePromoBanner ruvkBanner;
     private boolean isInterstitial;
 
@@ -51,8 +51,8 @@ class NativeAdWrapper implements CleanerNativeAd {
             hawkAd = ((HawkNativeAd) nativeAd);
         } else if (nativeAd instanceof com.mopub.nativeads.NativeAd) {
             mopubAd = ((com.mopub.nativeads.NativeAd) nativeAd);
-        } else if (nativeAd instanceof com.duapps.ad.f_2) {
-            baiduAd = (com.duapps.ad.f_2) nativeAd;
+        } else if (nativeAd instanceof com.duapps.ad.DuNativeAd) {
+            baiduAd = (com.duapps.ad.DuNativeAd) nativeAd;
         } else if (nativeAd instanceof NativePromoBanner) {
             ruvkBanner = (NativePromoBanner) nativeAd;
         } else if (nativeAd instanceof HkInterstitialAd) {
@@ -81,7 +81,7 @@ class NativeAdWrapper implements CleanerNativeAd {
                 : contentAd != null ? contentAd.getHeadline()
                 : installAd != null ? installAd.getHeadline()
                 : hawkAd != null ? hawkAd.getAdTitle()
-                : baiduAd != null ? baiduAd.h()
+                : baiduAd != null ? baiduAd.getTitle()
                 : ruvkBanner != null ? ruvkBanner.getTitle()
                 : mopubAd != null ? "" : "";
     }
@@ -93,7 +93,7 @@ class NativeAdWrapper implements CleanerNativeAd {
                 : contentAd != null ? contentAd.getBody()
                 : installAd != null ? installAd.getBody()
                 : hawkAd != null ? hawkAd.getAdDescription()
-                : baiduAd != null ? baiduAd.i()
+                : baiduAd != null ? baiduAd.getShortDesc()
                 : ruvkBanner != null ? ruvkBanner.getDescription()
                 : mopubAd != null ? "" : null;
     }
@@ -125,7 +125,7 @@ class NativeAdWrapper implements CleanerNativeAd {
             }
         }
         if (TextUtils.isEmpty(imageUrl) && baiduAd != null) {
-            imageUrl = baiduAd.k();
+            imageUrl = baiduAd.getImageUrl();
         }
 
         if (TextUtils.isEmpty(imageUrl) && ruvkBanner != null) {
@@ -168,7 +168,7 @@ class NativeAdWrapper implements CleanerNativeAd {
             }
         }
         if (TextUtils.isEmpty(imageUrl) && baiduAd != null) {
-            imageUrl = baiduAd.j();
+            imageUrl = baiduAd.getIconUrl();
         }
         if (TextUtils.isEmpty(imageUrl) && ruvkBanner != null) {
             imageUrl = ruvkBanner.getIcon() != null ? ruvkBanner.getIcon().getUrl() : null;
@@ -185,7 +185,7 @@ class NativeAdWrapper implements CleanerNativeAd {
                 : contentAd != null ? contentAd.getCallToAction()
                 : installAd != null ? installAd.getCallToAction()
                 : hawkAd != null ? hawkAd.getAdCallToAction()
-                : baiduAd != null ? baiduAd.l()
+                : baiduAd != null ? baiduAd.getCallToAction()
                 : ruvkBanner != null ? ruvkBanner.getCtaText()
                 : mopubAd != null ? "" : null;
     }

@@ -62,7 +62,7 @@ public class NativeAdWrapperTest {
                         new com.facebook.ads.NativeAd.Image(COVER)),
                 new com.google.android.gms.ads.formats.NativeContentAd("content", "body", "Open", Collections.singletonList(gmsCover), gmsIcon),
                 new com.google.android.gms.ads.formats.NativeAppInstallAd("install", "body", "Install", Collections.singletonList(gmsCover), gmsIcon),
-                new com.duapps.ad.f_2("du", "body", "Open", COVER, ICON),
+                new com.duapps.ad.DuNativeAd("du", "body", "Open", COVER, ICON),
                 new NativePromoBanner("vk", "body", "Open", new ImageData(COVER), new ImageData(ICON)),
                 new com.mopub.nativeads.NativeAd(new ViewBinder.Builder(R.layout.result_item_ad_mopub).titleId(R.id.title)
                         .callToActionId(R.id.action_btn).build(), "mopub", "body", "Open", COVER, ICON),

@@ -1,42 +1,42 @@
 /*
  * Stand-in for the DU (Baidu) native ad (an ad service, not served): it holds the texts and image
- * URLs it is built with, under the obfuscated names the app calls.
+ * URLs it is built with.
  */
 package com.duapps.ad;
 
-public class f_2 {
+public class DuNativeAd {
 
     private final String title;
-    private final String description;
+    private final String shortDesc;
     private final String callToAction;
     private final String imageUrl;
     private final String iconUrl;
 
-    public f_2(String title, String description, String callToAction, String imageUrl, String iconUrl) {
+    public DuNativeAd(String title, String shortDesc, String callToAction, String imageUrl, String iconUrl) {
         this.title = title;
-        this.description = description;
+        this.shortDesc = shortDesc;
         this.callToAction = callToAction;
         this.imageUrl = imageUrl;
         this.iconUrl = iconUrl;
     }
 
-    public String h() {
+    public String getTitle() {
         return title;
     }
 
-    public String i() {
-        return description;
+    public String getShortDesc() {
+        return shortDesc;
     }
 
-    public String l() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    public String k() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
-    public String j() {
+    public String getIconUrl() {
         return iconUrl;
     }
 }
