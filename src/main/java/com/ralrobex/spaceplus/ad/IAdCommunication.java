@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -23,8 +24,7 @@ public interface IAdCommunication extends IInterface {
     public static abstract class Stub extends Binder implements IAdCommunication {
         private static final String DESCRIPTOR = "com.ralrobex.spaceplus.ad.IAdCommunication";
         /**
-         * Proxy sends these constants, but onTransact's case labels repeat 1, 2 and 3 as literals.
-         * Renumber both together or dispatch breaks.
+         * Proxy sends these codes and onTransact dispatches on them.
          */
         static final int TRANSACTION_getCloudData = 1;
         static final int TRANSACTION_notifyAd = 2;
@@ -43,7 +43,7 @@ public interface IAdCommunication extends IInterface {
                 return null;
             }
             IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-            return (IAdCommunication)(localInterface != null && localInterface instanceof IAdCommunication?(IAdCommunication)localInterface:new IAdCommunication.Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof IAdCommunication?(IAdCommunication)localInterface:new IAdCommunication.Stub.Proxy(binder);
         }
 
         public IBinder asBinder() {
@@ -52,7 +52,7 @@ public interface IAdCommunication extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_getCloudData:
                     // Rejects a parcel whose leading interface token is not DESCRIPTOR, which
                     // Proxy writes first.
                     data.enforceInterface(DESCRIPTOR);
@@ -62,13 +62,13 @@ public interface IAdCommunication extends IInterface {
                     // this flag before createFromParcel.
                     if(cloudData != null) {
                         reply.writeInt(1);
-                        cloudData.writeToParcel(reply, 1);
+                        cloudData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     return true;
-                case 2:
+                case TRANSACTION_notifyAd:
                     data.enforceInterface(DESCRIPTOR);
                     // Read order key, then state, must match Proxy.notifyAd's write order.
                     int adKey = data.readInt();
@@ -76,7 +76,7 @@ public interface IAdCommunication extends IInterface {
                     this.notifyAd(adKey, state);
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_notifyWindowStatus:
                     data.enforceInterface(DESCRIPTOR);
                     // Status comes before key here, the reverse of notifyAd; Proxy writes in this
                     // same order.
@@ -85,9 +85,8 @@ public interface IAdCommunication extends IInterface {
                     this.notifyWindowStatus(status,windowKey);
                     reply.writeNoException();
                     return true;
-                // Value of IBinder.INTERFACE_TRANSACTION. It answers a descriptor query and
-                // carries no interface token.
-                case 1598968902:
+                // It answers a descriptor query and carries no interface token.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
