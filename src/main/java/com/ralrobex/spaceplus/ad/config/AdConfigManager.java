@@ -58,22 +58,22 @@ public class AdConfigManager {
             // Unlisted page types such as 6 or 7 leave the result false. Any non-zero config
             // value, negative included, enables the interstitial.
             switch (pageType) {
-                case 1:
+                case AdKey.TYPE_CPU:
                     bRet = (bean.common.interstitialCPU != 0);
                     break;
-                case 2:
+                case AdKey.TYPE_JUNK:
                     bRet = (bean.common.interstitialJunk != 0);
                     break;
-                case 3:
+                case AdKey.TYPE_BOOST:
                     bRet = (bean.common.interstitialBoost != 0);
                     break;
-                case 5:
+                case AdKey.TYPE_NOTIFY:
                     bRet = (bean.common.interstitialNotify != 0);
                     break;
-                case 4:
+                case AdKey.TYPE_ANTIVIRUS:
                     bRet = (bean.common.interstitialAntivirus != 0);
                     break;
-                case 8:
+                case AdKey.TYPE_SAVE_POWER:
                     bRet = (bean.common.interstitialSavePower != 0);
                     break;
             }
@@ -102,22 +102,22 @@ public class AdConfigManager {
             // This uses the same pageType cases as isInterstitialEnabled, read from the fast-entry
             // fields; unlisted types return false.
             switch (pageType) {
-                case 1:
+                case AdKey.TYPE_CPU:
                     bRet = (bean.common.fastInterstitialCPU != 0);
                     break;
-                case 2:
+                case AdKey.TYPE_JUNK:
                     bRet = (bean.common.fastInterstitialJunk != 0);
                     break;
-                case 3:
+                case AdKey.TYPE_BOOST:
                     bRet = (bean.common.fastInterstitialBoost != 0);
                     break;
-                case 5:
+                case AdKey.TYPE_NOTIFY:
                     bRet = (bean.common.fastInterstitialNotify != 0);
                     break;
-                case 4:
+                case AdKey.TYPE_ANTIVIRUS:
                     bRet = (bean.common.fastInterstitialAntivirus != 0);
                     break;
-                case 8:
+                case AdKey.TYPE_SAVE_POWER:
                     bRet = (bean.common.fastInterstitialSavePower != 0);
                     break;
             }
@@ -144,42 +144,42 @@ public class AdConfigManager {
         // the bean or common is missing, or when pageType is not 1, 2, 3, 4, 5 or 8.
         if (bean != null && bean.common != null) {
             switch (pageType) {
-                case 1:
+                case AdKey.TYPE_CPU:
                     if (DebugUtils.isDebug()) {
                         NLog.i("adconfig"
                                 , "拉到cpu二屏云控，值为%s", bean.common.cpu2nd);
                     }
                     bRet = (bean.common.cpu2nd != 0);
                     return bRet;
-                case 2:
+                case AdKey.TYPE_JUNK:
                     if (DebugUtils.isDebug()) {
                         NLog.i("adconfig"
                                 , "拉到垃圾二屏云控，值为%s", bean.common.junk2nd);
                     }
                     bRet = (bean.common.junk2nd != 0);
                     return bRet;
-                case 3:
+                case AdKey.TYPE_BOOST:
                     if (DebugUtils.isDebug()) {
                         NLog.i("adconfig"
                                 , "拉到加速二屏云控，值为%s", bean.common.boost2nd);
                     }
                     bRet = (bean.common.boost2nd != 0);
                     return bRet;
-                case 4:
+                case AdKey.TYPE_ANTIVIRUS:
                     if (DebugUtils.isDebug()) {
                         NLog.i("adconfig"
                                 , "拉到反病毒二屏云控，值为%s", bean.common.antivirus2nd);
                     }
                     bRet = (bean.common.antivirus2nd != 0);
                     return bRet;
-                case 5:
+                case AdKey.TYPE_NOTIFY:
                     if (DebugUtils.isDebug()) {
                         NLog.i("adconfig"
                                 , "拉到通知栏二屏云控，值为%s", bean.common.notify2nd);
                     }
                     bRet = (bean.common.notify2nd != 0);
                     return bRet;
-                case 8:
+                case AdKey.TYPE_SAVE_POWER:
                     if (DebugUtils.isDebug()) {
                         NLog.i("adconfig"
                                 , "拉到省电二屏云控，值为%s", bean.common.savePower2nd);

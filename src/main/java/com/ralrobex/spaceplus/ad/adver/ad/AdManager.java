@@ -189,7 +189,7 @@ public class AdManager {
                 NLog.i(TAG, "start load main page ad");
             }
             // The main page is loaded as module id 10.
-            loadForPage(10);
+            loadForPage(AdKey.TYPE_MAIN_PAGE);
         }
         if(this.needLoadPublic && this.initSuccess){
             if (DebugUtils.isDebug()) {
@@ -224,7 +224,7 @@ public class AdManager {
         }
         // Modules 6 and 7 preload the APPPUB pool. Every other module preloads the PUBLIC_SPACE
         // pool.
-        if (7 != moduleId && 6 != moduleId) {
+        if (AdKey.TYPE_APPLOCK != moduleId && AdKey.TYPE_SCREEN != moduleId) {
             requestAd(AdKey.PUBLIC_SPACE_RESULT_AD_KEY_POSITION1, false);
         } else {
             requestAd(AdKey.APPPUB_RESULT_AD_KEY_POSITION1, false);
