@@ -40,8 +40,7 @@ public class AdConfigManager {
     public boolean isFacebookAdClickEnabled() {
         // This is a gray-release switch from FeatureSwitch. It is separate from the cloud value
         // read by isFacebookClickable, and the two can disagree.
-        boolean grayState = FeatureSwitch.isEnabled(SpaceApplication.getContext(), "facebook_ad_click");
-        return grayState;
+        return FeatureSwitch.isEnabled(SpaceApplication.getContext(), "facebook_ad_click");
     }
 
     /**

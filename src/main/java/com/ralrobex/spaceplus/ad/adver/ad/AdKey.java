@@ -436,7 +436,7 @@ public enum AdKey {
      * A new array is built on each call, in the order listed.
      */
     public static AdKey[] getFeaturedKeys(){
-        AdKey[] keys= new AdKey[] {
+        return new AdKey[] {
                 PUBLIC_SPACE_RESULT_AD_KEY_POSITION1,
                 SCREEN_RESULT_AD_KEY_POSITION1,
                 WEATHER_RESULT_AD_KEY_POSITION1,
@@ -446,8 +446,6 @@ public enum AdKey {
                 HOMEBOOST_RESULT_AD_KEY_POSITION1,
                 APPLOCK_RESULT_AD_KEY_POSITION1
         };
-
-        return keys;
     }
 
     /**

@@ -69,7 +69,7 @@ public class AdManager {
         expiryHandler = new ExpiryHandler(expiryCheckThread.getLooper(), this);
         // The first expiry check runs 55 minutes after the singleton is created. Later checks are
         // scheduled by ExpiryHandler itself.
-        expiryHandler.sendEmptyMessageDelayed(1, (long) (55 * 60 * 1000));
+        expiryHandler.sendEmptyMessageDelayed(1, 55 * 60 * 1000);
     }
 
     static class ExpiryHandler extends Handler {
@@ -849,11 +849,10 @@ public class AdManager {
 
 
 
-    public AdInfo peekInterstitialAd(AdKey key, String viewId) {
+    public AdInfo pollInterstitialAd(AdKey key, String viewId) {
         if (DebugUtils.isDebug()) {
             NLog.i(TAG, "從緩存取插屏廣告key = %s", key);
         }
-        AdInfo adInfo;
         // With no network this returns null without reporting a click or touching the pool.
         if (!AdDisplayChecker.isNetworkConnected()) {
             if (DebugUtils.isDebug()) {
@@ -862,10 +861,8 @@ public class AdManager {
             return null;
         }
         AdViewTracker.getInstance().reportClick(viewId, key);
-        // Despite the name, this removes the head ad from the pool. Private slots are not refilled
-        // afterwards.
-        adInfo = acquireAdInternal(key, viewId, true, false);//插屏广告不进行预加载
-        return adInfo;
+        // This removes the head ad from the pool. Private slots are not refilled afterwards.
+        return acquireAdInternal(key, viewId, true, false);//插屏广告不进行预加载
     }
 
 
