@@ -21,24 +21,24 @@ public class AdverEvent extends AnalyticsEvent{
     public String mUsertype;
     public String mPage;
     public String mOrder;
-    public  AdverEvent(String Uicategory, String value, String action, String postion){
+    public  AdverEvent(String uiCategory, String page, String action, String content){
 
         // An empty string rather than null, so the order key is still written by toJson.
         mOrder = "";
-        mContent = postion;
+        mContent = content;
         mAction = action;
-        mPage = value;
+        mPage = page;
 
-        if(value == null){
+        if(page == null){
             mPage = "-1";
         }
     }
-    public  AdverEvent(String Uicategory, String value, String action, String postion,String order){
+    public  AdverEvent(String uiCategory, String page, String action, String content,String order){
         mOrder = order;
-        mContent = postion;
+        mContent = content;
         mAction = action;
-        mPage = value;
-        if(value == null){
+        mPage = page;
+        if(page == null){
             mPage = "-1";
         }
     }

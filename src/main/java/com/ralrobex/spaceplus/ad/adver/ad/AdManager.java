@@ -722,18 +722,18 @@ public class AdManager {
                 }
             }
 
-            int cacheLimit = AdKey.getAdPreCacheNum(key);//成功预加载次数
-            int validCount = AdConfigManager.getInstance().getPreLoadTimes(key);//需要预加载上限
+            int takenCount = AdKey.getAdPreCacheNum(key);//成功预加载次数
+            int preloadLimit = AdConfigManager.getInstance().getPreLoadTimes(key);//需要预加载上限
 
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "成功预加载次数上限为 %s次, 目前成功预加载的次数是 %s次"
-                        , validCount, cacheLimit);
+                        , preloadLimit, takenCount);
             }
 
             // A refill is queued while successful takes stay below the configured preload times,
             // and always for the HAWK slot. For example, with a limit of 3, the third successful
             // take stops refilling until the counts are reset.
-            if (cacheLimit < validCount || key.equals(AdKey.HAWK_RESULT_AD_KEY_POSITION1)) {
+            if (takenCount < preloadLimit || key.equals(AdKey.HAWK_RESULT_AD_KEY_POSITION1)) {
                 if (preload) {
                     if (DebugUtils.isDebug()) {
                         NLog.i(TAG, "立即预加载一条，广告id = %s", key.getKeyValue());
