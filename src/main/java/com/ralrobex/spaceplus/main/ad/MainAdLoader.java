@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.main.ad;
 
 import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
-import com.ralrobex.spaceplus.ad.report.AdScheduleStub;
+import com.ralrobex.spaceplus.ad.report.AdScheduleEvent;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -24,7 +24,7 @@ public class MainAdLoader {
      * Posted when a cloud control fetch has ended.
      */
     @Subscribe
-    public void onEvent(AdScheduleStub event) {
+    public void onEvent(AdScheduleEvent event) {
         AdManager.getInstance().initConfig();
     }
 }

@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.service.config;
 
 import android.util.Log;
 
-import com.ralrobex.spaceplus.ad.report.AdScheduleStub;
+import com.ralrobex.spaceplus.ad.report.AdScheduleEvent;
 import com.ralrobex.spaceplus.api.CloudControlApi;
 import com.ralrobex.spaceplus.app.SpaceApplication;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
@@ -90,7 +90,7 @@ public class CloudControlTask implements Runnable {
         } finally {
             // Posted on every outcome, including a null response or an exception, so subscribers
             // always learn the fetch has ended.
-            EventBus.a().c(new AdScheduleStub());
+            EventBus.a().c(new AdScheduleEvent());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.ad.config;
 import com.ralrobex.spaceplus.ad.AdTestSupport;
 import com.ralrobex.spaceplus.ad.adver.ad.AdKey;
 import com.ralrobex.spaceplus.ad.adver.ad.AdManager;
-import com.ralrobex.spaceplus.ad.report.AdScheduleStub;
+import com.ralrobex.spaceplus.ad.report.AdScheduleEvent;
 import com.ralrobex.spaceplus.setting.control.bean.AdConfigBean.AdvertiseDataBean.AdvertiseBean;
 import com.ralrobex.spaceplus.util.ConfigPreferences;
 
@@ -81,7 +81,7 @@ public class AdConfigManagerTest {
         bean.cardControl.junk = 5;
         ConfigPreferences.getInstance().saveConfig(bean);
         // posted as the cloud fetch posts it, to the loader that the app's start registered
-        EventBus.a().c(new AdScheduleStub());
+        EventBus.a().c(new AdScheduleEvent());
         assertEquals(3, BOOST_RESULT_AD_KEY_POSITION1.adCount);
         assertEquals(5, AdKey.getAdCardAnimation(JUNK_RESULT_AD_KEY_POSITION1));
     }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.ralrobex.spaceplus.FeatureSwitch;
-import com.ralrobex.spaceplus.ad.report.AdScheduleStub;
+import com.ralrobex.spaceplus.ad.report.AdScheduleEvent;
 import com.ralrobex.spaceplus.app.CleanApplication;
 import com.ralrobex.spaceplus.base.config.ServerConfig;
 import com.ralrobex.spaceplus.base.store.ConfigStore;
@@ -139,7 +139,7 @@ public class ConfigTasksTest {
         assertEquals(new JSONObject(read("appConfig.json")).getJSONObject("mobAd").toString(),
                 new JSONObject(raw.getString("mob_ad", null)).toString());
         assertTrue(raw.getLong("last_config_time", 0) > 0);
-        assertTrue(events.get(0) instanceof AdScheduleStub);
+        assertTrue(events.get(0) instanceof AdScheduleEvent);
     }
 
     @Test
