@@ -2560,7 +2560,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        completeView.setmCommands(recommendList);
+        completeView.setRecommends(recommendList);
         completeView.setTypeFrom(101);
         if (recommendList == null) {
             return;
@@ -2757,8 +2757,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             SizeFormatter.splitForDisplay(cleanedSize, cleanValues);
 
             completeView.setResultMode(false, false);
-            completeView.setmCleanedValue(cleanValues[0]);
-            completeView.setmCleanedUnit(cleanValues[1]);
+            completeView.setCleanedValue(cleanValues[0]);
+            completeView.setCleanedUnit(cleanValues[1]);
             int percent = Math.round(cleanedSize * 100L / usedMemory);
 
             // 释放百分比最小值1%

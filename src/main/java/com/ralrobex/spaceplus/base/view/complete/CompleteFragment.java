@@ -139,7 +139,7 @@ public class CompleteFragment extends Fragment {
             ((ViewGroup) cardList.getParent()).addView(headView, 0);
             headView.setImageResourceId(result.getIconRes());
             headView.setSmallImageResourceId(result.getIconRes());
-            headView.setIsHasOneItem(result.getItemCount());
+            headView.setItemCount(result.getItemCount());
             headView.startDelayed(0);
         }
         if (result.getTitleColor() != 0) {
@@ -174,7 +174,7 @@ public class CompleteFragment extends Fragment {
         card.setTitle(getString(R.string.result_applock_title));
         card.setPrompt(getString(R.string.result_applock_prompt));
         card.setActionName(getString(R.string.result_applock_action));
-        card.setOpenAutoCleanClickListener(new View.OnClickListener() {
+        card.setActionClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DelegateProvider.getInstance().invoke(APPLOCK_MODULE, 1, null, null, getContext());

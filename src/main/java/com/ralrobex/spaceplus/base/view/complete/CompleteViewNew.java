@@ -23,7 +23,7 @@ public class CompleteViewNew extends LinearLayout {
     private final TextView valueText;
     private final TextView unitText;
     private final TextView infoText;
-    private List<RecommendDisplayBean> commands;
+    private List<RecommendDisplayBean> recommends;
     private int typeFrom;
     private CompleteFragment fragment;
 
@@ -38,8 +38,8 @@ public class CompleteViewNew extends LinearLayout {
     }
 
     /** The cards the fragment shows; null for none. */
-    public void setmCommands(List<RecommendDisplayBean> commands) {
-        this.commands = commands;
+    public void setRecommends(List<RecommendDisplayBean> recommends) {
+        this.recommends = recommends;
     }
 
     /** The page the cards are shown on, reported with their clicks. */
@@ -59,11 +59,11 @@ public class CompleteViewNew extends LinearLayout {
         }
     }
 
-    public void setmCleanedValue(String value) {
+    public void setCleanedValue(String value) {
         valueText.setText(value);
     }
 
-    public void setmCleanedUnit(String unit) {
+    public void setCleanedUnit(String unit) {
         unitText.setText(unit);
     }
 
@@ -74,7 +74,7 @@ public class CompleteViewNew extends LinearLayout {
     /** Puts the fragment, with this view's cards, under the header. */
     public void showFragment(FragmentManager manager, CompleteFragment fragment) {
         this.fragment = fragment;
-        fragment.setRecommends(commands, typeFrom);
+        fragment.setRecommends(recommends, typeFrom);
         manager.beginTransaction().replace(R.id.result_fragment_container, fragment).commitAllowingStateLoss();
     }
 

@@ -97,10 +97,10 @@ public class HeadAnimView extends RelativeLayout {
 	/**
 	 * 设置是否单动画
 	 *
-	 * @param singalAnimator
+	 * @param singleAnimator
 	 */
-	public void setSingalAnimator(boolean singalAnimator) {
-		this.singleAnimator = singalAnimator;
+	public void setSingleAnimator(boolean singleAnimator) {
+		this.singleAnimator = singleAnimator;
 	}
 
 	private void initViews() {
@@ -505,7 +505,7 @@ public class HeadAnimView extends RelativeLayout {
 		this.smallImageResourceId = imageResourceId;
 	}
 
-	public void setIsHasOneItem(int count) {
+	public void setItemCount(int count) {
 		itemCount = count;
 	}
 

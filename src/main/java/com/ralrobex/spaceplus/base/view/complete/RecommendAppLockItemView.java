@@ -63,7 +63,7 @@ public class RecommendAppLockItemView extends CardView {
     private com.ralrobex.spaceplus.base.image.ImageConfig.DisplayOptions displayOptions;
     private String actionName = "";
     private String resultPrompt = "";
-    private View.OnClickListener openAutoCleanListener = null;
+    private View.OnClickListener actionClickListener = null;
     private int code;
     protected View mainLayout;
     protected View bgLayout;
@@ -151,8 +151,8 @@ public class RecommendAppLockItemView extends CardView {
                 public void onClick(View view) {
                     // A tap anywhere on the card reaches the listener only while the action button
                     // is visible.
-                    if (openAutoCleanListener != null && actionButton != null && actionButton.getVisibility() == View.VISIBLE) {
-                        openAutoCleanListener.onClick(view);
+                    if (actionClickListener != null && actionButton != null && actionButton.getVisibility() == View.VISIBLE) {
+                        actionClickListener.onClick(view);
                     }
                 }
             });
@@ -185,8 +185,8 @@ public class RecommendAppLockItemView extends CardView {
     }
 
 
-    public void setOpenAutoCleanClickListener(OnClickListener clickListener) {
-        this.openAutoCleanListener = clickListener;
+    public void setActionClickListener(OnClickListener clickListener) {
+        this.actionClickListener = clickListener;
     }
 
     public void setTitle(String titleText) {

@@ -39,7 +39,7 @@ public class HeadAnimViewTest {
         head.setAdContainer(ad);
         head.setTitle("Boosted");
         head.setDescription("120 MB freed");
-        head.setIsHasOneItem(1);
+        head.setItemCount(1);
         head.setPageCode("2001");
         head.setEnter("2030");
         SpaceApplication.getInstance().getTracker().getHits().clear();
@@ -66,7 +66,7 @@ public class HeadAnimViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HeadAnimView head = new HeadAnimView(activity);
         activity.setContentView(head);
-        head.setIsHasOneItem(2);
+        head.setItemCount(2);
         shadowOf(Looper.getMainLooper()).idle();
         head.startDelayed(0);
         View ring = head.findViewById(R.id.circularView);
