@@ -208,8 +208,8 @@ public class RecommendAppLockItemView extends CardView {
     /**
      * Every call reports a card event with the new code, so repeated calls report repeatedly.
      */
-    public void setCode(int action) {
-        code = action;
+    public void setCode(int code) {
+        this.code = code;
         FinishPageEvent cardClickEvent =
                 new FinishPageEvent(enter, pageCode, "", "2", code);
         DataReportManager.getInstance().report(cardClickEvent);
@@ -293,8 +293,8 @@ public class RecommendAppLockItemView extends CardView {
         }
     }
 
-    public void setResultPrompt(String actionName) {
-        resultPrompt = actionName;
+    public void setResultPrompt(String promptText) {
+        resultPrompt = promptText;
         setHtmlText(resultPromptView, resultPrompt);
     }
 
