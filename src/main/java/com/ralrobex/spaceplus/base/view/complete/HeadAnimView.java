@@ -156,7 +156,7 @@ public class HeadAnimView extends RelativeLayout {
 
 			animatorSet.play(heightAnimator);
 		} else {
-			ValueAnimator background_fade_animator = createBackgroundFadeAnimator();
+			ValueAnimator backgroundFadeAnimator = createBackgroundFadeAnimator();
 			ValueAnimator scaleImageAnimator = createImageScaleAnimator();
 			ValueAnimator scaleAnimator = createCircularScaleAnimator();
 
@@ -165,7 +165,7 @@ public class HeadAnimView extends RelativeLayout {
 			animatorSet.play(scaleAnimator).after(300);
 
 			if (itemCount > 1) {
-				animatorSet.play(background_fade_animator).after(1500);
+				animatorSet.play(backgroundFadeAnimator).after(1500);
 				animatorSet.play(heightAnimator).after(1800);
 			} else {
 				animatorSet.play(heightAnimator).after(1500);
@@ -294,10 +294,10 @@ public class HeadAnimView extends RelativeLayout {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				// Maps 1.0–0.0 onto drawable alpha 255–0; for example, 0.5 gives 127.
-				int mBackGroundalpha = (int) ((Float) animation.getAnimatedValue() * 255 * 1f);
+				int alpha = (int) ((Float) animation.getAnimatedValue() * 255 * 1f);
 				Drawable drawable = circularView.getBackground();
 				if (drawable != null) {
-					drawable.setAlpha(mBackGroundalpha);
+					drawable.setAlpha(alpha);
 					circularView.setBackgroundDrawable(drawable);
 				}
 
@@ -330,9 +330,9 @@ public class HeadAnimView extends RelativeLayout {
 	}
 
 	private ValueAnimator createCircularScaleAnimator() {
-		final ValueAnimator v_animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-		v_animator.setInterpolator(new PulseInterpolator(2, 0.5f));
-		v_animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		final ValueAnimator circularAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+		circularAnimator.setInterpolator(new PulseInterpolator(2, 0.5f));
+		circularAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float scale = (float) animation.getAnimatedValue();
@@ -340,8 +340,8 @@ public class HeadAnimView extends RelativeLayout {
 				circularView.setScaleY(scale);
 			}
 		});
-		v_animator.setDuration(1000);
-		return v_animator;
+		circularAnimator.setDuration(1000);
+		return circularAnimator;
 	}
 
 	private ValueAnimator createHeightAnimator() {
