@@ -451,18 +451,18 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onIgnore(ProcessModel model) {
-                long lastScanSize = processAdapter.getCheckedSize();
+                long lastCheckedSize = processAdapter.getCheckedSize();
                 ignoreProcess(model);
                 checkedSize = processAdapter.getCheckedSize();
                 // Only crossing zero turns the dash. Losing the last checked item shows the
                 // percent face, and gaining the first shows the size face. Any other change only
                 // refreshes the totals.
                 if (checkedSize == 0) {
-                    if (lastScanSize != 0) {
+                    if (lastCheckedSize != 0) {
                         startRotateToScan();
                     }
                 } else {
-                    if (lastScanSize == 0) {
+                    if (lastCheckedSize == 0) {
                         startRotateToResult();
                     } else {
                         showScanTotals();
@@ -499,17 +499,17 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onClean(ProcessModel model) {
-                long lastScanSize = processAdapter.getCheckedSize();
+                long lastCheckedSize = processAdapter.getCheckedSize();
                 removeProcess(model, true);
 
                 checkedSize = processAdapter.getCheckedSize();
                 // Same zero-crossing rule as in onIgnore.
                 if (checkedSize == 0) {
-                    if (lastScanSize != 0) {
+                    if (lastCheckedSize != 0) {
                         startRotateToScan();
                     }
                 } else {
-                    if (lastScanSize == 0) {
+                    if (lastCheckedSize == 0) {
                         startRotateToResult();
                     } else {
                         showScanTotals();
@@ -656,13 +656,13 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int itemCount = layoutManager.findLastCompletelyVisibleItemPosition();
+        int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
         recyclerView.setItemAnimator(itemAnimator);
         // The launch waits for row removals: 100 ms per fully visible position plus the remove
         // duration. With last position 5 and a 120 ms remove duration that is 620 ms. When no row
         // is fully visible the position is -1, and the wait becomes 100 ms shorter than the remove
         // duration.
-        long rocketDelay = itemCount * 100 + itemAnimator.getRemoveDuration();
+        long rocketDelay = lastVisiblePosition * 100 + itemAnimator.getRemoveDuration();
 
         rocketView.setVisibility(View.VISIBLE);
         forceStopping = false;
@@ -1039,12 +1039,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             int state = ProcessStateUtils.getState(context, pendingProcess.getPackageName());
             if (state == ProcessStateUtils.STATE_RUNNING || !ProcessStateUtils.isRunning(context, pendingProcess.getPackageName())) {
                 if (processAdapter != null) {
-                    long lastScanSize = processAdapter.getCheckedSize();
+                    long lastCheckedSize = processAdapter.getCheckedSize();
                     processAdapter.removeItem(pendingProcess);
 
                     checkedSize = processAdapter.getCheckedSize();
                     if (checkedSize == 0) {
-                        if (lastScanSize != 0) {
+                        if (lastCheckedSize != 0) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1053,7 +1053,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                             }, 300);
                         }
                     } else {
-                        if (lastScanSize == 0) {
+                        if (lastCheckedSize == 0) {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1583,9 +1583,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             Rect topHeaderRect = new Rect();
             topContent.getGlobalVisibleRect(topHeaderRect);
 
-            Rect rect2 = new Rect();
-            rootLayout.getGlobalVisibleRect(rect2);
-            int topMargin = topHeaderRect.bottom - rect2.top + DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
+            Rect rootRect = new Rect();
+            rootLayout.getGlobalVisibleRect(rootRect);
+            int topMargin = topHeaderRect.bottom - rootRect.top + DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
             params.topMargin = topMargin;
 
             params.leftMargin = DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
@@ -1687,11 +1687,11 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 if (DebugUtils.isDebug()) {
                     NLog.d(TAG, "topRect top = %d, bottom = %d", topRect.top, topRect.bottom);
                 }
-                Rect rect2 = new Rect();
+                Rect cardRect = new Rect();
                 CardView cardView = (CardView) dimLayout.findViewById(R.id.cv_super_root);
-                cardView.getGlobalVisibleRect(rect2);
+                cardView.getGlobalVisibleRect(cardRect);
                 if (DebugUtils.isDebug()) {
-                    NLog.d(TAG, "card view  top = %d, bottom = %d", rect2.top, rect2.bottom);
+                    NLog.d(TAG, "card view  top = %d, bottom = %d", cardRect.top, cardRect.bottom);
                 }
 
                 ImageView superFingerIv = (ImageView) dimLayout.findViewById(R.id.iv_super_acc_guide);
@@ -2110,10 +2110,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 recyclerView.scrollToPosition(0);
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int itemCount = layoutManager.findLastCompletelyVisibleItemPosition();
+                int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 recyclerView.setItemAnimator(itemAnimator);
                 // Same launch delay rule as in startRocketAnimation.
-                long rocketDelay = itemCount * 100 + itemAnimator.getRemoveDuration();
+                long rocketDelay = lastVisiblePosition * 100 + itemAnimator.getRemoveDuration();
 
                 rocketView.setVisibility(View.VISIBLE);
                 forceStopping = false;
@@ -2455,12 +2455,12 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      * so later calls during the same turn do nothing.
      */
     @Override
-    public void onRotate(float angle) {
+    public void onRotate(float interpolatedTime) {
         if (!rotating) {
             return;
         }
 
-        if (angle > 0.5f) {
+        if (interpolatedTime > 0.5f) {
 
             if (showingResult) {
 
@@ -2506,7 +2506,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onProcessCheckedChanged(boolean selected, ProcessModel item) {
-        long lastScanSize = checkedSize;
+        long lastCheckedSize = checkedSize;
         if (selected) {
             checkedSize += item.getMemorySize();
         } else {
@@ -2514,7 +2514,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
         SizeFormatter.splitForDisplay(checkedSize, cleanValues);
         if (checkedSize == 0) {
-            if (lastScanSize != 0) {
+            if (lastCheckedSize != 0) {
 
                 FBPageEvent event = new FBPageEvent(getPageEntry(), getScanResultPage(), "11", "2");
                 DataReportManager.getInstance().report(event);
@@ -2522,7 +2522,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 startRotateToScan();
             }
         } else {
-            if (lastScanSize == 0) {
+            if (lastCheckedSize == 0) {
                 FBPageEvent event = new FBPageEvent(getPageEntry(), getScanResultPage(), "12", "2");
                 DataReportManager.getInstance().report(event);
                 startRotateToResult();
@@ -2815,8 +2815,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             Class cls;
             try {
                 cls = Class.forName("com.ralrobex.spaceplus.main.MainActivity");
-                Intent intent8 = new Intent(this, cls);
-                startActivity(intent8);
+                Intent intent = new Intent(this, cls);
+                startActivity(intent);
                 fromEntry = null;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -2840,15 +2840,15 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * ignorWhite true also cleans the process. False only drops the row, as ignoreProcess does
-     * after whitelisting. Once the selection is empty, the result view is shown.
+     * With clean true the process is also cleaned. False only drops the row, as ignoreProcess
+     * does after whitelisting. Once the selection is empty, the result view is shown.
      */
-    private void removeProcess(ProcessModel model, boolean ignorWhite) {
+    private void removeProcess(ProcessModel model, boolean clean) {
         if (processAdapter == null || model == null) {
             return;
         }
         processAdapter.removeItem(model);
-        if (ignorWhite) {
+        if (clean) {
             CleanParams cleanParams = new CleanParams();
             cleanParams.type = 1;
             CleanRequest cleanRequest = new CleanRequest();
@@ -3174,24 +3174,24 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Stay time is in milliseconds despite the variable name. It runs from page start for the scan
-     * page and from scan end for the result pages. Other pages are not reported.
+     * Stay time is in milliseconds. It runs from page start for the scan page and from scan end for
+     * the result pages. Other pages are not reported.
      */
     @Override
     protected void onPageEnd() {
         super.onPageEnd();
         String pageId = getCurrentPageId();
         long currentTime = System.currentTimeMillis();
-        long staySecs = 0;
+        long stayMillis = 0;
         if ("3001".equals(pageId)) {
-            staySecs = currentTime - pageStartTime;
+            stayMillis = currentTime - pageStartTime;
         } else if ("3007".equals(pageId) || "3002".equals(pageId)) {
-            staySecs = currentTime - scanEndTime;
+            stayMillis = currentTime - scanEndTime;
         } else {
             return;
         }
 
-        PageTimeEvent event = new PageTimeEvent(getPageEntry(), pageId, String.valueOf(staySecs));
+        PageTimeEvent event = new PageTimeEvent(getPageEntry(), pageId, String.valueOf(stayMillis));
         DataReportManager.getInstance().report(event);
     }
 
