@@ -755,7 +755,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         floatSuperRecommend.setClickable(true);
         morePointView = findViewById(R.id.more_red_point);
         // setBackground exists from API 16, so older releases use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             morePointView.setBackground(new RedPointDrawable());
         } else {
             morePointView.setBackgroundDrawable(new RedPointDrawable());
@@ -1148,7 +1148,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
         }
         switch (requestCode) {
             case 1:
-                if (resultCode == 2 && !scanComplete) {
+                if (resultCode == PWLActivity.RESULT_CHANGED && !scanComplete) {
                     if (DebugUtils.isDebug()) {
                         NLog.d(TAG, "onActivityResult mNeedUpdateData");
                     }
@@ -1419,7 +1419,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     private void initPopupMenu() {
         menuView = LayoutInflater.from(this).inflate(R.layout.boost_item_menu_popup_window, null, false);
         View redPointView = menuView.findViewById(R.id.super_accelerate_red_point);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             redPointView.setBackground(new RedPointDrawable());
         } else {
             redPointView.setBackgroundDrawable(new RedPointDrawable());
@@ -1585,8 +1585,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
             Rect rootRect = new Rect();
             rootLayout.getGlobalVisibleRect(rootRect);
-            int topMargin = topHeaderRect.bottom - rootRect.top + DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
-            params.topMargin = topMargin;
+            params.topMargin = topHeaderRect.bottom - rootRect.top + DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
 
             params.leftMargin = DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
             params.rightMargin = DensityUtils.dp2px(BaseApplication.getContext(), 5.0F);
@@ -2476,9 +2475,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 unitText.setSingleLine();
                 unitText.setMinWidth(w);
                 infoText.setGravity(Gravity.CENTER_HORIZONTAL);
-                String temp = SizeFormatter.toDisplayString(totalScanSize);
                 infoText.setText(
-                        ResUtils.getString(R.string.boost_total_memory) + temp);
+                        ResUtils.getString(R.string.boost_total_memory) + SizeFormatter.toDisplayString(totalScanSize));
                 rotating = false;
 
             } else {

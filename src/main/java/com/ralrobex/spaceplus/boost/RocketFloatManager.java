@@ -44,7 +44,7 @@ public class RocketFloatManager {
     /** Shows layoutRes over other apps with the number of apps being stopped; style 0 is the only one. */
     public void showFloat(int pkgCount, final Class<?> returnActivity, int layoutRes, int style) {
         setFloatState(0);
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             return;
         }
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
@@ -62,7 +62,7 @@ public class RocketFloatManager {
         });
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

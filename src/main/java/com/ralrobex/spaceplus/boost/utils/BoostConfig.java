@@ -11,7 +11,7 @@ public class BoostConfig {
 
     /** Super acceleration drives the settings screen by view id, which needs API 18. */
     public static boolean isEnabled() {
-        return Build.VERSION.SDK_INT >= 18;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static void setLastScanTime(long time) {
