@@ -160,11 +160,11 @@ public class CPUCheckActivity extends BaseActivity {
         if (coolElapsed > 0 && coolElapsed < 300000L) {
             startQuickResult();
         } else {
-            CpuEvent cpuEvent1 = new CpuEvent(getPageEntry(), "1", "", String.valueOf(cpuTemp), "", "", getCpuLevel());
-            DataReportManager.getInstance().report(cpuEvent1);
+            CpuEvent cpuEvent = new CpuEvent(getPageEntry(), "1", "", String.valueOf(cpuTemp), "", "", getCpuLevel());
+            DataReportManager.getInstance().report(cpuEvent);
             startCooling();
-            FBPageEvent fbEvent8002 = new FBPageEvent(getPageEntry(), "8003", "", "1");
-            DataReportManager.getInstance().report(fbEvent8002);
+            FBPageEvent pageEvent = new FBPageEvent(getPageEntry(), "8003", "", "1");
+            DataReportManager.getInstance().report(pageEvent);
         }
         // Registered after the cooling or quick path has started. The interstitial request goes
         // out immediately, so it can be ready by the time the fans end.
@@ -276,7 +276,7 @@ public class CPUCheckActivity extends BaseActivity {
                     if (quick) {
                         if (AdConfigManager.getInstance().isFastInterstitialEnabled(1)
                             && FeatureSwitch.isEnabled(CPUCheckActivity.this, "intercept_fast_cpu")) {
-                            if (!isInterstitialReady()) {
+                            if (!showInterstitialAd()) {
                                 showResultWithDelay();
                             }
                         } else {
@@ -304,15 +304,15 @@ public class CPUCheckActivity extends BaseActivity {
         // with reducedCelsius 6 stores 44.
         TemperatureStore.setReducedTemp(cpuTemp - reducedCelsius);
         TemperatureStore.setCoolingLevel(coolingLevel);
-        CpuEvent cpuEvent3 = new CpuEvent(getPageEntry(), "4", "", String.valueOf(cpuTemp), "", String.valueOf(reducedCelsius), getCpuLevel());
-        DataReportManager.getInstance().report(cpuEvent3);
+        CpuEvent cpuEvent = new CpuEvent(getPageEntry(), "4", "", String.valueOf(cpuTemp), "", String.valueOf(reducedCelsius), getCpuLevel());
+        DataReportManager.getInstance().report(cpuEvent);
         pageState = 3;
         
         showResultFragment("8003", "8004");
         ResultHook.onResult();
         // When the interstitial is up, the result waits until it closes and handleAdResult runs.
         // Otherwise it is shown at once with a 60 second countdown.
-        if (!isInterstitialReady()) {
+        if (!showInterstitialAd()) {
             showResult(false, 60, reducedCelsius, reducedFahrenheit);
         }
         
@@ -384,11 +384,11 @@ public class CPUCheckActivity extends BaseActivity {
         }
     }
     /**
-     * Despite its name this shows the interstitial as a side effect. It returns true only when an
-     * ad was obtained and showInterstitial reported success. On true the caller must leave the
-     * result to onInterstitialClosed.
+     * Shows the interstitial when one is at hand. It returns true only when an ad was obtained and
+     * showInterstitial reported success. On true the caller must leave the result to
+     * onInterstitialClosed.
      */
-    private boolean isInterstitialReady() {
+    private boolean showInterstitialAd() {
         boolean isSuccess = true;
         if (AdConfigManager.getInstance().isInterstitialEnabled(1)) { //插屏广告
             interstitialAd = AdManager.getInstance().getInterstitialAd(AdKey.CPUINTERSTITIAL_RESULT_AD_KEY_POSITION1, "8003");
@@ -475,7 +475,7 @@ public class CPUCheckActivity extends BaseActivity {
         }
     }
 
-    private void showResultFragment(final String titleReportId, final String showReportId) {
+    private void showResultFragment(final String pageSession, final String resultPageId) {
         final FragmentManager fragmentManager = getSupportFragmentManager();
         // No fragment is committed once state has been saved or the manager is destroyed. If
         // skipped, resultFragment and resultView keep their earlier values, and showResult does
@@ -483,9 +483,9 @@ public class CPUCheckActivity extends BaseActivity {
         if (fragmentManager != null && !fragmentManager.isDestroyed() && !stateSaved) {
             if (!isFinishing()) {
                 resultFragment = CompleteFragment.newInstance(1);//完成页面
-                resultFragment.setPageSession(titleReportId);
+                resultFragment.setPageSession(pageSession);
                 resultFragment.setEntry(entryInfo);
-                resultFragment.setResultPageId(showReportId);
+                resultFragment.setResultPageId(resultPageId);
                 resultFragment.setButtonText("");
                 resultFragment.setShowAd(false);
 
@@ -621,8 +621,8 @@ public class CPUCheckActivity extends BaseActivity {
     
     private void startCooling() {
         pageState = 2;
-        CpuEvent cpuEvent2 = new CpuEvent(getPageEntry(), "3", "", String.valueOf(cpuTemp), "", "", getCpuLevel());
-        DataReportManager.getInstance().report(cpuEvent2);
+        CpuEvent cpuEvent = new CpuEvent(getPageEntry(), "3", "", String.valueOf(cpuTemp), "", "", getCpuLevel());
+        DataReportManager.getInstance().report(cpuEvent);
         startFans(false);
         
         startCoolingAnimation();
@@ -645,18 +645,18 @@ public class CPUCheckActivity extends BaseActivity {
         // Seconds left of the one-minute window since the cooling start time. For example, 15000
         // ms elapsed gives (60000 - 15000) / 1000 = 45. At 60000 ms or more the value is 0 or
         // negative and the "no heating apps" variant is shown.
-        int val = (int) ((60000L - getCoolingElapsed()) / 1000);
-        if (val > 0) {
+        int secondsLeft = (int) ((60000L - getCoolingElapsed()) / 1000);
+        if (secondsLeft > 0) {
             pageState = 3;
             NovaSdk.displayState = 1;
             if (DebugUtils.isDebug())NLog.i(TAG,"CPU_INVOKE");
-            showResult(false, val, TemperatureStore.getReducedCelsius(),
+            showResult(false, secondsLeft, TemperatureStore.getReducedCelsius(),
                     TemperatureStore.getReducedFahrenheit());
         } else {
             pageState = 4;
             NovaSdk.displayState = 1;
             if (DebugUtils.isDebug())NLog.i(TAG,"INVALID_INVOKE");
-            showResult(true, val, 0, 0);
+            showResult(true, secondsLeft, 0, 0);
         }
     }
 
@@ -666,8 +666,8 @@ public class CPUCheckActivity extends BaseActivity {
     
     @Override
     public boolean handleBack() {
-        FBPageEvent fbPageEvent3 = new FBPageEvent(getPageEntry(), getPageId(), "1", "2");
-        DataReportManager.getInstance().report(fbPageEvent3);
+        FBPageEvent pageEvent = new FBPageEvent(getPageEntry(), getPageId(), "1", "2");
+        DataReportManager.getInstance().report(pageEvent);
         entryInfo.preEntry = getPageId();
         reportExit(true);
         // With no source recorded, the activity finishes here and the base back handling is
@@ -749,13 +749,13 @@ public class CPUCheckActivity extends BaseActivity {
 
 
     private void runBoostScan() {
-        BoostEngineConfig engine = new BoostEngineConfig();
-        engine.mode = 2;
+        BoostEngineConfig config = new BoostEngineConfig();
+        config.mode = 2;
 
-        BoostEngine processEngine = new BoostEngine(this,engine);
+        BoostEngine processEngine = new BoostEngine(this,config);
         processEngine.startScan(new BoostEngine.ProcessScanCallback() {
             @Override
-            public void onScanResult(int thread, Object result) {
+            public void onScanResult(int requestId, Object result) {
                 if(result instanceof ProcessEngineResult){
                     ProcessEngineResult rst = (ProcessEngineResult) result;
                     handler.obtainMessage(BOOST,rst.getProcessList()).sendToTarget();
@@ -790,12 +790,12 @@ public class CPUCheckActivity extends BaseActivity {
                     break;
                 case BOOST:
                     CleanParams cleanConfig = new CleanParams();
-                    CleanRequest sub = new CleanRequest();
+                    CleanRequest request = new CleanRequest();
                     // The list delivered by the boost scan result, handed straight to the clean
                     // executor under the same key 2 used by the scan mode.
-                    sub.processes = (List)msg.obj;
+                    request.processes = (List)msg.obj;
                     cleanConfig.type = 2;
-                    cleanConfig.requests.put(2,sub);
+                    cleanConfig.requests.put(2,request);
                     CleanExecutor cleanExecutor = new CleanExecutor(activity,cleanConfig);
                     cleanExecutor.execute(new CleanExecutor.CleanResultCallback());
                     break;
