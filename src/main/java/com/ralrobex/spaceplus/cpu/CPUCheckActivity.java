@@ -181,11 +181,11 @@ public class CPUCheckActivity extends BaseActivity {
     }
     
     private void subscribeUnitTurn(){
-        NotificationCenter.defaultCenter().subscriber("space_cpu_unit_turn", coolingUnitSubscriber);
+        NotificationCenter.defaultCenter().subscriber(TemperatureStore.TOPIC_UNIT_TURN, coolingUnitSubscriber);
     }
     
     private void unsubscribeUnitTurn(){
-        NotificationCenter.defaultCenter().unsubscribe("space_cpu_unit_turn", coolingUnitSubscriber);
+        NotificationCenter.defaultCenter().unsubscribe(TemperatureStore.TOPIC_UNIT_TURN, coolingUnitSubscriber);
     }
     
     @Override
@@ -414,7 +414,7 @@ public class CPUCheckActivity extends BaseActivity {
             
             reducedCelsius = TemperatureStore.calcReducedCelsius(cpuTemp);
             // Fahrenheit drop is the difference of the two converted endpoints rather than a
-            // conversion of the Celsius drop. This keeps it equal to the span animated at 410.
+            // conversion of the Celsius drop. This keeps it equal to the °F span animated below.
             reducedFahrenheit = TemperatureStore.toFahrenheit(cpuTemp) -
                     TemperatureStore.toFahrenheit(cpuTemp - reducedCelsius);
             coolingLevel = TemperatureStore.calcCoolingLevel(cpuTemp);
