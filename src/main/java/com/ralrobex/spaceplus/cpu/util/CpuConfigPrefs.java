@@ -15,7 +15,7 @@ public class CpuConfigPrefs extends BaseConfigPrefs {
     private SharedPreferences prefs;
 
     private static final String MARK_SECOND_SHORTCUT_CREATE = "cpu_short_second_c";
-    private static final String MARK_ONE_TIME = "space_cpu_onetab";
+    private static final String MARK_ONE_TAB = "space_cpu_onetab";
 
     private CpuConfigPrefs(){
 
@@ -60,14 +60,14 @@ public class CpuConfigPrefs extends BaseConfigPrefs {
      * Returns the argument unchanged, not a value read back from storage.
      */
     public boolean setOneTabEnabled(boolean enabled){
-        SharedPreferences.Editor localEditor = getPreferences().edit();
-        localEditor.putBoolean(MARK_ONE_TIME,enabled);
-        PrefsEditorUtils.save(localEditor);
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putBoolean(MARK_ONE_TAB,enabled);
+        PrefsEditorUtils.save(editor);
         return enabled;
     }
 
     public boolean isOneTabEnabled(){
-        return getPreferences().getBoolean(MARK_ONE_TIME,false);
+        return getPreferences().getBoolean(MARK_ONE_TAB,false);
     }
 
     /**

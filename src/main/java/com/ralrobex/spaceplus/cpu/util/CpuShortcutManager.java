@@ -21,7 +21,7 @@ public class CpuShortcutManager {
      * The shortcut is recognised by this activity's simple name appearing in the launcher's stored
      * intent text, so renaming the activity changes detection.
      */
-    public static final String TAG = CPUCheckActivity.class.getSimpleName();
+    public static final String SHORTCUT_NAME = CPUCheckActivity.class.getSimpleName();
 
     public static CpuShortcutManager getInstance() {
         if (instance == null) {
@@ -39,7 +39,7 @@ public class CpuShortcutManager {
      * launcher never acts on the broadcast.
      */
     public void updateShortcut(boolean isFirst) {
-        boolean isShortcutInstalled = isShortcutInstalled(TAG);
+        boolean isShortcutInstalled = isShortcutInstalled(SHORTCUT_NAME);
         if (isFirst) {
             CpuConfigPrefs.getInstance().setOneTabEnabled(true);
         } else {
@@ -111,7 +111,7 @@ public class CpuShortcutManager {
      */
     public void checkAndCreateShortcut() {
 
-        boolean isShortcutInstalled = isShortcutInstalled(TAG);
+        boolean isShortcutInstalled = isShortcutInstalled(SHORTCUT_NAME);
         boolean isFirstCreate = CpuConfigPrefs.getInstance().isOneTabEnabled();
         boolean isSecondCreate = CpuConfigPrefs.getInstance().isSecondShortcutCreated();
 
@@ -142,7 +142,7 @@ public class CpuShortcutManager {
 
                 ShortCutEvent shortCutEvent = new ShortCutEvent();
                 shortCutEvent.setName("boost_icon");
-                shortCutEvent.setPkgname(TAG);
+                shortCutEvent.setPkgname(SHORTCUT_NAME);
 
                 try {
                     updateShortcut(isFirst);

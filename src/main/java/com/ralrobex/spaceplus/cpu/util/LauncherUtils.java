@@ -277,7 +277,7 @@ public class LauncherUtils {
             }
             // 取进程优先级数值最小的桌面进程
             int currentMinImportance = 15;
-            int ret = -1;
+            int launcherIndex = -1;
             for (int i = 0; i < ps.size(); i++) {
                 ActivityManager.RunningAppProcessInfo p = ps.get(i);
                 if (p.pkgList != null && p.pkgList.length > 0) {
@@ -287,18 +287,18 @@ public class LauncherUtils {
                         int importance = ProcessUtils.getProcessPriority(p.pid);
                         if (importance == 6 || importance == 7) {
                             // 数值为 6 或 7 的桌面进程直接选中
-                            ret = i;
+                            launcherIndex = i;
                             break;
                         } else if (importance < currentMinImportance) {
                             currentMinImportance = importance;
-                            ret = i;
+                            launcherIndex = i;
                         }
                     }
                 }
             }
 
-            if (ret >= 0) {
-                launcherPackage = ps.get(ret).pkgList[0];
+            if (launcherIndex >= 0) {
+                launcherPackage = ps.get(launcherIndex).pkgList[0];
             }
         }
     }

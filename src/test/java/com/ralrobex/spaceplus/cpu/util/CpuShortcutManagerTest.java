@@ -146,7 +146,7 @@ public class CpuShortcutManagerTest {
     public void aShortcutAlreadyOnTheDesktopIsNotAskedForAgain() {
         String ours = "#Intent;component=" + RuntimeEnvironment.getApplication().getPackageName();
         Favorites.intents.add(ours + "/.boost.BoostActivity;end");
-        assertFalse(CpuShortcutManager.isShortcutInstalled(CpuShortcutManager.TAG));
+        assertFalse(CpuShortcutManager.isShortcutInstalled(CpuShortcutManager.SHORTCUT_NAME));
 
         Favorites.intents.add(ours + "/.cpu.CPUCheckActivity;end");
         manager.checkAndCreateShortcut();
