@@ -100,8 +100,7 @@ public class CpuShortcutManager {
             return false;
         } else {
             String lanucher = LauncherUtils.getInstance().getLauncherPackage(true);
-            boolean isInstall = LauncherUtils.getInstance().hasShortcut(lanucher, shortcutName);
-            return isInstall;
+            return LauncherUtils.getInstance().hasShortcut(lanucher, shortcutName);
         }
     }
 

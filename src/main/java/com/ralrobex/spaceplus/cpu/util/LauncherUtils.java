@@ -83,9 +83,9 @@ public class LauncherUtils {
             NLog.v(TAG, "isReadPermissionLauncher=" + authority);
         }
         if (TextUtils.isEmpty(authority)) {
-            if (ver < 8) {
+            if (ver < Build.VERSION_CODES.FROYO) {
                 authority = "com.android.launcher.settings";
-            } else if (ver < 19) {
+            } else if (ver < Build.VERSION_CODES.KITKAT) {
                 authority = "com.android.launcher2.settings";
             } else {
                 authority = "com.android.launcher3.settings";
@@ -103,9 +103,9 @@ public class LauncherUtils {
             authority = getProviderAuthority(context, lanucher);
         }
         if (TextUtils.isEmpty(authority)) {
-            if (ver < 8) {
+            if (ver < Build.VERSION_CODES.FROYO) {
                 authority = "com.android.launcher.settings";
-            } else if (ver < 19) {
+            } else if (ver < Build.VERSION_CODES.KITKAT) {
                 authority = "com.android.launcher2.settings";
             } else {
                 authority = "com.android.launcher3.settings";
