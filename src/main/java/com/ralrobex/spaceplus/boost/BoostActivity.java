@@ -919,9 +919,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     // process is cleaned instead.
                     ProcessEngineResult result = (ProcessEngineResult) ProcessEngineHolder.getInstance().getResult(1);
                     if (result != null) {
-                        List<String> packages = stopped;
-                        if (packages != null) {
-                            for (String pkgname : packages) {
+                        if (stopped != null) {
+                            for (String pkgname : stopped) {
                                 result.removeProcess(pkgname);
                                 if (processAdapter == null) {
                                     return;
@@ -1901,8 +1900,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                 NLog.i(TAG, "showComplete 3 scanProcessFinish2UI");
             }
             showResultView(scanComplete);
-            FBPageEvent event1 = new FBPageEvent(getPageEntry(), "3001", "3", "1");
-            DataReportManager.getInstance().report(event1);
+            FBPageEvent event = new FBPageEvent(getPageEntry(), "3001", "3", "1");
+            DataReportManager.getInstance().report(event);
             reportScanEvent("2", "0", totalScanSizeStr);
         } else {
             if (processAdapter != null) {
