@@ -29,6 +29,11 @@ public class MemoryUtils {
         return memoryInfo().availMem;
     }
 
+    /** The memory left free for a game: the system's available memory, in bytes. */
+    public static long getBoostedSize() {
+        return getAvailableMemory();
+    }
+
     /** Percent of memory in use, never below minPercent. */
     public static int getUsedPercent(int minPercent) {
         ActivityManager.MemoryInfo info = memoryInfo();

@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.gamebox.boost;
 
 import com.ralrobex.spaceplus.boost.engine.scan.BoostEngine;
 import com.ralrobex.spaceplus.boost.engine.scan.BoostEngineConfig;
-import com.ralrobex.spaceplus.boost.util.MemoryUtils2;
+import com.ralrobex.spaceplus.boost.utils.MemoryUtils;
 import com.ralrobex.spaceplus.gamebox.MemoryBoostTask;
 import com.ralrobex.spaceplus.gamebox.MemoryInfoProvider;
 import com.ralrobex.spaceplus.util.SizeFormatter;
@@ -61,7 +61,7 @@ public class BoostController implements BoostContract.BoostPresenter {
     }
 
     private String getMemorySizeText() {
-        long total = MemoryUtils2.getBoostedSize();
+        long total = MemoryUtils.getBoostedSize();
         return SizeFormatter.formatSize(total, 2);
     }
 
