@@ -285,7 +285,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
     private int progressCount = 0;
     private boolean scanComplete = false;
     private volatile boolean destroyed = false;
-    private boolean scanAborted = false;
+    private boolean scanFinished = false;
     private boolean hasRecommend = false;
     private boolean needScan = true;
     private boolean restoredState = false;
@@ -442,10 +442,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
 
     @Override
-    public void onProcessItemClick(ProcessItemInfo holder, ProcessModel itemInfo) {
-        this.pendingProcess = itemInfo;
+    public void onProcessItemClick(ProcessItemInfo holder, ProcessModel item) {
+        this.pendingProcess = item;
         StatisticsUtils.logEvent(StatisticsUtils.encodeKey("内存加速-进程详情页面"));
-        ProcessActionDialog dlg = new ProcessActionDialog(this, itemInfo);
+        ProcessActionDialog dlg = new ProcessActionDialog(this, item);
         dlg.setItemInfo(holder);
         dlg.setListener(new ProcessActionDialog.ProcessActionListener() {
 
@@ -863,7 +863,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             targetScanValue = MemoryUtils.getUsedPercent(1);
             initRecyclerViewAndAdapter();
 
-            scanAborted = false;
+            scanFinished = false;
             startCountAnimation();
 
             boostButton.setEnabled(false);
@@ -1153,7 +1153,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
                     }
                     needScan = true;
                     progressCount = 0;
-                    scanAborted = false;
+                    scanFinished = false;
                     targetScanValue = MemoryUtils.getUsedPercent(1);
                     releaseText.setVisibility(View.GONE);
                     infoText.setText(R.string.boost_used);
@@ -1725,10 +1725,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
         // Each tick adds 0 to 3, because nextDouble() stays below 1 and the cast truncates the
         // product. The next tick follows 75 ms later. With a target of 60 the mean step of 1.5
-        // needs about 40 ticks, roughly 3 s. Once a finished scan sets scanAborted, the next tick
+        // needs about 40 ticks, roughly 3 s. Once a finished scan sets scanFinished, the next tick
         // jumps straight to the target, so the display always ends on targetScanValue.
         progressCount += (int) (random.nextDouble() * 4);
-        if (progressCount < targetScanValue && !scanAborted) {
+        if (progressCount < targetScanValue && !scanFinished) {
             setScanPercent(progressCount);
             handler.postDelayed(new Runnable() {
 
@@ -1873,7 +1873,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Main-thread end of a scan. A null or empty list ends the flow on the complete view.
-     * Otherwise the adapter is filled, the counter is stopped through scanAborted, and the dash
+     * Otherwise the adapter is filled, the counter is stopped through scanFinished, and the dash
      * change follows 150 ms later. In accelerate mode with a non-zero checkedSize the boost starts
      * by itself: directly when super acceleration is on, otherwise through the rocket.
      */
@@ -1940,7 +1940,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener,
             recyclerView.scrollToPosition(0);
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // Makes startCountAnimation snap to the target percentage on its next tick.
-            scanAborted = true;
+            scanFinished = true;
 
             // The minimum width equals the current text size in pixels, so even a one-digit value
             // takes at least that much room.
