@@ -750,7 +750,7 @@ public class CPUCheckActivity extends BaseActivity {
 
     private void runBoostScan() {
         BoostEngineConfig config = new BoostEngineConfig();
-        config.mode = 2;
+        config.type = 2;
 
         BoostEngine processEngine = new BoostEngine(this,config);
         processEngine.startScan(new BoostEngine.ProcessScanCallback() {
@@ -792,7 +792,7 @@ public class CPUCheckActivity extends BaseActivity {
                     CleanParams cleanConfig = new CleanParams();
                     CleanRequest request = new CleanRequest();
                     // The list delivered by the boost scan result, handed straight to the clean
-                    // executor under the same key 2 used by the scan mode.
+                    // executor under the same key 2 used by the scan type.
                     request.processes = (List)msg.obj;
                     cleanConfig.type = 2;
                     cleanConfig.requests.put(2,request);

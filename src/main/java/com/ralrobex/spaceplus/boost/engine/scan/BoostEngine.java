@@ -46,7 +46,7 @@ public class BoostEngine {
                 ProcessEngineResult result = scan();
                 ProcessScanCallback current = callback;
                 if (current != null) {
-                    current.onScanResult(config.mode, result);
+                    current.onScanResult(config.type, result);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class BoostEngine {
         }
         List<ProcessModel> candidates = BoostActivity.filterProcesses(new ProcessEngineResult(new ArrayList<>(apps.values())));
         ProcessEngineResult result = new ProcessEngineResult(candidates);
-        ProcessEngineHolder.getInstance().setResult(config.mode, result);
+        ProcessEngineHolder.getInstance().setResult(config.type, result);
         return result;
     }
 }

@@ -6,7 +6,7 @@ package com.ralrobex.spaceplus.boost.engine.scan;
  */
 public class BoostEngineConfig {
 
-    public int mode = 1;
+    public int type = 1;
 
     public static BoostEngineConfig getDefault() {
         return new BoostEngineConfig();
