@@ -136,7 +136,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
      */
     private AtomicBoolean serviceBound = new AtomicBoolean(false);
 
-    private boolean hasAccessFlag = false;
+    private boolean uninstallLayoutShown = false;
     private boolean tipsEnabled = true;
     private boolean needReload = false;
 
@@ -240,7 +240,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
      * Clears both static uninstall lists. scheduleAccessCheck posts it, and an uninstall click
      * cancels it.
      */
-    private Runnable refreshRunnable = new Runnable() {
+    private Runnable clearListsRunnable = new Runnable() {
         @Override
         public void run() {
             clearUninstallLists();
@@ -329,7 +329,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
             updateListVisibility();
             reportResumeEvent();
         }
-        if (hasAccessFlag) {
+        if (uninstallLayoutShown) {
             setUninstallLayoutVisible(true);
         } else {
             setUninstallLayoutVisible(false);
@@ -476,7 +476,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    public void bindSortParams() {
+    public void startUninstall() {
         if (listAdapter != null) {
             listAdapter.startUninstall(currentLabelSelect, getPageEntry(), getFunEntry());
         }
@@ -545,18 +545,18 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
             DataReportManager.getInstance().report(event);
         } else if (R.id.btn_move_uninstall == id) {
             UninstallSession.start();
-            boolean oldbut = AccessibilityUtils.isServiceEnabled(getContext(), getContext().getPackageName(),
+            boolean serviceEnabled = AccessibilityUtils.isServiceEnabled(getContext(), getContext().getPackageName(),
                     MonitorAccessibilityService.class.getName());
-            boolean oldSwitch = AccessibilityUtils.isFastUninstallOff();
-            // Cancels a pending refreshRunnable first. Without this, a clear scheduled up to 3000
+            boolean fastUninstallOff = AccessibilityUtils.isFastUninstallOff();
+            // Cancels a pending clearListsRunnable first. Without this, a clear scheduled up to 3000
             // ms earlier by scheduleAccessCheck could wipe the lists filled just below.
-            uiHandler.removeCallbacks(refreshRunnable);
-            if (oldbut && !oldSwitch) {
+            uiHandler.removeCallbacks(clearListsRunnable);
+            if (serviceEnabled && !fastUninstallOff) {
                 // When fast uninstall is active, the tip dialog is suppressed. It stays suppressed
                 // until an event of type 2 sets tipsEnabled back to true.
                 tipsEnabled = false;
             }
-            bindSortParams();
+            startUninstall();
             if (sPendingUninstall == null) {
                 sPendingUninstall = new ArrayList<>();
             }
@@ -567,7 +567,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
             // still holds the full set.
             sPendingUninstall.addAll(AppListManager.getInstance().getSelectedApps());
             sUninstallTipList.addAll(AppListManager.getInstance().getSelectedApps());
-            reportMoveUninstallClick(oldbut && !oldSwitch);
+            reportMoveUninstallClick(serviceEnabled && !fastUninstallOff);
         } else if (R.id.btn_move_move == id) {
             setFilterMode(0);
             PageEvent event = new PageEvent(getPageEntry(), "4010", "1", "2");
@@ -824,8 +824,8 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         return funEntry;
     }
 
-    private void reportUninstallTip(boolean is_move_step) {
-        PageEvent pageEvent = new PageEvent(getPageEntry(), "4016", is_move_step ? "1" : "", "2");
+    private void reportUninstallTip(boolean moveStep) {
+        PageEvent pageEvent = new PageEvent(getPageEntry(), "4016", moveStep ? "1" : "", "2");
         DataReportManager.getInstance().report(pageEvent);
     }
 
@@ -922,15 +922,15 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void scheduleAccessCheck() {
-        uiHandler.postDelayed(refreshRunnable, 3000);
+        uiHandler.postDelayed(clearListsRunnable, 3000);
     }
 
     @Override
     public void onStop() {
         // Going to the usage or accessibility settings sets this flag, so that stop skips the
         // duration report. The flag is reset so the next ordinary stop reports again.
-        boolean hasDialogShowing = AccessibilityUtils.isGoingToSettings();
-        if (!hasDialogShowing) {
+        boolean goingToSettings = AccessibilityUtils.isGoingToSettings();
+        if (!goingToSettings) {
             reportStopEvent();
         } else {
             AccessibilityUtils.setGoingToSettings(false);
@@ -1061,7 +1061,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                             case 1:
                                 setUninstallLayoutVisible(appEvent.showUninstallLayout);
                                 // Remembered so that onResume restores the same layout visibility.
-                                hasAccessFlag = appEvent.showUninstallLayout;
+                                uninstallLayoutShown = appEvent.showUninstallLayout;
                                 // A position of 0 never scrolls, because the test is strictly
                                 // greater than zero.
                                 if (appEvent.position > 0 && currentLabelSelect >= 0) {
