@@ -50,7 +50,7 @@ public interface IUsedMoniterService extends IInterface {
                 return null;
             }
             IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-            return (IUsedMoniterService)(localInterface != null && localInterface instanceof IUsedMoniterService?(IUsedMoniterService)localInterface:new IUsedMoniterService.Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof IUsedMoniterService?(IUsedMoniterService)localInterface:new IUsedMoniterService.Stub.Proxy(binder);
         }
 
         public IBinder asBinder() {
