@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.FBPageEvent;
 import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.util.icon.AppIconLoader;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 import com.ralsadex.mig.commonframework.util.TaskExecutors;
@@ -63,7 +63,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                         @Override
                         public void run() {
                             // Uses the label captured when the row was bound.
-                            MyGameDao.getInstance(BaseApplication.getAppContext()).save(new GameAddTask(appInfo.packageName, label, 3), true);
+                            MyGameDao.getInstance(BaseApplication.getAppContext()).save(new MyGame(appInfo.packageName, label, 3), true);
                         }
                     });
                 }

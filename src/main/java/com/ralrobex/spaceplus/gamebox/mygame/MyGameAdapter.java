@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.FBPageEvent;
 import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.gamebox.addgame.AddGameActivity;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.gamebox.event.GameBoxEvent;
 import com.ralrobex.spaceplus.gamebox.ui.activity.GameBoostPlaneActivity;
 import com.ralrobex.spaceplus.util.PopupManager;
@@ -24,7 +24,7 @@ import java.util.List;
  * more than the list size.
  */
 public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.MyGameViewHolder> {
-    private List<GameAddTask> games;
+    private List<MyGame> games;
     private MyGameContract.MyGamePresenter presenter;
 
     public MyGameAdapter(MyGameContract.MyGamePresenter presenter) {
@@ -65,7 +65,7 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.MyGameView
             });
         } else {
             // Safe because position < games.size() whenever this is not the last item.
-            final GameAddTask game = games.get(position);
+            final MyGame game = games.get(position);
             viewHolder.itemView.setOnLongClickListener(null);
             viewHolder.nameView.setText(game.getName());
             // The default icon is set first so a recycled holder does not show the previous game's
@@ -135,7 +135,7 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.MyGameView
     /**
      * The list reference is stored as passed, not copied.
      */
-    public void setGames(List<GameAddTask> games) {
+    public void setGames(List<MyGame> games) {
         this.games = games;
         notifyDataSetChanged();
     }

@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.gamebox.mygame;
 
 import com.ralrobex.spaceplus.gamebox.BaseView;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface MyGameContract {
     }
 
     interface MyGameView extends BaseView<MyGamePresenter> {
-        void showGames(List<GameAddTask> gameIds);
+        void showGames(List<MyGame> gameList);
 
         boolean isShortcutShown();
 

@@ -11,7 +11,7 @@ import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.gamebox.BaseGameFragment;
 import com.ralrobex.spaceplus.gamebox.BoostStateChecker;
 import com.ralrobex.spaceplus.gamebox.ShortcutTipsActivity;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
 import com.ralrobex.spaceplus.gamebox.event.GameBoxEvent;
 import com.ralrobex.spaceplus.gamebox.service.GameBoxService;
@@ -37,7 +37,7 @@ public class MyGameFragment extends BaseGameFragment implements MyGameContract.M
      * Static, so it is shared by all instances and outlives the fragment. It is replaced by
      * whatever list showGames receives.
      */
-    public static List<GameAddTask> games = new ArrayList<GameAddTask>();
+    public static List<MyGame> games = new ArrayList<MyGame>();
 
     @Override protected int getLayoutResId() {
         return R.layout.gameboost_fragment_mygame;
@@ -90,14 +90,14 @@ public class MyGameFragment extends BaseGameFragment implements MyGameContract.M
         presenter.start();
     }
 
-    @Override public void showGames(List<GameAddTask> gameIds) {
-        games = gameIds;
-        adapter.setGames(gameIds);
+    @Override public void showGames(List<MyGame> gameList) {
+        games = gameList;
+        adapter.setGames(gameList);
         // Action "7" reports the list size, counting null as 0. first is "1" when boost is
         // enabled, else "2".
         GameBoxEvent.report(presenter.getView().getEntry(), "7",
                 BoostStateChecker.getInstance(BaseApplication.getContext()).isEnabled() ? "1" : "2",
-                String.valueOf(gameIds == null ? 0 : gameIds.size()), "0");
+                String.valueOf(gameList == null ? 0 : gameList.size()), "0");
     }
 
     @Override public void showShortcutGuide() {

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 import com.ralsadex.mig.commonframework.util.TaskExecutors;
@@ -35,8 +35,8 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
     @Override public void refreshGames() {
         // Runs on the shared background executor rather than the default serial AsyncTask
         // executor.
-        new AsyncTask<Object, Object, List<GameAddTask>>() {
-            @Override protected List<GameAddTask> doInBackground(Object... voids) {
+        new AsyncTask<Object, Object, List<MyGame>>() {
+            @Override protected List<MyGame> doInBackground(Object... voids) {
                 List<String> systemGames = new ArrayList<String>();
                 try {
                     PackageManager manager = BaseApplication.getContext().getPackageManager();
@@ -55,17 +55,17 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
                 }
 
                 // 如果没有安装此应用，则删除掉此游戏
-                List<GameAddTask> result = dao.getAllGames();
+                List<MyGame> result = dao.getAllGames();
                 // After a removal i is decremented, because the next item shifts down into the
                 // same index. For example, removing index 2 of 5 moves the old index 3 to 2.
                 for(int i = 0; i < result.size(); i++){
-                    GameAddTask task = result.get(i);
-                    if(!systemGames.contains(task.getId())){
-                        dao.delete(task.getId());
+                    MyGame game = result.get(i);
+                    if(!systemGames.contains(game.getId())){
+                        dao.delete(game.getId());
                         // This starts a second task that reloads the list and shows it, alongside
                         // this task's own result.
-                        removeGame(task.getId());
-                        result.remove(task);
+                        removeGame(game.getId());
+                        result.remove(game);
                         i--;
                     }
                 }
@@ -74,13 +74,13 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
             }
 
             // Runs on the main thread and skips the update if the fragment is no longer attached.
-            @Override protected void onPostExecute(List<GameAddTask> gameAddTasks) {
-                super.onPostExecute(gameAddTasks);
+            @Override protected void onPostExecute(List<MyGame> games) {
+                super.onPostExecute(games);
                 if (view.isAttached()) {
-                    view.showGames(gameAddTasks);
+                    view.showGames(games);
                     // The shortcut guide is offered only when at least one game exists and the
                     // shortcut is not already shown.
-                    if (gameAddTasks != null && gameAddTasks.size() > 0 && !view.isShortcutShown()) {
+                    if (games != null && games.size() > 0 && !view.isShortcutShown()) {
                         view.showShortcutGuide();
                     }
                 }
@@ -93,16 +93,16 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
      * getAllGames no longer returns it.
      */
     @Override public void removeGame(final String gameId) {
-        new AsyncTask<Object, Object, List<GameAddTask>>() {
-            @Override protected List<GameAddTask> doInBackground(Object... voids) {
+        new AsyncTask<Object, Object, List<MyGame>>() {
+            @Override protected List<MyGame> doInBackground(Object... voids) {
                 dao.updateState(gameId, -1);
                 return dao.getAllGames();
             }
 
-            @Override protected void onPostExecute(List<GameAddTask> gameAddTasks) {
-                super.onPostExecute(gameAddTasks);
+            @Override protected void onPostExecute(List<MyGame> games) {
+                super.onPostExecute(games);
                 if (view.isAttached()) {
-                    view.showGames(gameAddTasks);
+                    view.showGames(games);
                 }
             }
         }.executeOnExecutor(TaskExecutors.getExecutor());

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.ralrobex.spaceplus.base.config.ServerConfig;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
 import com.ralrobex.spaceplus.gamebox.filter.GameFilter;
 import com.google.gson.Gson;
@@ -155,8 +155,8 @@ public class GameBoxService extends IntentService {
                 if (DebugUtils.isDebug()) {
                     Log.e(tag, "isGame: " + packageInfo.applicationInfo.loadLabel(getPackageManager()).toString());
                 }
-                GameAddTask gameAddTask = new GameAddTask(packageInfo.packageName, packageInfo.applicationInfo.loadLabel(getPackageManager()).toString(), 1);
-                MyGameDao.getInstance(getApplicationContext()).save(gameAddTask, false);
+                MyGame game = new MyGame(packageInfo.packageName, packageInfo.applicationInfo.loadLabel(getPackageManager()).toString(), 1);
+                MyGameDao.getInstance(getApplicationContext()).save(game, false);
                 dataChange = true;
             } else {
                 if (!MyGameDao.getInstance(BaseApplication.getInstance()).exists(packageInfo.packageName)) {//数据库里面是否存在
@@ -180,20 +180,20 @@ public class GameBoxService extends IntentService {
                         Log.e(tag, "服务器匹配结果 : " + new Gson().toJson(data));
                     }
 
-                    // Only "1" and "-1" results are saved, with 2 and -2 as the task's third
+                    // Only "1" and "-1" results are saved, with 2 and -2 as the game's state
                     // value. Only a "1" result counts as a change. Any other value is skipped.
                     for (Map.Entry<String, String> entry : data.entrySet()) {
                         if ("1".equals(entry.getValue())) {
-                            GameAddTask gameAddTask = new GameAddTask(entry.getKey(),
+                            MyGame game = new MyGame(entry.getKey(),
                                     installedPackages.get(entry.getKey()).applicationInfo.loadLabel(getPackageManager()).toString(),
                                     2);
-                            MyGameDao.getInstance(getApplicationContext()).save(gameAddTask, false);
+                            MyGameDao.getInstance(getApplicationContext()).save(game, false);
                             dataChange = true;
                         } else if ("-1".equals(entry.getValue())) {
-                            GameAddTask gameAddTask = new GameAddTask(entry.getKey(),
+                            MyGame game = new MyGame(entry.getKey(),
                                     installedPackages.get(entry.getKey()).applicationInfo.loadLabel(getPackageManager()).toString(),
                                     -2);
-                            MyGameDao.getInstance(getApplicationContext()).save(gameAddTask, false);
+                            MyGameDao.getInstance(getApplicationContext()).save(game, false);
                         }
                     }
                 }

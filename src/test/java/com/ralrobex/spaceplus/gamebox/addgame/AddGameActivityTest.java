@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.gamebox.GameBoxTests;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
 
 import org.junit.Test;
@@ -39,8 +39,8 @@ public class AddGameActivityTest {
         GameBoxTests.install("com.example.puzzle", "Puzzle", ApplicationInfo.CATEGORY_GAME, false);
         GameBoxTests.install("com.example.racer", "Racer", ApplicationInfo.CATEGORY_UNDEFINED, false);
         GameBoxTests.install("com.example.system", "System", ApplicationInfo.CATEGORY_UNDEFINED, true);
-        dao.save(new GameAddTask("com.example.puzzle", "Puzzle", 1), false);
-        dao.save(new GameAddTask("com.example.racer", "Racer", -1), false);
+        dao.save(new MyGame("com.example.puzzle", "Puzzle", 1), false);
+        dao.save(new MyGame("com.example.racer", "Racer", -1), false);
 
         AddGameActivity.start(app);
         ActivityController<AddGameActivity> controller =

@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.gamebox.mygame;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +24,10 @@ public class MyGameAdapterTest {
         RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
         MyGameAdapter.MyGameViewHolder holder = adapter.onCreateViewHolder(parent, 0);
         new FrameLayout(RuntimeEnvironment.getApplication()).addView(holder.itemView);
-        adapter.setGames(Arrays.asList(new GameAddTask("com.example.puzzle", "Puzzle", 1)));
+        adapter.setGames(Arrays.asList(new MyGame("com.example.puzzle", "Puzzle", 1)));
         adapter.onBindViewHolder(holder, 0);
 
-        adapter.setGames(new ArrayList<GameAddTask>());
+        adapter.setGames(new ArrayList<MyGame>());
         adapter.onBindViewHolder(holder, 0);
         assertFalse(holder.itemView.performLongClick());
     }

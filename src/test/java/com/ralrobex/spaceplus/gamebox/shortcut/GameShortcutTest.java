@@ -10,7 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.gamebox.GameBoxTests;
 import com.ralrobex.spaceplus.gamebox.ShortcutTipsActivity;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.gamebox.mygame.MyGameFragment;
 import com.ralrobex.spaceplus.gamebox.ui.activity.GameBoostDialogActivity;
 
@@ -38,8 +38,8 @@ public class GameShortcutTest {
     public void shortcutOpensTheGameBoxDialogWithTheGamesIcons() {
         GameBoxTests.install("com.example.puzzle", "Puzzle", ApplicationInfo.CATEGORY_GAME, false);
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.puzzle", new ColorDrawable(Color.RED));
-        MyGameFragment.games = Arrays.asList(new GameAddTask("com.example.gone", "Gone", 1),
-                new GameAddTask("com.example.puzzle", "Puzzle", 1));
+        MyGameFragment.games = Arrays.asList(new MyGame("com.example.gone", "Gone", 1),
+                new MyGame("com.example.puzzle", "Puzzle", 1));
 
         ShortcutTipsActivity.start(app);
         ShortcutTipsActivity tips = Robolectric.buildActivity(ShortcutTipsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

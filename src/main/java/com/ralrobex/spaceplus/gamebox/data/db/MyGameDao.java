@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,23 +54,23 @@ public class MyGameDao {
      * Returns only rows with state > 0. Rows set to -1 by removeGame stay in the table but are
      * left out here.
      */
-    public List<GameAddTask> getAllGames() {
+    public List<MyGame> getAllGames() {
         synchronized (readLock) {
             Cursor cursor = database.rawQuery("select * from my_game WHERE state > 0 ", new String[] {});
             if (null == cursor || cursor.getCount() <= 0) {
                 if (cursor != null) cursor.close();
-                return new ArrayList<GameAddTask>();
+                return new ArrayList<MyGame>();
             }
-            List<GameAddTask> tasks = new ArrayList<GameAddTask>();
+            List<MyGame> games = new ArrayList<MyGame>();
             while (cursor.moveToNext()) {
                 String id = cursor.getString(cursor.getColumnIndex("id"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 int state = cursor.getInt(cursor.getColumnIndex("state"));
-                GameAddTask item = new GameAddTask(id, name, state);
-                tasks.add(item);
+                MyGame item = new MyGame(id, name, state);
+                games.add(item);
             }
             cursor.close();
-            return tasks;
+            return games;
         }
     }
 
@@ -78,7 +78,7 @@ public class MyGameDao {
      * The id is the primary key, so an existing id is routed to update, because a second INSERT
      * with that id would fail.
      */
-    public void save(GameAddTask info, boolean needStateChange) {
+    public void save(MyGame info, boolean needStateChange) {
         if (exists(info.getId())) {
             update(info, needStateChange);
             return;
@@ -96,7 +96,7 @@ public class MyGameDao {
      * With needStateChange false only the name changes and the stored state is kept. For example,
      * a removed game at -1 stays hidden.
      */
-    private void update(GameAddTask info, boolean needStateChange) {
+    private void update(MyGame info, boolean needStateChange) {
         synchronized (writeLock) {
             if (needStateChange) {
                 database.execSQL("UPDATE my_game SET name = ? , state = ? WHERE id = ?", new String[] {

@@ -1,7 +1,7 @@
 package com.ralrobex.spaceplus.gamebox.data.db;
 
 import com.ralrobex.spaceplus.gamebox.GameBoxTests;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +29,12 @@ public class MyGameDaoTest {
     @Test
     public void onlyPositiveStatesAreGames() {
         assertTrue(dao.getAllGames().isEmpty());
-        dao.save(new GameAddTask("a.filter", "Filter", 1), false);
-        dao.save(new GameAddTask("b.server", "Server", 2), false);
-        dao.save(new GameAddTask("c.user", "User", 3), true);
-        dao.save(new GameAddTask("d.notgame", "Not a game", -2), false);
+        dao.save(new MyGame("a.filter", "Filter", 1), false);
+        dao.save(new MyGame("b.server", "Server", 2), false);
+        dao.save(new MyGame("c.user", "User", 3), true);
+        dao.save(new MyGame("d.notgame", "Not a game", -2), false);
 
-        List<GameAddTask> games = dao.getAllGames();
+        List<MyGame> games = dao.getAllGames();
         assertEquals(3, games.size());
         assertEquals("a.filter", games.get(0).getId());
         assertEquals("Filter", games.get(0).getName());
@@ -46,14 +46,14 @@ public class MyGameDaoTest {
 
     @Test
     public void removedGameStaysHiddenUntilTheUserAddsItAgain() {
-        dao.save(new GameAddTask("a.game", "Game", 1), false);
+        dao.save(new MyGame("a.game", "Game", 1), false);
         dao.updateState("a.game", -1);
         assertFalse(dao.hasActiveGame("a.game"));
 
-        dao.save(new GameAddTask("a.game", "Game 2", 1), false);
+        dao.save(new MyGame("a.game", "Game 2", 1), false);
         assertTrue(dao.getAllGames().isEmpty());
 
-        dao.save(new GameAddTask("a.game", "Game 2", 3), true);
+        dao.save(new MyGame("a.game", "Game 2", 3), true);
         assertEquals(3, dao.getAllGames().get(0).getState());
         assertEquals("Game 2", dao.getAllGames().get(0).getName());
 

@@ -17,7 +17,7 @@ import com.ralrobex.spaceplus.gamebox.GameBoostIntroductionActivity;
 import com.ralrobex.spaceplus.gamebox.GameBoxTests;
 import com.ralrobex.spaceplus.gamebox.ShortcutTipsActivity;
 import com.ralrobex.spaceplus.gamebox.addgame.AddGameActivity;
-import com.ralrobex.spaceplus.gamebox.data.GameAddTask;
+import com.ralrobex.spaceplus.gamebox.data.MyGame;
 import com.ralrobex.spaceplus.gamebox.data.db.MyGameDao;
 import com.ralrobex.spaceplus.gamebox.mygame.MyGameFragment;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -51,8 +51,8 @@ public class GameBoostActivityTest {
         dao = MyGameDao.getInstance(app);
         BoostStateChecker.getInstance(app).setIntroductionShown();
         GameBoxTests.install("com.example.puzzle", "Puzzle", ApplicationInfo.CATEGORY_GAME, false);
-        dao.save(new GameAddTask("com.example.puzzle", "Puzzle", 1), false);
-        dao.save(new GameAddTask("com.example.gone", "Uninstalled", 3), true);
+        dao.save(new MyGame("com.example.puzzle", "Puzzle", 1), false);
+        dao.save(new MyGame("com.example.gone", "Uninstalled", 3), true);
     }
 
     private <T extends Activity> T start(Class<T> type) {
