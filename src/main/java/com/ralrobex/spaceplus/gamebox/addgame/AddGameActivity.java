@@ -63,7 +63,7 @@ public class AddGameActivity extends BaseActivity implements AddGameContract.Add
      * Ignored: the presenter is created in onCreate and held directly.
      */
     @Override
-    public void setPresenter(AddGameContract.AddGamePresenter adGameContractPresenter) {
+    public void setPresenter(AddGameContract.AddGamePresenter addGamePresenter) {
 
     }
 

@@ -116,11 +116,11 @@ public class BoostFragment extends BaseGameFragment implements BoostContract.Boo
     }
 
     @Override
-    public void setPresenter(BoostContract.BoostPresenter anBoostPresenter) {
+    public void setPresenter(BoostContract.BoostPresenter boostPresenter) {
         if (DebugUtils.isDebug()) {
-            Log.e(tag, "setPresenter: " + anBoostPresenter);
+            Log.e(tag, "setPresenter: " + boostPresenter);
         }
-        presenter = anBoostPresenter;
+        presenter = boostPresenter;
     }
 
     @Override

@@ -83,23 +83,23 @@ public class MyGameAdapter extends RecyclerView.Adapter<MyGameAdapter.MyGameView
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    final View detete = View.inflate(v.getContext(), R.layout.gameboost_layout_deletegame, null);
-                    final PopupWindow popupWindow = new PopupWindow(detete,
+                    final View deleteView = View.inflate(v.getContext(), R.layout.gameboost_layout_deletegame, null);
+                    final PopupWindow popupWindow = new PopupWindow(deleteView,
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     popupWindow.setTouchable(true);
                     // The popup is measured with UNSPECIFIED to get its natural size before
                     // showing it. (1 << 30) - 1 is the largest size a MeasureSpec can carry.
-                    detete.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.UNSPECIFIED),
+                    deleteView.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.UNSPECIFIED));
                     // Shifts the popup left by half the width difference. For example, item 200
                     // and popup 120 gives -(80)/2 = -40.
-                    int width = -(viewHolder.itemView.getWidth() - detete.getMeasuredWidth()) / 2;
+                    int width = -(viewHolder.itemView.getWidth() - deleteView.getMeasuredWidth()) / 2;
                     // Lifts the popup above the anchor. For example, item height 100 gives an
                     // offset of -110.
                     int height = (int) (-viewHolder.itemView.getHeight() * 1.1f);
                     popupWindow.showAsDropDown(viewHolder.icon, width, height);
                     PopupManager.getInstance().add(popupWindow);
-                    detete.setOnClickListener(new View.OnClickListener() {
+                    deleteView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             presenter.removeGame(game.getId());

@@ -37,7 +37,7 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
         // executor.
         new AsyncTask<Object, Object, List<MyGame>>() {
             @Override protected List<MyGame> doInBackground(Object... voids) {
-                List<String> systemGames = new ArrayList<String>();
+                List<String> installedPackages = new ArrayList<String>();
                 try {
                     PackageManager manager = BaseApplication.getContext().getPackageManager();
                     List<PackageInfo> packInfos = manager.getInstalledPackages(0);
@@ -48,7 +48,7 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
                         if ((packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                             //System packs
                         }
-                        systemGames.add(packInfo.packageName);
+                        installedPackages.add(packInfo.packageName);
                     }
                 } catch (Throwable e) {
                     return dao.getAllGames();
@@ -60,7 +60,7 @@ public class MyGamePresenterImpl implements MyGameContract.MyGamePresenter {
                 // same index. For example, removing index 2 of 5 moves the old index 3 to 2.
                 for(int i = 0; i < result.size(); i++){
                     MyGame game = result.get(i);
-                    if(!systemGames.contains(game.getId())){
+                    if(!installedPackages.contains(game.getId())){
                         dao.delete(game.getId());
                         // This starts a second task that reloads the list and shows it, alongside
                         // this task's own result.
