@@ -6,8 +6,8 @@ import com.ralrobex.spaceplus.boost.R;
 import com.ralrobex.spaceplus.gamebox.BaseGameFragment;
 
 /**
- * Stand-in for the game wall card. Its recommended games came from an ad network that is not
- * served here, so the card shows its title and that there are no recommendations.
+ * The game wall card. It has no source of recommended games, so it shows its title and that
+ * there are no recommendations.
  */
 public class GameWallFragment extends BaseGameFragment {
 
