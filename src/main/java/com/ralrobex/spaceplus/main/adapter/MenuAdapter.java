@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ralrobex.spaceplus.R;
 import com.ralrobex.spaceplus.main.bean.menu.ActionMenuItem;
+import com.ralrobex.spaceplus.main.bean.menu.BaseMenuItem;
 import com.ralrobex.spaceplus.main.bean.menu.BlankMenuItem;
-import com.ralrobex.spaceplus.main.bean.menu.MenuItem2;
 import com.ralrobex.spaceplus.main.bean.menu.SectionMenuItem;
 import com.ralrobex.spaceplus.util.ResUtils;
 
@@ -25,13 +25,13 @@ import java.util.List;
 public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
-    private List<MenuItem2> items = new ArrayList<>();
+    private List<BaseMenuItem> items = new ArrayList<>();
 
     public MenuAdapter(Context context) {
         this.context = context;
     }
 
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<BaseMenuItem> items) {
         this.items = items;
     }
 
@@ -60,7 +60,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MenuItem2 item = items.get(position);
+        BaseMenuItem item = items.get(position);
         View view = holder.itemView;
         if (item instanceof BlankMenuItem) {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -41,8 +41,8 @@ import com.ralrobex.spaceplus.main.ad.AppMarketLauncher;
 import com.ralrobex.spaceplus.main.ad.HawkFamilyActivity;
 import com.ralrobex.spaceplus.main.adapter.MenuAdapter;
 import com.ralrobex.spaceplus.main.bean.menu.ActionMenuItem;
+import com.ralrobex.spaceplus.main.bean.menu.BaseMenuItem;
 import com.ralrobex.spaceplus.main.bean.menu.BlankMenuItem;
-import com.ralrobex.spaceplus.main.bean.menu.MenuItem2;
 import com.ralrobex.spaceplus.main.bean.menu.SectionMenuItem;
 import com.ralrobex.spaceplus.main.notice.NoticeManager;
 import com.ralrobex.spaceplus.main.splashcard.SplashCardManager;
@@ -132,7 +132,7 @@ public class MoreFeaturesFragment extends BaseFragment {
 
         MenuNoticeState state = loadMenuState();
         Log.w("eric", "More refresh >>>>>>>>" + state);
-        List<MenuItem2> items = buildMenuItems(state);
+        List<BaseMenuItem> items = buildMenuItems(state);
 
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
@@ -161,12 +161,12 @@ public class MoreFeaturesFragment extends BaseFragment {
      * an action row, 3 and 4 the quiet notify and CPU rows. Badges and hints are set only while
      * the splash card is active, so after dismissSplashCard the next rebuild shows none of them.
      */
-    private List<MenuItem2> buildMenuItems(MenuNoticeState state) {
+    private List<BaseMenuItem> buildMenuItems(MenuNoticeState state) {
 
-        List<MenuItem2> items = new ArrayList<>();
+        List<BaseMenuItem> items = new ArrayList<>();
         // This is a dimension resource id, not pixels; the adapter resolves it.
         final int blankHeight = R.dimen.main_item_more_features_blank_height;
-        MenuItem2 menuItem = null;
+        BaseMenuItem menuItem = null;
 
         menuItem = new BlankMenuItem();
         menuItem.type = 0;

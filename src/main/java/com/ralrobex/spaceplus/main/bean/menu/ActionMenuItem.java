@@ -4,7 +4,7 @@ package com.ralrobex.spaceplus.main.bean.menu;
  * A feature row: icon, title (the disabled title instead when set), an optional description and
  * badge; a tap runs action.
  */
-public class ActionMenuItem extends MenuItem2 {
+public class ActionMenuItem extends BaseMenuItem {
 
     public int iconRes;
 

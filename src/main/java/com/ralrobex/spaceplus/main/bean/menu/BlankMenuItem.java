@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.main.bean.menu;
 /**
  * A blank spacer row.
  */
-public class BlankMenuItem extends MenuItem2 {
+public class BlankMenuItem extends BaseMenuItem {
 
     /** Dimension resource of the spacer's height. */
     public int heightRes;

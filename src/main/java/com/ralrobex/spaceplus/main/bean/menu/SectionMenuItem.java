@@ -3,7 +3,7 @@ package com.ralrobex.spaceplus.main.bean.menu;
 /**
  * A section title row.
  */
-public class SectionMenuItem extends MenuItem2 {
+public class SectionMenuItem extends BaseMenuItem {
 
     public int titleRes;
 }
