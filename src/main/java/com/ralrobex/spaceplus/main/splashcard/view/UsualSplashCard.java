@@ -17,7 +17,6 @@ import com.ralrobex.spaceplus.base.core.CommonManager;
 import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.PageEvent;
 import com.ralrobex.spaceplus.main.guide.MainGuideState;
-import com.ralrobex.spaceplus.main.splashcard.data.SplashCardModel;
 import com.ralrobex.spaceplus.notify.manager.NotifyManager;
 import com.ralrobex.spaceplus.setting.privacy.PrivacyActivity;
 import com.ralrobex.spaceplus.util.ConfigPreferences;
@@ -84,7 +83,7 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
                     // Skips the close if the card is already closed, for example by the start
                     // button during the delay.
                     if (!destroyed) {
-                    finish((SplashCardModel) null);
+                    finish(null);
                 }
                 }
             }, 1000);
@@ -138,7 +137,7 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
                     DataReportManager.getInstance().report(pageEvent);
                     ExtraSupportHelper2.save(SpaceApplication.getContext());
                 }
-                finish((SplashCardModel) null);
+                finish(null);
                 // Drops the pending 1000 ms auto-close so it cannot fire after this manual close.
                 handler.removeCallbacksAndMessages(null);
                 break;
