@@ -92,7 +92,7 @@ public class SavingChargeAction extends SplashCardAction {
         model.mTitle = ResUtils.getString(R.string.main_splash_newfeature_savdcharging_title);
         model.mButtonText = ResUtils.getString(R.string.main_splash_newfeature_savdcharging_use);
         model.mFeatureIntroduceFirst = ResUtils.getString(R.string.main_splash_newfeature_savdcharging_introduce_first);
-        model.mFeatureIntroduceSeconde = ResUtils.getString(R.string.main_splash_newfeature_savdcharging_introduce_second);
+        model.mFeatureIntroduceSecond = ResUtils.getString(R.string.main_splash_newfeature_savdcharging_introduce_second);
         model.mFeatureIntroduceThird = ResUtils.getString(R.string.main_splash_newfeature_notifyclean_introduce_third);
         // An empty partner text leaves the card's description line blank.
         model.mPartnerContent = "";

@@ -110,7 +110,7 @@ public class SmartChargingAction extends SplashCardAction {
         model.mTitle = ResUtils.getString(R.string.main_splash_newfeature_smartcharging_title);
         model.mButtonText = ResUtils.getString(R.string.main_splash_newfeature_notifyclean_use);
         model.mFeatureIntroduceFirst = ResUtils.getString(R.string.main_splash_newfeature_smartcharging_introduce_first);
-        model.mFeatureIntroduceSeconde = ResUtils.getString(R.string.main_splash_newfeature_smartcharging_introduce_second);
+        model.mFeatureIntroduceSecond = ResUtils.getString(R.string.main_splash_newfeature_smartcharging_introduce_second);
         model.mFeatureIntroduceThird = ResUtils.getString(R.string.main_splash_newfeature_smartcharging_introduce_third);
         model.mPartnerContent = ResUtils.getString(R.string.main_splash_newfeature_smartcharging_descript);
         model.mCardType = "new_feature";

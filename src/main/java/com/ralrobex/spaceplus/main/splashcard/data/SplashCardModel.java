@@ -12,7 +12,7 @@ public class SplashCardModel extends BaseCardModel {
 
     public String mFeatureIntroduceFirst;
 
-    public String mFeatureIntroduceSeconde;
+    public String mFeatureIntroduceSecond;
 
     public String mFeatureIntroduceThird;
 

@@ -61,11 +61,11 @@ public class DefaultSplashCardFactory extends SplashCardFactory {
                 AdInfo ad = AdManager.getInstance().getNativeAd(AdKey.SPLASH_RESULT_AD_KEY_POSITION1, "1004");
                 AdCardView view = new AdCardView();
                 if (ad != null) {
-                    View m3View = new AdViewInflater.Builder().withAd(ad.nativeAd).withPosition(10).withKey(AdKey.SPLASH_RESULT_AD_KEY_POSITION1).withHawkAd(ad.hawkNativeAd).build();
+                    View adView = new AdViewInflater.Builder().withAd(ad.nativeAd).withPosition(10).withKey(AdKey.SPLASH_RESULT_AD_KEY_POSITION1).withHawkAd(ad.hawkNativeAd).build();
                     // A null view means the ad could not be inflated, and the usual card is used
                     // instead.
-                    if (m3View != null) {
-                        view.bindAd(ad, m3View);
+                    if (adView != null) {
+                        view.bindAd(ad, adView);
                         // The display is reported only after the ad view has been bound.
                         PageEvent event = new PageEvent("1", model.mReportPage, model.mReportContent, "1", "3");
                         DataReportManager.getInstance().report(event);

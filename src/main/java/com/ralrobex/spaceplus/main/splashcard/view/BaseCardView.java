@@ -67,7 +67,7 @@ public abstract class BaseCardView {
             // later.
             AdViewProvider.ViewProviderRegistry.getProvider().bindView(view, "1004", new AdViewProvider.ViewStateListener() {
                 @Override
-                public void onVisibilityChanged(boolean isPause) {
+                public void onVisibilityChanged(boolean visible) {
                     ((Button)view.findViewById(R.id.splash_newfeature_use)).setText(ResUtils.getString(R.string.main_recommend_smart_charging_open));
                     ((TextView)view.findViewById(R.id.splash_newfeature_descript)).setText(ResUtils.getString(R.string.main_recommend_smartcharging_open_descri));
                     view.findViewById(R.id.tv_skip).setVisibility(View.INVISIBLE);

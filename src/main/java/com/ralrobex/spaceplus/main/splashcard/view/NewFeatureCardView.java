@@ -82,7 +82,7 @@ public class NewFeatureCardView extends BaseCardView implements View.OnClickList
         
         icon.setImageDrawable(SpaceApplication.getContext().getResources().getDrawable(model.mImage));
         introduceFirst.setText(model.mFeatureIntroduceFirst);
-        introduceSecond.setText(model.mFeatureIntroduceSeconde);
+        introduceSecond.setText(model.mFeatureIntroduceSecond);
         introduceThird.setText(model.mFeatureIntroduceThird);
         featureName.setText(model.mTitle);
         useButton.setText(model.mButtonText);

@@ -100,10 +100,10 @@ public class RecommendCardView extends BaseCardView implements View.OnClickListe
             if (ScreenLockManager.getInstance().getSwitchState() != 1) {
                 AdViewProvider.ViewProviderRegistry.getProvider().bindView(view, "1012", new AdViewProvider.ViewStateListener() {
                     @Override
-                    public void onVisibilityChanged(boolean isPause) {
+                    public void onVisibilityChanged(boolean visible) {
                         // The card switches to the enabled look only when the provider reports
-                        // isPause as true.
-                        if (isPause) {
+                        // visible as true.
+                        if (visible) {
                             button.setText(R.string.main_recommend_smart_charging_open);
                             button.setBackgroundDrawable(ResUtils.getDrawable(R.drawable.main_recommend_card_button_alpha_bg));
                             button.setTextColor(ResUtils.getColor(R.color.main_recommend_btn_text_color));
