@@ -42,8 +42,8 @@ public class SavingChargeAction extends SplashCardAction {
              int count = SplashCardCounter.getInstance().getSavingChargeCount();
              SplashCardCounter.getInstance().setSavingChargeCount(++count);
              //卡片使用总数
-             int allcount = SplashCardCounter.getInstance().getTotalShownCount();
-             SplashCardCounter.getInstance().setTotalShownCount(++allcount);
+             int totalCount = SplashCardCounter.getInstance().getTotalShownCount();
+             SplashCardCounter.getInstance().setTotalShownCount(++totalCount);
             }
         };
     }
@@ -59,14 +59,14 @@ public class SavingChargeAction extends SplashCardAction {
         if (DebugUtils.isDebug()) {
             NLog.e("SplashCardFeature", "savdcharging is checkCondition");
         }
-        int savechargecounted = SplashCardCounter.getInstance().getSavingChargeCount();
-        int maxtime = SplashCardCounter.getInstance().getSavingChargeMaxCount();
+        int shownCount = SplashCardCounter.getInstance().getSavingChargeCount();
+        int maxCount = SplashCardCounter.getInstance().getSavingChargeMaxCount();
         // With a max of 3, the third show stores 3 and the next check returns true. A max of 0 or
         // below makes this true before any show.
-        if(savechargecounted >= maxtime)
+        if(shownCount >= maxCount)
         {
             if (DebugUtils.isDebug()) {
-                NLog.e("SplashCardFeature", "SavdCharging count is used finish count:"+savechargecounted+"   maxtime:"+maxtime);
+                NLog.e("SplashCardFeature", "SavdCharging count is used finish count:"+shownCount+"   maxtime:"+maxCount);
             }
             ret = true;
         }else

@@ -44,8 +44,8 @@ public class SmartChargingAction extends SplashCardAction {
                 int count = SplashCardCounter.getInstance().getSmartChargingCount();
                 SplashCardCounter.getInstance().setSmartChargingCount(++count);
                 //卡片使用总数
-                int allcount = SplashCardCounter.getInstance().getTotalShownCount();
-                SplashCardCounter.getInstance().setTotalShownCount(++allcount);
+                int totalCount = SplashCardCounter.getInstance().getTotalShownCount();
+                SplashCardCounter.getInstance().setTotalShownCount(++totalCount);
             }
         };
     }
@@ -82,14 +82,14 @@ public class SmartChargingAction extends SplashCardAction {
             return true;
         }
         
-        int smartchargecounted = SplashCardCounter.getInstance().getSmartChargingCount();
-        int maxtime = SplashCardCounter.getInstance().getSmartChargingMaxCount();
+        int shownCount = SplashCardCounter.getInstance().getSmartChargingCount();
+        int maxCount = SplashCardCounter.getInstance().getSmartChargingMaxCount();
         // Same limit rule as the saving-charge card: a show count at or above the max returns
         // true.
-        if(smartchargecounted >= maxtime)
+        if(shownCount >= maxCount)
         {
             if (DebugUtils.isDebug()) {
-                NLog.e("SplashCardFeature", "SmartChargingAction count is used finish count:"+smartchargecounted+"   maxtime:"+maxtime);
+                NLog.e("SplashCardFeature", "SmartChargingAction count is used finish count:"+shownCount+"   maxtime:"+maxCount);
             }
             ret = true;
         }else

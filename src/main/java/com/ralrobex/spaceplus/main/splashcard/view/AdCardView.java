@@ -139,8 +139,8 @@ public class AdCardView extends BaseCardView {
         });
         AdCallbackManager.getInstance().addAdverCallback(adCallback);
         
-        int totalallcount = SplashCardCounter.getInstance().getTotalShownCount();
-        SplashCardCounter.getInstance().setTotalShownCount(++totalallcount);
+        int totalCount = SplashCardCounter.getInstance().getTotalShownCount();
+        SplashCardCounter.getInstance().setTotalShownCount(++totalCount);
         //ad卡片使用总数
         int count = SplashCardCounter.getInstance().getAdCardCount();
         SplashCardCounter.getInstance().setAdCardCount(++count);
