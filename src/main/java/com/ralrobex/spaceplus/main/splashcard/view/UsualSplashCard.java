@@ -123,8 +123,8 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
         switch (v.getId()) {
             case R.id.start_button:
                 MainGuideState.getInstance().setGuideDone(true);
-                PageEvent pageEvent1 = new PageEvent("1", "1001", "1", "2");
-                DataReportManager.getInstance().report(pageEvent1);
+                PageEvent startEvent = new PageEvent("1", "1001", "1", "2");
+                DataReportManager.getInstance().report(startEvent);
 
                 ConfigPreferences.getInstance().setVersionCode(AppInfoUtils.getVersionCode());
                 if (ExtraSupportHelper2.isEnabled()) {
@@ -147,8 +147,8 @@ public class UsualSplashCard extends BaseCardView implements View.OnClickListene
                 if (navigator != null) {
                     navigator.navigate(null, PrivacyActivity.class, false);
                 }
-                PageEvent pageEvent2 = new PageEvent("1", "1001", "2", "2");
-                DataReportManager.getInstance().report(pageEvent2);
+                PageEvent privacyEvent = new PageEvent("1", "1001", "2", "2");
+                DataReportManager.getInstance().report(privacyEvent);
                 break;
         }
     }
