@@ -27,9 +27,9 @@ public class PermissionGuide {
         this.listener = listener;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void start() {
-        if (Build.VERSION.SDK_INT < 21 || watcher != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || watcher != null) {
             return;
         }
         Context context = BaseApplication.getAppContext();
@@ -53,7 +53,7 @@ public class PermissionGuide {
         appOps().startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(), watcher);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void stop() {
         if (watcher != null) {
             appOps().stopWatchingMode(watcher);

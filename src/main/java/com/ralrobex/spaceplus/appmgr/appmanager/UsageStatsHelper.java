@@ -19,7 +19,7 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 public class UsageStatsHelper {
 
     public static boolean hasUsageStatsPermission() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         Context context = BaseApplication.getAppContext();
@@ -35,7 +35,7 @@ public class UsageStatsHelper {
 
     /** False when the system has no usage access page to open. */
     public static boolean openUsageSettings(Activity activity) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         try {

@@ -26,7 +26,7 @@ public class GameFilter {
     public boolean isGame(String pkg) {
         try {
             ApplicationInfo info = BaseApplication.getAppContext().getPackageManager().getApplicationInfo(pkg, 0);
-            if (Build.VERSION.SDK_INT >= 26 && info.category == ApplicationInfo.CATEGORY_GAME) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && info.category == ApplicationInfo.CATEGORY_GAME) {
                 return true;
             }
             return (info.flags & ApplicationInfo.FLAG_IS_GAME) != 0;

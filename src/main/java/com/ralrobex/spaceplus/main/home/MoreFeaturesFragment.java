@@ -214,7 +214,7 @@ public class MoreFeaturesFragment extends BaseFragment {
         items.add(menuItem);
         menuItem = null;
         //防打扰
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             menuItem = new ActionMenuItem();
             menuItem.type = 3;
             ((ActionMenuItem) menuItem).iconRes = R.drawable.main_quiet_notify;
@@ -288,7 +288,7 @@ public class MoreFeaturesFragment extends BaseFragment {
         }
         menuItem = null;
         //cpu降温
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             menuItem = new ActionMenuItem();
             menuItem.type = 4;
             ((ActionMenuItem) menuItem).iconRes = R.drawable.main_icon_cpu_cooler;

@@ -36,7 +36,7 @@ public class HomepageCardAction extends SplashCardAction {
     public boolean checkCondition() {
         switch (cardNumber) {
             case "h001":
-                return Build.VERSION.SDK_INT < 19
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                         || NotifyAccessChecker.hasAccess(BaseApplication.getAppContext())
                         && NotifyDataManager.getInstance().isInterceptEnabled(BaseApplication.getAppContext());
             case "h007":
