@@ -93,9 +93,8 @@ public interface IUsedMoniterService extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(days);
                     return true;
-                // Value of IBinder.INTERFACE_TRANSACTION. It answers a descriptor query and
-                // carries no interface token.
-                case 1598968902:
+                // A descriptor query; it carries no interface token.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
