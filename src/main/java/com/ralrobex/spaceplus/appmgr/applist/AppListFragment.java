@@ -270,7 +270,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         index = args.getInt("index");
         entry = args.getString("entry");
         setHasOptionsMenu(true);
-        AppListManager.getInstance().setSortType(0);
+        AppListManager.getInstance().setSortType(AppListManager.SORT_NAME);
         if (getBaseActivity() != null) {
             getBaseActivity().setPageTitle(R.string.appmgr_title_activity);
         }
@@ -593,7 +593,7 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
                     sortTypeText.setText(AppListManager.getInstance().getSortTypeName(which));
                     sortArrowImage.setImageResource(R.drawable.sorttype_arrow_down);
                     sortType = which;
-                    if (which < 3) {
+                    if (which < AppListManager.SORT_MOVE) {
                         currentLabelSelect = which;
                     }
                     applySortType();
@@ -617,25 +617,25 @@ public class AppListFragment extends BaseFragment implements View.OnClickListene
         if (listAdapter != null) {
             sortTypeText.setText(AppListManager.getInstance().getSortTypeName(sortType));
             switch (sortType) {
-                case 0:
-                    AppListManager.getInstance().setSortType(0);
+                case AppListManager.SORT_NAME:
+                    AppListManager.getInstance().setSortType(AppListManager.SORT_NAME);
                     AppListManager.getInstance().sortList();
                     listAdapter.notifyDataSetChanged();
                     break;
-                case 1:
-                    AppListManager.getInstance().setSortType(1);
+                case AppListManager.SORT_SIZE:
+                    AppListManager.getInstance().setSortType(AppListManager.SORT_SIZE);
                     AppListManager.getInstance().sortList();
                     listAdapter.notifyDataSetChanged();
                     break;
-                case 2:
-                    AppListManager.getInstance().setSortType(2);
+                case AppListManager.SORT_FREQ:
+                    AppListManager.getInstance().setSortType(AppListManager.SORT_FREQ);
                     // Pushes the current frequency map before sorting. The map is null until the
                     // monitor service connects or applyFreqSelection loads it.
                     AppListManager.getInstance().setUsedFreqMap(usedFreqMap);
                     AppListManager.getInstance().sortByFreq();
                     listAdapter.notifyDataSetChanged();
                     break;
-                case 3:
+                case AppListManager.SORT_MOVE:
                     // Label 3 does not sort here. It opens the move screen with the current tab
                     // index, and only when an activity is attached.
                     if (getBaseActivity() != null) {
