@@ -61,8 +61,7 @@ public class BoostController implements BoostContract.BoostPresenter {
     }
 
     private String getMemorySizeText() {
-        long total = MemoryUtils.getBoostedSize();
-        return SizeFormatter.formatSize(total, 2);
+        return SizeFormatter.formatSize(MemoryUtils.getBoostedSize(), 2);
     }
 
     @Override
