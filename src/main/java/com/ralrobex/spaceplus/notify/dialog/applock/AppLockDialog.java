@@ -12,7 +12,7 @@ import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.NotificationDialogEvent;
-import com.ralrobex.spaceplus.notify.TipsDialog1;
+import com.ralrobex.spaceplus.notify.ConfirmTipsDialog;
 import com.ralrobex.spaceplus.notify.bean.NotificationModel;
 import com.ralrobex.spaceplus.notify.dialog.BatteryInfo;
 import com.ralrobex.spaceplus.notify.dialog.DialogAction;
@@ -118,8 +118,8 @@ public class AppLockDialog extends DialogAction {
         if(DebugUtils.isDebug()){
             Log.e("ToastDialogAction", this + "========applock检测");
         }
-        TipsDialog1.Builder builder = new TipsDialog1.Builder(SpaceApplication.getInstance());
-        TipsDialog1.Listener dialogListener = new TipsDialog1.Listener() {
+        ConfirmTipsDialog.Builder builder = new ConfirmTipsDialog.Builder(SpaceApplication.getInstance());
+        ConfirmTipsDialog.Listener dialogListener = new ConfirmTipsDialog.Listener() {
             @Override
             public void onCreate(Bundle bundle) {
 

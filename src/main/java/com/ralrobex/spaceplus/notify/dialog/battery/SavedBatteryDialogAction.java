@@ -12,7 +12,7 @@ import com.ralrobex.spaceplus.base.utils.DataReport.DataReportManager;
 import com.ralrobex.spaceplus.base.utils.DebugUtils;
 import com.ralrobex.spaceplus.base.utils.TimeUtils;
 import com.ralrobex.spaceplus.base.utils.analytics.bean.NotificationDialogEvent;
-import com.ralrobex.spaceplus.notify.TipsDialog1;
+import com.ralrobex.spaceplus.notify.ConfirmTipsDialog;
 import com.ralrobex.spaceplus.notify.bean.NotificationModel;
 import com.ralrobex.spaceplus.notify.dialog.BatteryInfo;
 import com.ralrobex.spaceplus.notify.dialog.DialogAction;
@@ -117,12 +117,12 @@ public class SavedBatteryDialogAction extends DialogAction {
         // The level is read once when the dialog is built. The message shows this value even if
         // the charge changes while the dialog is open.
         final int percent = (int) (BatteryInfo.getBatteryLevel() * 100);
-        new TipsDialog1.Builder(SpaceApplication.getContext())
+        new ConfirmTipsDialog.Builder(SpaceApplication.getContext())
                 .setCancelText(BaseApplication.getContext().getString(R.string.dialog_junk_size_percent_botton_cancel))
                 .setConfirmText(BaseApplication.getContext().getString(R.string.notification_now_saved_battery))
                 .setColor(BaseApplication.getContext().getResources().getColor(R.color.nc_junk_clean_size_blue))
                 .setIcon(R.drawable.notify_dialog_saved_battery)
-                .setListener(new TipsDialog1.Listener() {
+                .setListener(new ConfirmTipsDialog.Listener() {
                     @Override
                     public void onCreate(Bundle bundle) {
                     }

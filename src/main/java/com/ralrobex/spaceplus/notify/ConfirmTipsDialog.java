@@ -7,7 +7,7 @@ import android.view.View;
  * The notice dialog (TipsDialog) as the message dialogs build it: a listener with one confirm
  * click, and cancel doing nothing more than closing.
  */
-public class TipsDialog1 {
+public class ConfirmTipsDialog {
 
     public abstract static class Listener implements TipsDialog.Callback {
 
