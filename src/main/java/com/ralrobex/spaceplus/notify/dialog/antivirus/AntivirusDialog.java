@@ -62,7 +62,6 @@ public class AntivirusDialog extends DialogAction {
 
 
 
-        boolean cloudControlMaxLint = false;
         //是否弹过
         long lastDialogTime = AntivirusDialogSettings.getInstance().getLastShowTime();
         int lastDialogCount = AntivirusDialogSettings.getInstance().getLastShowCount();
@@ -74,11 +73,6 @@ public class AntivirusDialog extends DialogAction {
         // The limit only applies while the last show lies strictly between today's start and end.
         // A last show on an earlier day lets the dialog through, and the count starts again.
         if (lastDialogTime > TimeUtils.getTodayStart() && lastDialogTime < TimeUtils.getTodayEnd() && lastDialogCount >= maxDialogLimit) {
-            cloudControlMaxLint = true;
-        }
-
-
-        if (cloudControlMaxLint) {
             return false;
         }
 

@@ -59,7 +59,6 @@ public class AppLockDialog extends DialogAction {
 
 
 
-        boolean cloudControlMaxLint = false;
         //是否弹过
         long lastDialogTime = AppLockDialogSettings.getInstance().getLastShowTime();
         int lastDialogCount = AppLockDialogSettings.getInstance().getLastShowCount();
@@ -71,10 +70,6 @@ public class AppLockDialog extends DialogAction {
         // The limit only applies while the last show lies strictly inside today. A last show on an
         // earlier day passes this check.
         if (lastDialogTime > TimeUtils.getTodayStart() && lastDialogTime < TimeUtils.getTodayEnd() && lastDialogCount >= maxDialogLimit) {
-            cloudControlMaxLint = true;
-        }
-
-        if (cloudControlMaxLint) {
             return false;
         }
 

@@ -65,7 +65,6 @@ public class BoostTop1Dialog extends BoostDialogBase {
         }
 
 
-        boolean cloudControlMaxLint = false;
         //是否弹过
         long lastDialogTime = BoostDialogSettings.getInstance().getLastShowTime();
         // The count is shared with MemoryDialog, so shows of either dialog use up the same limit,
@@ -77,12 +76,6 @@ public class BoostTop1Dialog extends BoostDialogBase {
         }
 
         if (lastDialogTime > TimeUtils.getTodayStart() && lastDialogTime < TimeUtils.getTodayEnd() && lastDialogCount >= maxDialogLimit) {
-            cloudControlMaxLint = true;
-
-        }
-
-
-        if (cloudControlMaxLint) {
             return false;
         }
 

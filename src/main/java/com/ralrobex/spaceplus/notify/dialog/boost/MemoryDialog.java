@@ -63,7 +63,6 @@ public class MemoryDialog extends BoostDialogBase {
         }
 
 
-        boolean cloudControlMaxLint = false;
         //是否弹过
         long lastDialogTime = BoostDialogSettings.getInstance().getLastShowTime();
         int lastDialogCount = BoostDialogSettings.getInstance().getLastShowCount();
@@ -75,10 +74,6 @@ public class MemoryDialog extends BoostDialogBase {
         // The count is shared with BoostTop1Dialog, so shows of either dialog use up the same
         // limit, which defaults to 2.
         if (lastDialogTime > TimeUtils.getTodayStart() && lastDialogTime < TimeUtils.getTodayEnd() && lastDialogCount >= maxDialogLimit) {
-            cloudControlMaxLint = true;
-        }
-
-        if (cloudControlMaxLint) {
             return false;
         }
 
