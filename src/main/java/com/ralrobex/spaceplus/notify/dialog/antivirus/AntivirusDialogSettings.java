@@ -51,9 +51,9 @@ public class AntivirusDialogSettings extends NoticeSettingsBase {
         boolean closed = false;
         CloudControlNoticeDialogBean.AntivirusBean bean = getAntivirusBean();
         if (bean != null) {
-            String swithcbar = bean.antivirusDialogSwitch;
-            if (!TextUtils.isEmpty(swithcbar)) {
-                closed = StringUtils.toInt((Object) swithcbar) == 1;
+            String switchValue = bean.antivirusDialogSwitch;
+            if (!TextUtils.isEmpty(switchValue)) {
+                closed = StringUtils.toInt(switchValue) == 1;
             }
         }
 

@@ -51,9 +51,9 @@ public class AppLockDialogSettings extends NoticeSettingsBase {
         boolean closed = false;
         CloudControlNoticeDialogBean.ApplockBean bean = getApplockBean();
         if (bean != null) {
-            String swithcbar = bean.applockDialogSwitch;
-            if (!TextUtils.isEmpty(swithcbar)) {
-                closed = StringUtils.toInt((Object) swithcbar) == 1;
+            String switchValue = bean.applockDialogSwitch;
+            if (!TextUtils.isEmpty(switchValue)) {
+                closed = StringUtils.toInt(switchValue) == 1;
             }
         }
 

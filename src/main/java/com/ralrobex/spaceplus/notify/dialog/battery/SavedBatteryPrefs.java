@@ -55,8 +55,8 @@ public class SavedBatteryPrefs extends NoticeSettingsBase {
     public boolean isDialogEnabled() {
         CloudControlNoticeDialogBean.SavedBatteryBean bean = getSavedBattery();
         if (bean != null) {
-            String show = bean.savedBatteryDialogSwitch;
-            if (!TextUtils.isEmpty(show) && StringUtils.toInt((Object) show) == 1) {
+            String switchValue = bean.savedBatteryDialogSwitch;
+            if (!TextUtils.isEmpty(switchValue) && StringUtils.toInt(switchValue) == 1) {
                 return false;
             }
         }

@@ -50,9 +50,9 @@ public class BoostDialogSettings extends NoticeSettingsBase {
         boolean closed = false;
         CloudControlNoticeDialogBean.BoostBean bean = getBoostBean();
         if (bean != null) {
-            String swithcbar = bean.boostDialogSwitch;
-            if (!TextUtils.isEmpty(swithcbar)) {
-                closed = StringUtils.toInt((Object) swithcbar) == 1;
+            String switchValue = bean.boostDialogSwitch;
+            if (!TextUtils.isEmpty(switchValue)) {
+                closed = StringUtils.toInt(switchValue) == 1;
             }
         }
 
