@@ -25,7 +25,7 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
  * day, using the time and count stored in SavedBatteryPrefs.
  */
 public class SavedBatteryDialogAction extends DialogAction {
-    private static SavedBatteryDialogAction instance2;
+    private static SavedBatteryDialogAction instance;
 
     private SavedBatteryDialogAction() {
     }
@@ -35,10 +35,10 @@ public class SavedBatteryDialogAction extends DialogAction {
      * Creates the instance on the first call and returns the same one after that.
      */
     public static SavedBatteryDialogAction getInstance() {
-        if (instance2 == null) {
-            instance2 = new SavedBatteryDialogAction();
+        if (instance == null) {
+            instance = new SavedBatteryDialogAction();
         }
-        return instance2;
+        return instance;
     }
 
     @Override
