@@ -102,48 +102,46 @@ public class JunkDialogAction extends CountedDialogAction {
         }
 
         //若为0，则为10%，否则为5%。
-        int percentTmp = 100 - getJunkPercent();
-        int percentTmp1;
+        int freePercent = 100 - getJunkPercent();
+        int maxFreePercent;
         // Level 0 shows once free space is 10% or less, and level 1 once it is 5% or less. Levels
         // of 2 or more have already returned.
         if (0 == level) {
-            percentTmp1 = 10;
+            maxFreePercent = 10;
         } else {
-            percentTmp1 = 5;
+            maxFreePercent = 5;
         }
         if (DebugUtils.isDebug()) {
-            Log.e("ToastDialogAction", "垃圾百分比状态为=== 设置:" + percentTmp1 + " ===未使用:" + percentTmp);
+            Log.e("ToastDialogAction", "垃圾百分比状态为=== 设置:" + maxFreePercent + " ===未使用:" + freePercent);
         }
 
-        if (percentTmp > percentTmp1) {
+        if (freePercent > maxFreePercent) {
             return false;
         }
 
         //至少要剩余500M
-        long arg1 = (long) (MemoryUtils.getAvailableSize ()/1024/1024);
+        long availableSize = MemoryUtils.getAvailableSize ()/1024/1024;
         // All three size checks below must pass: at least 500 available, 200 free memory and 350
         // internal free.
-        if (arg1 < 500) {//若不足500M，则不弹窗
+        if (availableSize < 500) {//若不足500M，则不弹窗
             if (DebugUtils.isDebug()) {
-                Log.e("ToastDialogAction", "不满足500M的条件:"+arg1);
+                Log.e("ToastDialogAction", "不满足500M的条件:"+availableSize);
             }
             return false;
         }
 
-        long p2 = (MemoryUtils.getAvailableMemory()/1024/1024);
+        long availableMemory = (MemoryUtils.getAvailableMemory()/1024/1024);
 
-        int p2Before = 200;
-        if (p2 < p2Before) {
+        if (availableMemory < 200) {
             if (DebugUtils.isDebug()) {
-                Log.e("ToastDialogAction", "不满足200M的条件:"+p2);
+                Log.e("ToastDialogAction", "不满足200M的条件:"+availableMemory);
             }
             return false;
         }
-        long p3 = (MemoryUtils.getInternalFreeSize()/1024/1024);
-        int i2 = 350;
-        if (p3 < i2) {
+        long internalFreeSize = (MemoryUtils.getInternalFreeSize()/1024/1024);
+        if (internalFreeSize < 350) {
             if (DebugUtils.isDebug()) {
-                Log.e("ToastDialogAction", "不满足350M的条件:>"+p3);
+                Log.e("ToastDialogAction", "不满足350M的条件:>"+internalFreeSize);
             }
             return false;
         }
@@ -160,7 +158,7 @@ public class JunkDialogAction extends CountedDialogAction {
     }
 
     @Override
-    public boolean createComponent(NotificationModel m) {
+    public boolean createComponent(NotificationModel model) {
         if (DebugUtils.isDebug()) {
             Log.e("ToastDialogAction", this +"========创建垃圾清理96%的弹窗");
         }
