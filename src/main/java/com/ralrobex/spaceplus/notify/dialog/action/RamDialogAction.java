@@ -98,13 +98,13 @@ public class RamDialogAction extends CountedDialogAction {
         int ramLevel = level+2;
         // 512 * (level + 2) gives 1024, 1536 or 2048 for levels 0, 1 and 2, which matches the
         // 1.0GB, 1.5GB and 2.0GB text in createComponent.
-        int i = 1024/2 * ramLevel;
+        int minAvailableSize = 1024/2 * ramLevel;
         long availSize = (MemoryUtils.getAvailableSize() /1024 /1024);
         // The dialog is shown only when available size reaches the threshold. The division
         // truncates, so 1535.9 counts as 1535 and fails at level 1.
-        if (availSize < i ) {
+        if (availSize < minAvailableSize ) {
             if (DebugUtils.isDebug()) {
-                Log.e("ToastDialogAction", "J垃圾值不满足条件==垃圾值:"+availSize+"==设置值:="+i);
+                Log.e("ToastDialogAction", "J垃圾值不满足条件==垃圾值:"+availSize+"==设置值:="+minAvailableSize);
             }
             return false;
         }
@@ -122,7 +122,7 @@ public class RamDialogAction extends CountedDialogAction {
     }
 
     @Override
-    public boolean createComponent(NotificationModel m) {
+    public boolean createComponent(NotificationModel model) {
         if (DebugUtils.isDebug()) Log.e("ToastDialogAction", this + "========创建弹窗");
         int level = DialogConfig.getInstance().getRamLevel();
 
