@@ -56,9 +56,9 @@ public class BoostTop1Dialog extends BoostDialogBase {
             return false;
         }
         // only logged; a recent boost does not block the dialog
-        long timeLastUseToast = System.currentTimeMillis()- BoostTimeStore.getLastBoostTime() ;
+        long sinceLastBoost = System.currentTimeMillis()- BoostTimeStore.getLastBoostTime() ;
 
-        if (timeLastUseToast < 1000 * 60 * 60) {
+        if (sinceLastBoost < 1000 * 60 * 60) {
             if(DebugUtils.isDebug()){
                 Log.e("ToastDialogAction", "一小时之类使用过改功能：");
             }

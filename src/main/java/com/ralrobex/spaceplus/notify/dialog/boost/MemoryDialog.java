@@ -54,9 +54,9 @@ public class MemoryDialog extends BoostDialogBase {
             return false;
         }
         // only logged; a recent boost does not block the dialog
-        long timeLastUseToast = System.currentTimeMillis() - BoostTimeStore.getLastBoostTime();
+        long sinceLastBoost = System.currentTimeMillis() - BoostTimeStore.getLastBoostTime();
 
-        if (timeLastUseToast < 1000 * 60 * 60) {
+        if (sinceLastBoost < 1000 * 60 * 60) {
             if(DebugUtils.isDebug()){
                 Log.e("ToastDialogAction", "一小时之类使用过改功能：");
             }
@@ -114,8 +114,7 @@ public class MemoryDialog extends BoostDialogBase {
             Log.e("ToastDialogAction", "内存转化后为："+memoryM);
         }
         // The threshold is fixed here and does not come from the cloud settings.
-        int cloudMemory = 300;
-        if (memoryM < cloudMemory) {
+        if (memoryM < 300) {
             return false;
         }
 
