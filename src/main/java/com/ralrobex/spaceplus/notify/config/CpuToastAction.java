@@ -58,15 +58,15 @@ public class CpuToastAction extends NotificationAction {
             return false;
         }
 
-        int mTemperature = TemperatureStore.getTemperature();
-        long mLastTime = TemperatureStore.getLastUseTime();
+        int temperature = TemperatureStore.getTemperature();
+        long lastTime = TemperatureStore.getLastUseTime();
 
         if (DebugUtils.isDebug()) {
-            Log.e("ToastDialogAction", "Cpu最后使用时间为 " + mLastTime + "======当前温度为=:" + mTemperature);
+            Log.e("ToastDialogAction", "Cpu最后使用时间为 " + lastTime + "======当前温度为=:" + temperature);
         }
         //超过3天未使用且温度不低于40
-        if (System.currentTimeMillis() - mLastTime >= 259200000 &&
-                mTemperature >= 40) {
+        if (System.currentTimeMillis() - lastTime >= 259200000 &&
+                temperature >= 40) {
             return true;
         }
         if (DebugUtils.isDebug()) {
@@ -103,14 +103,14 @@ public class CpuToastAction extends NotificationAction {
         // Whole days since last use, rounded down. 3 days 20 hours shows as 3.
         int day = (int) ((System.currentTimeMillis() - lastTime) / (1000 * 24 * 60 * 60));
 
-        String toastCenter = ResUtils.getString(R.string.toast_cpu_temperture_unuse_per, day);
+        String daysText = ResUtils.getString(R.string.toast_cpu_temperture_unuse_per, day);
         // An empty string fills the format argument, so this line carries only the fixed link
         // text.
-        String toastReimnd = ResUtils.getString(R.string.toast_cpu_temperture_unuse_after, "");
+        String linkText = ResUtils.getString(R.string.toast_cpu_temperture_unuse_after, "");
 
         new TipsToast.Builder(SpaceApplication.getContext())
-                .addText(toastCenter, Color.BLACK, false)
-                .addText(toastReimnd, TipsToast.LINK_COLOR, true)
+                .addText(daysText, Color.BLACK, false)
+                .addText(linkText, TipsToast.LINK_COLOR, true)
                 .setTextListener(new TipsToast.TextListener() {
                     @Override
                     public void onTextViewCreated(TextView textView) {
