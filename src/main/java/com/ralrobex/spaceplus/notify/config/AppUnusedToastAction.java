@@ -42,9 +42,9 @@ public class AppUnusedToastAction extends NotificationAction {
             }
             return false;
         }
-        long updateTime = ToastSettings.getInstance().getAppUnusedToastLastShowTime();
-        if (!(updateTime > TimeUtils.getTodayStart()
-                && updateTime < TimeUtils.getTodayEnd())) {
+        long lastShowTime = ToastSettings.getInstance().getAppUnusedToastLastShowTime();
+        if (!(lastShowTime > TimeUtils.getTodayStart()
+                && lastShowTime < TimeUtils.getTodayEnd())) {
             long firstLaunchTime = CommonManager.getInstance().getFirstLaunchTime();
             long now = System.currentTimeMillis();
             // Integer division rounds down to whole days, so 6 days 23 hours gives 6 and the toast

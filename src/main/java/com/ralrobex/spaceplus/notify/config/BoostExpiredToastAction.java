@@ -78,9 +78,9 @@ public class BoostExpiredToastAction extends BoostDailyToastAction {
 
         long lastTime = BoostTimeStore.getLastBoostTime();
         // Whole days since the last boost, rounded down. 8.5 days gives 8.
-        int week = (int) ((System.currentTimeMillis() - lastTime) / (1000 * 24 * 60 * 60));
+        int days = (int) ((System.currentTimeMillis() - lastTime) / (1000 * 24 * 60 * 60));
         new TipsToast.Builder(BaseApplication.getContext())
-                .addText(BaseApplication.getContext().getString(R.string.nc_boost_running_expired, String.valueOf(week)), Color.BLACK, false)
+                .addText(BaseApplication.getContext().getString(R.string.nc_boost_running_expired, String.valueOf(days)), Color.BLACK, false)
                 .addText(BaseApplication.getContext().getString(R.string.nc_boost_running_expired_tip), TipsToast.LINK_COLOR, true)
                 .setViewListener(new TipsToast.ViewListener() {
                     @Override
