@@ -32,11 +32,11 @@ public class DeviceStateUtils {
                 //服务没起来，返回true
                 return true;
             }
-            ITelephony mPhoneService = ITelephony.Stub.asInterface(binder);
-            if (mPhoneService == null) {
+            ITelephony phoneService = ITelephony.Stub.asInterface(binder);
+            if (phoneService == null) {
                 return true;
             }
-            int callState = mPhoneService.getCallState();
+            int callState = phoneService.getCallState();
             if (callState != TelephonyManager.CALL_STATE_IDLE) {
                 return false;
             }
