@@ -79,9 +79,6 @@ public class CpuToastAction extends NotificationAction {
     public NotificationModel createModel() {
         NotificationModel model = new NotificationModel();
         model.mReportType = "6";
-        long lastTime = TemperatureStore.getLastUseTime();
-        int day = (int) ((System.currentTimeMillis() - lastTime) / (1000 * 24 * 60 * 60));
-
         return model;
     }
 
