@@ -45,7 +45,7 @@ public class TipsDialog extends Dialog {
         ((ImageView) findViewById(R.id.tips_icon)).setImageResource(builder.iconRes);
         builder.callback.onCreate(savedInstanceState);
         ((FrameLayout) findViewById(R.id.tips_content)).addView(builder.callback.createContentView(getContext()));
-        Button cancel = (Button) findViewById(R.id.tips_cancel);
+        Button cancel = findViewById(R.id.tips_cancel);
         cancel.setText(builder.cancelText);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class TipsDialog extends Dialog {
                 builder.callback.onCancel(v);
             }
         });
-        Button confirm = (Button) findViewById(R.id.tips_confirm);
+        Button confirm = findViewById(R.id.tips_confirm);
         confirm.setText(builder.confirmText);
         confirm.setBackgroundColor(builder.buttonColor);
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class QuickNotifyBarActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quick_notify_activity);
-        Switch barSwitch = (Switch) findViewById(R.id.quick_notify_switch);
+        Switch barSwitch = findViewById(R.id.quick_notify_switch);
         barSwitch.setChecked(isSwitchOn());
         barSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
