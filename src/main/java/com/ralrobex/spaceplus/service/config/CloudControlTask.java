@@ -90,7 +90,7 @@ public class CloudControlTask implements Runnable {
         } finally {
             // Posted on every outcome, including a null response or an exception, so subscribers
             // always learn the fetch has ended.
-            EventBus.a().c(new AdScheduleEvent());
+            EventBus.getDefault().post(new AdScheduleEvent());
         }
     }
 }

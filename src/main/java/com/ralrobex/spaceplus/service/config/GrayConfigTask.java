@@ -44,7 +44,7 @@ public class GrayConfigTask implements Runnable {
         } finally {
             // Runs on every outcome. The browser intent is enabled only when "privacy_browser" is
             // on and the API is 19 or higher, using whatever switches are currently loaded.
-            EventBus.a().c(new ScreenLockPlaceholder());
+            EventBus.getDefault().post(new ScreenLockPlaceholder());
             if (FeatureSwitch.isEnabled(BaseApplication.getAppContext(), "privacy_browser") && Build.VERSION.SDK_INT >= 19) {
                 Browser.setBrowserIntentEnable(CleanApplication.getInstance().getPackageName(), true);
             } else {

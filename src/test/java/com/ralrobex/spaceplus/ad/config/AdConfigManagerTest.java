@@ -81,7 +81,7 @@ public class AdConfigManagerTest {
         bean.cardControl.junk = 5;
         ConfigPreferences.getInstance().saveConfig(bean);
         // posted as the cloud fetch posts it, to the loader that the app's start registered
-        EventBus.a().c(new AdScheduleEvent());
+        EventBus.getDefault().post(new AdScheduleEvent());
         assertEquals(3, BOOST_RESULT_AD_KEY_POSITION1.adCount);
         assertEquals(5, AdKey.getAdCardAnimation(JUNK_RESULT_AD_KEY_POSITION1));
     }
