@@ -1,7 +1,6 @@
 package com.ralrobex.spaceplus.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 
 import com.google.android.gms.analytics.Tracker;
@@ -14,10 +13,6 @@ public abstract class SpaceApplication extends BaseApplication {
 
     public static SpaceApplication getInstance() {
         return (SpaceApplication) BaseApplication.getInstance();
-    }
-
-    public static Context l() {
-        return getContext();
     }
 
     public abstract Tracker getTracker();

@@ -371,7 +371,7 @@ public class AdManager {
     private void loadInterstitial(final Request request, final AdKey adKey, final boolean immediate) {
         final long start = SystemClock.uptimeMillis();
         final HkInterstitialAd mInterstitialAd = new HkInterstitialAd(SpaceApplication
-                .l());
+                .getContext());
         if (DebugUtils.isDebug()) {
             NLog.i(TAG, "doRequestInterstitialAd---即将发起的请求-key is " + adKey + " ,request.mSequence is " + request.getSequence());
         }
@@ -517,10 +517,10 @@ public class AdManager {
         if (AdKey.HAWK_RESULT_AD_KEY_POSITION1.equals(adKey)) {
             nativeAd = HkNativeAdFactory
                     .getDefultAdInstance(SpaceApplication
-                            .l(), adKey.getKeyValue());
+                            .getContext(), adKey.getKeyValue());
         } else {
             nativeAd = HKNativeAd.newInstance(SpaceApplication
-                    .l(), adKey.getKeyValue());
+                    .getContext(), adKey.getKeyValue());
         }
 
         if (DebugUtils.isDebug()) {
