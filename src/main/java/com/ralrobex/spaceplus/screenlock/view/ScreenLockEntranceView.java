@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.ralrobex.spaceplus.screenlock.R;
 import com.ralrobex.spaceplus.screenlock.ScreenLockWindow;
-import com.ralrobex.spaceplus.screenlock.monitor.ScreenStateWatcher;
+import com.ralrobex.spaceplus.screenlock.monitor.WifiStateWatcher;
 import com.ralrobex.spaceplus.screenlock.stats.ScreenLockInfo;
 import com.ralrobex.spaceplus.screenlock.tool.IconColorProvider;
 import com.ralrobex.spaceplus.screenlock.tool.ScreenLockShortcuts;
@@ -114,16 +114,16 @@ public class ScreenLockEntranceView extends CardView {
 
 		// Both callbacks end any running animation before swapping the drawable. Ending it fires
 		// onAnimationEnd, which clears the colour filter, so the new icon is not left tinted.
-		ScreenStateWatcher.register(getContext(), new ScreenStateWatcher.StateListener() {
+		WifiStateWatcher.register(getContext(), new WifiStateWatcher.StateListener() {
 
 			@Override
-			public void onStateOn() {
+			public void onWifiOn() {
 				stopWifiAnimation();
 				wifiView.setImageDrawable(getResources().getDrawable(R.drawable.screenlock_wifi_pressed));
 			}
 
 			@Override
-			public void onStateOff() {
+			public void onWifiOff() {
 				stopWifiAnimation();
 				wifiView.setImageDrawable(getResources().getDrawable(R.drawable.screenlock_wifi_normal));
 			}

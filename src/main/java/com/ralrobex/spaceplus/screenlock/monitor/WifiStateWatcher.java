@@ -10,12 +10,12 @@ import android.net.wifi.WifiManager;
  * Tells the lock screen's wifi shortcut when wifi is turned on or off. One listener at a time:
  * registering again replaces the earlier one.
  */
-public class ScreenStateWatcher {
+public class WifiStateWatcher {
 
     public interface StateListener {
-        void onStateOn();
+        void onWifiOn();
 
-        void onStateOff();
+        void onWifiOff();
     }
 
     private static Context registeredContext;
@@ -34,9 +34,9 @@ public class ScreenStateWatcher {
             public void onReceive(Context context, Intent intent) {
                 int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
                 if (state == WifiManager.WIFI_STATE_ENABLED) {
-                    listener.onStateOn();
+                    listener.onWifiOn();
                 } else if (state == WifiManager.WIFI_STATE_DISABLED) {
-                    listener.onStateOff();
+                    listener.onWifiOff();
                 }
             }
         };
