@@ -2,7 +2,7 @@ package com.ralrobex.spaceplus.screenlock;
 
 import com.ralrobex.spaceplus.delegate.DelegateProvider;
 import com.ralrobex.spaceplus.screenlock.manager.ScreenLockManager;
-import com.ralrobex.spaceplus.screenlock.util.IconDrawable;
+import com.ralrobex.spaceplus.screenlock.util.ScreenLockUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
 /**
@@ -12,7 +12,7 @@ import com.ralsadex.mig.commonframework.base.BaseApplication;
 public class ScreenLockPrompter {
 
     public static void tryShow(int source) {
-        if (ScreenLockManager.getInstance().getSwitchState() == 1 || !IconDrawable.isSupported()) {
+        if (ScreenLockManager.getInstance().getSwitchState() == 1 || !ScreenLockUtils.isSupported()) {
             return;
         }
         DelegateProvider.getInstance().invoke("com.ralrobex.spaceplus.module.screenlock", 1, null, null,

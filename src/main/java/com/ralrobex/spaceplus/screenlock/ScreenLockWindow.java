@@ -51,7 +51,7 @@ import com.ralrobex.spaceplus.screenlock.setting.notice.NoticeSettingHelper;
 import com.ralrobex.spaceplus.screenlock.setting.notice.ScreenLockFeatureFlag;
 import com.ralrobex.spaceplus.screenlock.ui.ScreenLockActivity;
 import com.ralrobex.spaceplus.screenlock.ui.ScreenLockDialogHelper;
-import com.ralrobex.spaceplus.screenlock.util.IconDrawable;
+import com.ralrobex.spaceplus.screenlock.util.ScreenLockUtils;
 import com.ralrobex.spaceplus.screenlock.view.AdContainer;
 import com.ralrobex.spaceplus.screenlock.view.ChargingCurrent;
 import com.ralrobex.spaceplus.screenlock.view.ElectricityView;
@@ -547,7 +547,7 @@ public class ScreenLockWindow {
     private void registerTimeTick() {
         // Time is drawn immediately because ACTION_TIME_TICK only arrives at the next minute
         // boundary.
-        IconDrawable.updateTime(appContext, timeText1, timeText2, timeText3, dateText);
+        ScreenLockUtils.updateTime(appContext, timeText1, timeText2, timeText3, dateText);
         // Any earlier receiver is dropped first, so repeated shows never stack receivers.
         unregisterTimeTick();
         IntentFilter filter = new IntentFilter();
@@ -555,7 +555,7 @@ public class ScreenLockWindow {
         timeTickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                IconDrawable.updateTime(context, timeText1, timeText2, timeText3, dateText);
+                ScreenLockUtils.updateTime(context, timeText1, timeText2, timeText3, dateText);
             }
         };
         // ACTION_TIME_TICK is delivered only to receivers registered at runtime, not to ones
@@ -694,8 +694,8 @@ public class ScreenLockWindow {
             if (isShowAni) {
 
 
-                this.batteryTimeText.setText(IconDrawable.colorize(
-                        IconDrawable.formatTime(remainingTime).toString(), ResUtils.getColor(R.color.screenlock_battery_number)));
+                this.batteryTimeText.setText(ScreenLockUtils.colorize(
+                        ScreenLockUtils.formatTime(remainingTime).toString(), ResUtils.getColor(R.color.screenlock_battery_number)));
             } else {
                 this.batteryTimeText.setText("");
             }

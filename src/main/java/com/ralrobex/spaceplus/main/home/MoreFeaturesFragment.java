@@ -48,7 +48,7 @@ import com.ralrobex.spaceplus.main.notice.NoticeManager;
 import com.ralrobex.spaceplus.main.splashcard.SplashCardManager;
 import com.ralrobex.spaceplus.notify.quick.QuickNotifyBarActivity;
 import com.ralrobex.spaceplus.screenlock.ScreenLockPrompter;
-import com.ralrobex.spaceplus.screenlock.util.IconDrawable;
+import com.ralrobex.spaceplus.screenlock.util.ScreenLockUtils;
 import com.ralrobex.spaceplus.setting.SettingActivity;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlScreenLockBean;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlSettingBean;
@@ -332,7 +332,7 @@ public class MoreFeaturesFragment extends BaseFragment {
                 showScreenLock = true;
             }
         }
-        if (IconDrawable.isSupported() && showScreenLock) {
+        if (ScreenLockUtils.isSupported() && showScreenLock) {
 
             if (menuItem != null) {
                 ((ActionMenuItem) menuItem).showDivider = true;

@@ -11,7 +11,7 @@ import com.ralrobex.spaceplus.R;
 import com.ralrobex.spaceplus.main.splashcard.data.BaseCardModel;
 import com.ralrobex.spaceplus.main.splashcard.data.HomepageCardData;
 import com.ralrobex.spaceplus.screenlock.manager.ScreenLockManager;
-import com.ralrobex.spaceplus.screenlock.util.IconDrawable;
+import com.ralrobex.spaceplus.screenlock.util.ScreenLockUtils;
 import com.ralrobex.spaceplus.util.ResUtils;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
 
@@ -40,7 +40,7 @@ public class HomepageCardAction extends SplashCardAction {
                         || NotifyAccessChecker.hasAccess(BaseApplication.getAppContext())
                         && NotifyDataManager.getInstance().isInterceptEnabled(BaseApplication.getAppContext());
             case "h007":
-                return ScreenLockManager.getInstance().getSwitchState() == 1 || !IconDrawable.isSupported()
+                return ScreenLockManager.getInstance().getSwitchState() == 1 || !ScreenLockUtils.isSupported()
                         || !FeatureSwitch.isEnabled(BaseApplication.getAppContext(), "lockscreen");
             default:
                 return false;

@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Drawing helpers of the screen lock (its clock and texts), and whether the device can show it.
  */
-public class IconDrawable {
+public class ScreenLockUtils {
 
     /** The lock screen is drawn over other apps, which needs Android 4.1 or later. */
     public static boolean isSupported() {
