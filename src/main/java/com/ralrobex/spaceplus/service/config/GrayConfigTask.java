@@ -7,7 +7,7 @@ import com.ralrobex.spaceplus.FeatureSwitch;
 import com.ralrobex.spaceplus.api.GrayConfigApi;
 import com.ralrobex.spaceplus.app.CleanApplication;
 import com.ralrobex.spaceplus.base.store.ConfigStore;
-import com.ralrobex.spaceplus.screenlock.ScreenLockPlaceholder;
+import com.ralrobex.spaceplus.screenlock.GrayConfigFetchedEvent;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlGryResponseBean;
 import com.zalvilor.android.browser.Browser;
 import com.ralsadex.mig.commonframework.base.BaseApplication;
@@ -44,7 +44,7 @@ public class GrayConfigTask implements Runnable {
         } finally {
             // Runs on every outcome. The browser intent is enabled only when "privacy_browser" is
             // on and the API is 19 or higher, using whatever switches are currently loaded.
-            EventBus.getDefault().post(new ScreenLockPlaceholder());
+            EventBus.getDefault().post(new GrayConfigFetchedEvent());
             if (FeatureSwitch.isEnabled(BaseApplication.getAppContext(), "privacy_browser") && Build.VERSION.SDK_INT >= 19) {
                 Browser.setBrowserIntentEnable(CleanApplication.getInstance().getPackageName(), true);
             } else {

@@ -12,7 +12,7 @@ import com.ralrobex.spaceplus.app.CleanApplication;
 import com.ralrobex.spaceplus.base.config.ServerConfig;
 import com.ralrobex.spaceplus.base.store.ConfigStore;
 import com.ralrobex.spaceplus.base.store.HawkFamilyStore;
-import com.ralrobex.spaceplus.screenlock.ScreenLockPlaceholder;
+import com.ralrobex.spaceplus.screenlock.GrayConfigFetchedEvent;
 import com.ralrobex.spaceplus.service.DataProviderService;
 import com.ralrobex.spaceplus.setting.control.bean.AdConfigBean;
 import com.ralrobex.spaceplus.setting.control.bean.CloudControlResponseBean;
@@ -120,7 +120,7 @@ public class ConfigTasksTest {
         assertTrue(FeatureSwitch.isEnabled(app, "privacy_browser"));
         assertFalse(FeatureSwitch.isEnabled(app, "facebook_ad_click"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, browserIntentState());
-        assertTrue(events.get(0) instanceof ScreenLockPlaceholder);
+        assertTrue(events.get(0) instanceof GrayConfigFetchedEvent);
     }
 
     @Test

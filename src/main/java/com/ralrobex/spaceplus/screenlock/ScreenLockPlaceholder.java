@@ -1,8 +1,0 @@
-package com.ralrobex.spaceplus.screenlock;
-
-/**
- * Empty class with no fields or methods.
- */
-public class ScreenLockPlaceholder {
-
-}
