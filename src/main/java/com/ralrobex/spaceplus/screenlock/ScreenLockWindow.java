@@ -229,9 +229,9 @@ public class ScreenLockWindow {
     private ChargingCurrent chargingCurrentView;
     private AdContainer adContainer;
     private RecyclerView notifyList;
-    private TextView timeText1;
-    private TextView timeText2;
-    private TextView timeText3;
+    private TextView hoursText;
+    private TextView minutesText;
+    private TextView amPmText;
     private TextView dateText;
 
     private ElectricityView electricityView;
@@ -300,9 +300,9 @@ public class ScreenLockWindow {
         });
 
         // view
-        timeText1 = (TextView) rootView.findViewById(R.id.tv_time1);
-        timeText2 = (TextView) rootView.findViewById(R.id.tv_time2);
-        timeText3 = (TextView) rootView.findViewById(R.id.tv_time3);
+        hoursText = (TextView) rootView.findViewById(R.id.tv_time1);
+        minutesText = (TextView) rootView.findViewById(R.id.tv_time2);
+        amPmText = (TextView) rootView.findViewById(R.id.tv_time3);
         dateText = (TextView) rootView.findViewById(R.id.tv_date);
 
         electricityView = (ElectricityView) rootView.findViewById(R.id.view_electricity);
@@ -547,7 +547,7 @@ public class ScreenLockWindow {
     private void registerTimeTick() {
         // Time is drawn immediately because ACTION_TIME_TICK only arrives at the next minute
         // boundary.
-        ScreenLockUtils.updateTime(appContext, timeText1, timeText2, timeText3, dateText);
+        ScreenLockUtils.updateTime(appContext, hoursText, minutesText, amPmText, dateText);
         // Any earlier receiver is dropped first, so repeated shows never stack receivers.
         unregisterTimeTick();
         IntentFilter filter = new IntentFilter();
@@ -555,18 +555,18 @@ public class ScreenLockWindow {
         timeTickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ScreenLockUtils.updateTime(context, timeText1, timeText2, timeText3, dateText);
+                ScreenLockUtils.updateTime(context, hoursText, minutesText, amPmText, dateText);
             }
         };
         // ACTION_TIME_TICK is delivered only to receivers registered at runtime, not to ones
         // declared in the manifest.
         appContext.getApplicationContext().registerReceiver(timeTickReceiver, filter);
         // 设置时间字体 thin
-        if (Build.VERSION.SDK_INT >= 16 && timeText1.getTag() == null) {
+        if (Build.VERSION.SDK_INT >= 16 && hoursText.getTag() == null) {
             try {
-                timeText1.setTag("");
-                timeText1.getPaint().setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
-                timeText2.getPaint().setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
+                hoursText.setTag("");
+                hoursText.getPaint().setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
+                minutesText.getPaint().setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
             } catch (Exception e) {
                 if (DebugUtils.isDebug()) {
                     NLog.printStackTrace(e);
