@@ -258,11 +258,11 @@ public class ScreenLockWindow {
         rootView = LayoutInflater.from(appContext).inflate(R.layout.screenlock_lay_screenlock_main, null);
         swipeLayout = new ScreenLockSwipeLayout(appContext);
         // view
-        chargingCurrentView = (ChargingCurrent) rootView.findViewById(R.id.charging_current);
-        adContainer = (AdContainer) rootView.findViewById(R.id.ad_container);
-        notifyList = (RecyclerView) rootView.findViewById(R.id.rv_msg_item_list);
-        chargingProgressText = (TextView) rootView.findViewById(R.id.charging_progress);
-        adIcon = (ImageView) rootView.findViewById(R.id.screenlock_ad_icon);
+        chargingCurrentView = rootView.findViewById(R.id.charging_current);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        notifyList = rootView.findViewById(R.id.rv_msg_item_list);
+        chargingProgressText = rootView.findViewById(R.id.charging_progress);
+        adIcon = rootView.findViewById(R.id.screenlock_ad_icon);
         // Tapping the ad icon reports the close while the page is still shown, closes the window,
         // then reports unlock "24", which also opens ScreenLockActivity.
         adIcon.setOnClickListener(new View.OnClickListener() {
@@ -300,15 +300,15 @@ public class ScreenLockWindow {
         });
 
         // view
-        hoursText = (TextView) rootView.findViewById(R.id.tv_time1);
-        minutesText = (TextView) rootView.findViewById(R.id.tv_time2);
-        amPmText = (TextView) rootView.findViewById(R.id.tv_time3);
-        dateText = (TextView) rootView.findViewById(R.id.tv_date);
+        hoursText = rootView.findViewById(R.id.tv_time1);
+        minutesText = rootView.findViewById(R.id.tv_time2);
+        amPmText = rootView.findViewById(R.id.tv_time3);
+        dateText = rootView.findViewById(R.id.tv_date);
 
-        electricityView = (ElectricityView) rootView.findViewById(R.id.view_electricity);
-        batteryTimeStateText = (TextView) rootView.findViewById(R.id.tv_battery_time_state);
-        batteryTimeText = (TextView) rootView.findViewById(R.id.tv_battery_time);
-        chargingTitleText = (TextView) rootView.findViewById(R.id.tv_charging_title);
+        electricityView = rootView.findViewById(R.id.view_electricity);
+        batteryTimeStateText = rootView.findViewById(R.id.tv_battery_time_state);
+        batteryTimeText = rootView.findViewById(R.id.tv_battery_time);
+        chargingTitleText = rootView.findViewById(R.id.tv_charging_title);
         batteryLayout = rootView.findViewById(R.id.layout_battery);
         settingButton = rootView.findViewById(R.id.iv_setting);
         // The list and notifyAdapter exist only when this flag is on; otherwise notifyAdapter
@@ -316,7 +316,7 @@ public class ScreenLockWindow {
         if (ScreenLockFeatureFlag.isNotifyListEnabled()) {
             setupNotifyList();
         }
-        entranceView = (ScreenLockEntranceView) rootView.findViewById(R.id.layout_entrance);
+        entranceView = rootView.findViewById(R.id.layout_entrance);
 
         // 注册入口刷新广播
         registerTranslateReceiver();
@@ -886,9 +886,7 @@ public class ScreenLockWindow {
         appContext.bindService(bindIntent, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                IRemoveNotificationItem iRemoveNotificationItem;
-                iRemoveNotificationItem = IRemoveNotificationItem.Stub.asInterface(service);
-                notifyAdapter.setRemover(iRemoveNotificationItem);
+                notifyAdapter.setRemover(IRemoveNotificationItem.Stub.asInterface(service));
             }
 
             @Override
@@ -911,10 +909,8 @@ public class ScreenLockWindow {
                 notifyConnection = new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
-                        IRemoveNotificationItem iRemoveNotificationItem;
-                        iRemoveNotificationItem = IRemoveNotificationItem.Stub.asInterface(service);
                         if (notifyAdapter != null) {
-                            notifyAdapter.setRemover(iRemoveNotificationItem);
+                            notifyAdapter.setRemover(IRemoveNotificationItem.Stub.asInterface(service));
                         }
                         // serviceBound turns true only when the connection arrives, not when
                         // bindService is called.

@@ -100,10 +100,10 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.notify_icon);
-            title = (TextView) itemView.findViewById(R.id.notify_title);
-            content = (TextView) itemView.findViewById(R.id.notify_content);
-            time = (TextView) itemView.findViewById(R.id.notify_time);
+            icon = itemView.findViewById(R.id.notify_icon);
+            title = itemView.findViewById(R.id.notify_title);
+            content = itemView.findViewById(R.id.notify_content);
+            time = itemView.findViewById(R.id.notify_time);
         }
     }
 }

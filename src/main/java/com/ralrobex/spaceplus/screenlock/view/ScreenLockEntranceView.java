@@ -94,7 +94,7 @@ public class ScreenLockEntranceView extends CardView {
 			}
 		});
 
-		wifiView = (ImageView) findViewById(R.id.entrance_wifi);
+		wifiView = findViewById(R.id.entrance_wifi);
 		wifiView.setOnClickListener(new OnClickListener() {
 
 			@Override
