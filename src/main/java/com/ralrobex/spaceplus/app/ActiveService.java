@@ -38,10 +38,10 @@ public class ActiveService  extends Service {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
 					alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-			// 24 * 3600 * 1000L is 86,400,000 ms, one day. If 00:02 today has already passed, the
-			// first trigger moves to 00:02 tomorrow, so the alarm does not fire at once.
+			// If 00:02 today has already passed, the first trigger moves to 00:02 tomorrow, so the
+			// alarm does not fire at once.
 			mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-					24 * 3600 * 1000L, pendingIntent);
+					AlarmManager.INTERVAL_DAY, pendingIntent);
 		} catch (Exception e) {
 		}
 	}

@@ -214,7 +214,7 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
         Browser.onCreate(this);
         // Browser intents are enabled only when the privacy_browser switch is on and the device
         // runs API 19 or later. Otherwise they are explicitly disabled.
-        if (FeatureSwitch.isEnabled(BaseApplication.getAppContext(), "privacy_browser") && Build.VERSION.SDK_INT >= 19) {
+        if (FeatureSwitch.isEnabled(BaseApplication.getAppContext(), "privacy_browser") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Browser.setBrowserIntentEnable(CleanApplication.getInstance().getPackageName(),true);
         } else {
             Browser.setBrowserIntentEnable(CleanApplication.getInstance().getPackageName(),false);
@@ -324,7 +324,7 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
      * lookup here is used only when it is empty.
      */
     private void initSysClean(Context context) {
-        if (Build.VERSION.SDK_INT == 23) {//兼容6.0
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {//兼容6.0
             if (TextUtils.isEmpty(this.processName)) {
                 processName = SysCleanManager.getProcessName(context);
             }
@@ -507,7 +507,7 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
     // application info
     @Override
     public String getCurrentProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         // /proc/self/cmdline can end in NUL bytes. trim() strips them because it removes every

@@ -562,7 +562,7 @@ public class ScreenLockWindow {
         // declared in the manifest.
         appContext.getApplicationContext().registerReceiver(timeTickReceiver, filter);
         // 设置时间字体 thin
-        if (Build.VERSION.SDK_INT >= 16 && hoursText.getTag() == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && hoursText.getTag() == null) {
             try {
                 hoursText.setTag("");
                 hoursText.getPaint().setTypeface(Typeface.create("sans-serif-thin", Typeface.NORMAL));
@@ -609,7 +609,7 @@ public class ScreenLockWindow {
                 // The listener is registered before loadForPage, so a load that completes during
                 // that call still reaches onAdLoaded.
                 AdCallbackManager.getInstance().addAdverCallback(adListener);
-                AdManager.getInstance().loadForPage(6);
+                AdManager.getInstance().loadForPage(AdKey.TYPE_SCREEN);
                 // adShown takes the result of showAd; while it is false, a later onAdLoaded for
                 // this key retries through showResultAd.
                 adShown = ScreenLockAdLoader.showAd(AdKey.SCREEN_RESULT_AD_KEY_POSITION1, 1, 1, adContainer);

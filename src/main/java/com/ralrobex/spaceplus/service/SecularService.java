@@ -319,7 +319,7 @@ public class SecularService extends Service {
 
         final IntentFilter intentPictureFilter = new IntentFilter();
         try {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 intentPictureFilter
                         .addAction("android.hardware.action.NEW_PICTURE");
             else {

@@ -161,8 +161,8 @@ public class ScreenLockSwipeLayout extends ViewPager {
 
 			@Override
 			public void onPageScrollStateChanged(final int state) {
-				// State 0 is SCROLL_STATE_IDLE, so listeners fire only once a swipe has settled.
-				if (state == 0) {
+				// Listeners fire only once a swipe has settled.
+				if (state == SCROLL_STATE_IDLE) {
 					final int currentPage = getCurrentItem();
 					if (currentPage == 0) {
 						if (swipeListener != null) {
@@ -191,7 +191,7 @@ public class ScreenLockSwipeLayout extends ViewPager {
 
 			@Override
 			public void onPageScrollStateChanged(final int state) {
-				if (state == 0) {
+				if (state == SCROLL_STATE_IDLE) {
 					final int currentPage = innerPager.getCurrentItem();
 					if (currentPage == 1) {
 						if (swipeListener != null) {

@@ -45,7 +45,7 @@ public class GrayConfigTask implements Runnable {
             // Runs on every outcome. The browser intent is enabled only when "privacy_browser" is
             // on and the API is 19 or higher, using whatever switches are currently loaded.
             EventBus.getDefault().post(new GrayConfigFetchedEvent());
-            if (FeatureSwitch.isEnabled(BaseApplication.getAppContext(), "privacy_browser") && Build.VERSION.SDK_INT >= 19) {
+            if (FeatureSwitch.isEnabled(BaseApplication.getAppContext(), "privacy_browser") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Browser.setBrowserIntentEnable(CleanApplication.getInstance().getPackageName(), true);
             } else {
                 Browser.setBrowserIntentEnable(CleanApplication.getInstance().getPackageName(), false);
