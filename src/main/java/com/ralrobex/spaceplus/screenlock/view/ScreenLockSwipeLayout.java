@@ -24,12 +24,12 @@ public class ScreenLockSwipeLayout extends ViewPager {
 	private View rightView;
 	private View leftView;
 	private View cameraView;
-	private LockedViewPager innerPager;
+	private VerticalViewPager innerPager;
 	private boolean thirdPageEnabled;
 	private PagerAdapter innerAdapter;
 	private PagerAdapter outerAdapter;
-	private float leftOffset = 0;
-	private float rightOffset = 0;
+	private float outerOffset = 0;
+	private float innerOffset = 0;
 	private SwipeListener swipeListener;
 
 	public ScreenLockSwipeLayout(final Context context) {
@@ -53,7 +53,7 @@ public class ScreenLockSwipeLayout extends ViewPager {
 		rightView = new View(getContext());
 		cameraView = new View(getContext());
 
-		innerPager = new LockedViewPager(getContext());
+		innerPager = new VerticalViewPager(getContext());
 		innerPager.setAdapter(innerAdapter = new PagerAdapter() {
 			@Override
 			public int getCount() {
@@ -61,8 +61,8 @@ public class ScreenLockSwipeLayout extends ViewPager {
 			}
 
 			@Override
-			public boolean isViewFromObject(final View arg0, final Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(final View view, final Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -109,8 +109,8 @@ public class ScreenLockSwipeLayout extends ViewPager {
 			}
 
 			@Override
-			public boolean isViewFromObject(final View arg0, final Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(final View view, final Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -156,7 +156,7 @@ public class ScreenLockSwipeLayout extends ViewPager {
 			public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 				// 0 when settled on page 1, -1 on page 0, +1 on page 2. For example, position 0
 				// with offset 0.25 gives -0.75.
-				leftOffset = position + positionOffset - 1;
+				outerOffset = position + positionOffset - 1;
 			}
 
 			@Override
@@ -186,7 +186,7 @@ public class ScreenLockSwipeLayout extends ViewPager {
 			@Override
 			public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 				// 0 on the main page and 1 on the camera page.
-				rightOffset = position + positionOffset;
+				innerOffset = position + positionOffset;
 			}
 
 			@Override
@@ -211,11 +211,11 @@ public class ScreenLockSwipeLayout extends ViewPager {
 	@Override
 	protected void onDraw(final Canvas c) {
 		// Absolute values make left and right swipes darken the same way.
-		leftOffset = Math.abs(leftOffset);
-		rightOffset = Math.abs(rightOffset);
+		outerOffset = Math.abs(outerOffset);
+		innerOffset = Math.abs(innerOffset);
 		// Shade alpha is 235 × (1 − the larger offset), clamped to 0–255. Centred gives 235,
 		// halfway gives 117, and fully on a side or camera page gives 0.
-		final int shadowColor = ColorUtils.setAlphaComponent(Color.BLACK, Math.min(Math.max((int) (235 * (1 - Math.max(leftOffset, rightOffset))), 0), 255));
+		final int shadowColor = ColorUtils.setAlphaComponent(Color.BLACK, Math.min(Math.max((int) (235 * (1 - Math.max(outerOffset, innerOffset))), 0), 255));
 		c.drawColor(shadowColor);
 
 		super.onDraw(c);
@@ -250,8 +250,8 @@ public class ScreenLockSwipeLayout extends ViewPager {
 	 * so the outer pager keeps horizontal swipes. Its vertical answer is the rotated pager's
 	 * horizontal ability.
 	 */
-	static class LockedViewPager extends ViewPager {
-		public LockedViewPager(final Context context) {
+	static class VerticalViewPager extends ViewPager {
+		public VerticalViewPager(final Context context) {
 			this(context, null);
 		}
 
@@ -265,7 +265,7 @@ public class ScreenLockSwipeLayout extends ViewPager {
 			return super.canScrollHorizontally(direction);
 		}
 
-		public LockedViewPager(final Context context, final AttributeSet attrs) {
+		public VerticalViewPager(final Context context, final AttributeSet attrs) {
 			super(context, attrs);
 			setupPager();
 		}
