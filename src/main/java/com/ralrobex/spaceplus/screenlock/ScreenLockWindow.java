@@ -616,7 +616,7 @@ public class ScreenLockWindow {
                 entranceView.setVisibility(View.VISIBLE);
                 // If the container lacks height, the ad is hidden with INVISIBLE (its space is
                 // kept) and the entrance view is removed.
-                adContainer.setHeightTsNotEnoughListener(new AdContainer.AdHeightListener() {
+                adContainer.setHeightListener(new AdContainer.AdHeightListener() {
                     @Override
                     public void onHeightChecked(boolean isEnough) {
                         if (!isEnough) {

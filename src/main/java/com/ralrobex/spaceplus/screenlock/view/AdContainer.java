@@ -25,7 +25,7 @@ public class AdContainer extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setHeightTsNotEnoughListener(AdHeightListener listener) {
+    public void setHeightListener(AdHeightListener listener) {
         this.heightListener = listener;
     }
 

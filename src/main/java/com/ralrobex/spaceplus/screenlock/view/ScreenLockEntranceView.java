@@ -50,7 +50,7 @@ public class ScreenLockEntranceView extends CardView {
 		// findViewById would return the stale ones.
 		LayoutInflater.from(context).inflate(R.layout.screenlock_lay_entrance, this, true);
 
-		((ImageView) findViewById(R.id.entrance_speedup)).setImageBitmap(getIconRes());
+		((ImageView) findViewById(R.id.entrance_speedup)).setImageBitmap(getSpeedupIcon());
 
 		findViewById(R.id.entrance_clean).setOnClickListener(new OnClickListener() {
 
@@ -220,7 +220,7 @@ public class ScreenLockEntranceView extends CardView {
 	 * The drawable is created once with 28dp square bounds, then recoloured from IconColorProvider
 	 * on every call. A fresh bitmap is returned each time.
 	 */
-	public Bitmap getIconRes() {
+	public Bitmap getSpeedupIcon() {
 		int color = IconColorProvider.getIconColor();
 		if (null == icon) {
 			icon = new IconDrawable();
@@ -231,11 +231,11 @@ public class ScreenLockEntranceView extends CardView {
 	}
 
 	public void refreshIcon() {
-		// This does nothing until getIconRes has created the drawable at least once.
+		// This does nothing until getSpeedupIcon has created the drawable at least once.
 		if (null != icon) {
 			int color = IconColorProvider.getIconColor();
 			icon.setColor(color);
-			((ImageView) findViewById(R.id.entrance_speedup)).setImageBitmap(getIconRes());
+			((ImageView) findViewById(R.id.entrance_speedup)).setImageBitmap(getSpeedupIcon());
 		}
 	}
 
