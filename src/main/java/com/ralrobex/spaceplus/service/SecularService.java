@@ -72,8 +72,7 @@ public class SecularService extends Service {
         public void getLastAppOpenTime(List<AppUsedFreqInfo> resultList)
                 throws RemoteException {
             // Appends to the caller's list without clearing it first.
-            AppUsedManager tempmanager = AppUsedManager.getInstance(SpaceApplication.getAppContext());
-            resultList.addAll(tempmanager.getLastAppOpenTimes());
+            resultList.addAll(AppUsedManager.getInstance(SpaceApplication.getAppContext()).getLastAppOpenTimes());
         }
 
         @Override
@@ -271,9 +270,7 @@ public class SecularService extends Service {
         AppStartupHelper.init();
         requestConfigs();
         registerReceivers();
-        AppUsedManager tempmanager = AppUsedManager.getInstance(
-                getApplicationContext());
-        tempmanager.start();
+        AppUsedManager.getInstance(getApplicationContext()).start();
     }
 
     /**
@@ -340,10 +337,10 @@ public class SecularService extends Service {
                     try {
                         // The extra is in tenths of a degree Celsius, so 352 becomes 35 by integer
                         // division. A missing extra gives 0.
-                        int tmp = intent.getIntExtra("temperature", 0) / 10;
-                        TemperatureStore.setBatteryTemperature(tmp);
+                        int temperature = intent.getIntExtra("temperature", 0) / 10;
+                        TemperatureStore.setBatteryTemperature(temperature);
                         if (DebugUtils.isDebug()) {
-                            NLog.d("SecularService", "battery temperature is %d", tmp);
+                            NLog.d("SecularService", "battery temperature is %d", temperature);
                         }
                     } catch (Throwable e) {
                     }
