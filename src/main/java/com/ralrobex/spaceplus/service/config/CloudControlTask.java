@@ -23,11 +23,9 @@ public class CloudControlTask implements Runnable {
     public void run() {
         CloudControlApi api = CloudControlApi.getInstance();
         try {
-            // The raw Response needs the cast below. A body of another type throws
-            // ClassCastException, which the catch prints.
-            Response resp = api.request();
+            Response<CloudControlResponseBean> resp = api.request();
             if (resp != null) {
-                CloudControlResponseBean responseBean = (CloudControlResponseBean) resp.body();
+                CloudControlResponseBean responseBean = resp.body();
                 if (DebugUtils.isDebug()) {
                     Log.e("SplashActivzcvzvity", "getNotifyBarCtrlCongifInfoNew responseBean = %s" + resp.body());
                 }

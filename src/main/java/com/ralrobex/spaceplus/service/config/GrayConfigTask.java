@@ -26,11 +26,11 @@ public class GrayConfigTask implements Runnable {
     public void run() {
         GrayConfigApi api = GrayConfigApi.getInstance();
         try {
-            Response resp = api.request();
+            Response<CloudControlGryResponseBean> resp = api.request();
             Log.w("GrayConfig", "resp : " + resp);
 
             if (null != resp) {
-                CloudControlGryResponseBean body = (CloudControlGryResponseBean) resp.body();
+                CloudControlGryResponseBean body = resp.body();
                 Log.w("GrayConfig", "CloudControlGryResponseBean : " + body);
                 // Only code "0" stores the config and reparses the feature switches. Any failure
                 // is swallowed, and the previous switches stay in effect.
