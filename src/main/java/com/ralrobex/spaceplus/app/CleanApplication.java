@@ -114,7 +114,7 @@ import space.network.util.ProcessState;
 
 public class CleanApplication extends SpaceApplication implements ComponentCallbacks2{
 
-    private static final String TAG = CleanApplication.class.getSimpleName().toString();
+    private static final String TAG = CleanApplication.class.getSimpleName();
     private BroadcastReceiver closeDialogReceiver;
     private boolean isForeground;
     private WeakReference<Activity> currentActivity;
@@ -409,7 +409,7 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
      * in every process and is never unregistered, so the receiver lives as long as the process.
      */
     private  void registerScreenReceiver( ) {
-        BroadcastReceiver screenOnOffReveiver = new BroadcastReceiver() {
+        BroadcastReceiver screenReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -431,7 +431,7 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
         intentFilters.addAction("android.intent.action.SCREEN_ON");
         intentFilters.addAction("android.intent.action.SCREEN_OFF");
         intentFilters.addAction("android.intent.action.USER_PRESENT");
-        appContext.registerReceiver(screenOnOffReveiver, intentFilters);
+        appContext.registerReceiver(screenReceiver, intentFilters);
     }
 
 
@@ -514,7 +514,6 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
         // char up to U+0020. A missing, unreadable or empty file falls through to the manifest's
         // process name.
         File file = new File("/proc/self/cmdline");
-        String processName;
         if (file.exists() && !file.isDirectory()) {
             BufferedReader br = null;
             try {
@@ -538,8 +537,7 @@ public class CleanApplication extends SpaceApplication implements ComponentCallb
         }
         // ApplicationInfo.processName is the application's default process name, not necessarily
         // the process that is running.
-        processName = this.getApplicationInfo().processName;
-        return processName;
+        return this.getApplicationInfo().processName;
     }
 
     @Override
