@@ -323,11 +323,11 @@ public class ScreenLockWindow {
     }
 
     /**
-     * Always launches ScreenLockActivity after reporting, whatever the idPage.
+     * Always launches ScreenLockActivity after reporting, whatever the action.
      */
-    private void reportUnlockEvent(String idPage) {
+    private void reportUnlockEvent(String action) {
 
-        ScreenLockEvent.report(getReportPageId(), idPage,
+        ScreenLockEvent.report(getReportPageId(), action,
                 ScreenLockInfo.getInstance().getState(), getDuration(), "");
         ScreenLockActivity.launch(appContext);
     }
@@ -987,16 +987,16 @@ public class ScreenLockWindow {
         DataReportManager.getInstance().report(pageTimeEvent);
     }
 
-    private void reportPageEvent(String method) {
-        // Method "1" (page shown) reports state "1"; every other method reports "2".
-        String screenLockState = "1".equals(method) ? "1" : "2";
-        FBPageEvent event = new FBPageEvent("", "a006", method, screenLockState);
+    private void reportPageEvent(String action) {
+        // Action "1" (page shown) reports state "1"; every other action reports "2".
+        String screenLockState = "1".equals(action) ? "1" : "2";
+        FBPageEvent event = new FBPageEvent("", "a006", action, screenLockState);
         DataReportManager.getInstance().report(event);
     }
 
-    private void reportAdEvent(String method) {
-        String screenLockState = "1".equals(method) ? "1" : "2";
-        FBPageEvent event = new FBPageEvent("", "a007", method, screenLockState);
+    private void reportAdEvent(String action) {
+        String screenLockState = "1".equals(action) ? "1" : "2";
+        FBPageEvent event = new FBPageEvent("", "a007", action, screenLockState);
         DataReportManager.getInstance().report(event);
     }
 
