@@ -27,12 +27,12 @@ public class BrowserEventHandle {
     public interface BrowserActionEventListener {
         void onEvent(@Nullable String entry, @Nullable String act, @Nullable String pwdType);
 
-        void onActionEvent(@Nullable String action, @Nullable String actionType, @Nullable String pwdType, @Nullable String valueSize,
+        void onActionEvent(@Nullable String entry, @Nullable String action, @Nullable String pwdType, @Nullable String valueSize,
                            @Nullable String keywords, @Nullable String url, @Nullable String name, @Nullable String entry1);
     }
 
     public interface BrowserPageEventListener {
-        void onEvent(@Nullable String action, @Nullable String pageName, @Nullable String entry2, @Nullable String pwdType, @Nullable String eventType);
+        void onEvent(@Nullable String entry, @Nullable String pageName, @Nullable String entry2, @Nullable String pwdType, @Nullable String eventType);
     }
 
     public interface BrowserPageTimeListener {
@@ -42,21 +42,21 @@ public class BrowserEventHandle {
     /**
      * 上报行为事件
      *
-     * @param action    入口
-     * @param endAction 行为
+     * @param entry     入口
+     * @param action    行为
      * @param pwdType   類型
      * @param valueSize 大小
      * @param keywords  關鍵詞
      * @param url 網址連結
      * @param name 名稱
      */
-    public void reportActionEvent(@Nullable String action,@Nullable String endAction,@Nullable String pwdType,@Nullable String valueSize,@Nullable String keywords
+    public void reportActionEvent(@Nullable String entry,@Nullable String action,@Nullable String pwdType,@Nullable String valueSize,@Nullable String keywords
             ,@Nullable String url,@Nullable String name,@Nullable String entry1) {
         // The event is always handed to ELog first. With no listener set, it is only logged and
         // goes nowhere else.
-        ELog.log(action,endAction,pwdType,valueSize,keywords,url,name,entry1);
+        ELog.log(entry,action,pwdType,valueSize,keywords,url,name,entry1);
         if (mActionListener != null) {
-            mActionListener.onActionEvent(action, endAction,pwdType,valueSize,keywords,url,name,entry1);
+            mActionListener.onActionEvent(entry, action,pwdType,valueSize,keywords,url,name,entry1);
         }
     }
 

@@ -18,14 +18,13 @@ class ELog {
      * Every overload does nothing unless DebugSwitch.isEnabled(). Because of the + ""
      * concatenation, a null value is logged as the text "null".
      */
-    static void log(@Nullable String action, @Nullable String actionType, @Nullable String pwdType,@Nullable String valueSize,
+    static void log(@Nullable String entry, @Nullable String action, @Nullable String pwdType,@Nullable String valueSize,
                     @Nullable String keywords, @Nullable String url, @Nullable String name,@Nullable String entry1) {
         if (DebugSwitch.isEnabled()) {
             List<Pair<String, String>> list = new ArrayList<>();
-            // Log keys do not follow parameter names: action is logged as entry, actionType as
-            // action, and pwdType as useType.
-            list.add(new Pair<>("entry", action + ""));
-            list.add(new Pair<>("action", actionType + ""));
+            // pwdType is logged as useType.
+            list.add(new Pair<>("entry", entry + ""));
+            list.add(new Pair<>("action", action + ""));
             list.add(new Pair<>("useType", pwdType + ""));
             list.add(new Pair<>("valuesize", valueSize + ""));
             list.add(new Pair<>("keywords", keywords + ""));
@@ -46,12 +45,12 @@ class ELog {
         }
     }
 
-    static void log(@Nullable String action, @Nullable String page, @Nullable String entry2,
+    static void log(@Nullable String entry, @Nullable String page, @Nullable String entry2,
                     @Nullable String pwdType, @Nullable String eventType) {
         if (DebugSwitch.isEnabled()) {
             List<Pair<String, String>> list = new ArrayList<>();
             // Here entry2 is logged as content, pwdType as content1, and eventType as action.
-            list.add(new Pair<>("entry", action + ""));
+            list.add(new Pair<>("entry", entry + ""));
             list.add(new Pair<>("page", page + ""));
             list.add(new Pair<>("content", entry2 + ""));
             list.add(new Pair<>("content1", pwdType + ""));
@@ -65,11 +64,11 @@ class ELog {
      * The fourth parameter only tells this overload apart from the five-argument one. Only entry,
      * page and time are logged.
      */
-    static void log(@Nullable String action, @Nullable String page, @Nullable String duration,
+    static void log(@Nullable String entry, @Nullable String page, @Nullable String duration,
                     @Nullable String extra) {
         if (DebugSwitch.isEnabled()) {
             List<Pair<String, String>> list = new ArrayList<>();
-            list.add(new Pair<>("entry", action + ""));
+            list.add(new Pair<>("entry", entry + ""));
             list.add(new Pair<>("page", page + ""));
             list.add(new Pair<>("time", duration + ""));
             log(list);
