@@ -57,16 +57,16 @@ public class BrowserPageEvent {
     }
 
     //搜索关键词、关键词URL
-    public static void keywordsActionEvent(String action,  String keywords,  String ulr) {
+    public static void keywordsActionEvent(String action,  String keywords,  String url) {
         // Only the keywords and url slots are filled. Every other field goes as null.
         BrowserEventHandle.getInstance().reportActionEvent(null, null, null,
-                null, keywords, ulr, null, null);
+                null, keywords, url, null, null);
     }
 
     //書簽-網址,書簽-名稱
-    public static void bookmarkNameActionEvent(String action,  String pwdType,  String ulr,String name) {
+    public static void bookmarkNameActionEvent(String action,  String pwdType,  String url,String name) {
         BrowserEventHandle.getInstance().reportActionEvent(null, pwdType, null,
-                null, null, ulr, name, null);
+                null, null, url, name, null);
     }
 
     //更多功能
