@@ -31,7 +31,7 @@ public class LockBackView extends LinearLayout {
         addView(title);
     }
 
-    public void setmBackIcon(Drawable drawable) {
+    public void setBackIcon(Drawable drawable) {
         icon.setImageDrawable(drawable);
     }
 

@@ -126,7 +126,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
         // it with the locked app's icon and label in onStart.
         if(layoutMode != 1) {
             windowIcon = (ImageView) findViewById(R.id.window_icon);
-            backView.setmBackIcon(context.getResources().getDrawable(R.drawable.base_brush));
+            backView.setBackIcon(context.getResources().getDrawable(R.drawable.base_brush));
             backView.setTitle(context.getResources().getString(R.string.app_name));
         }
 
@@ -147,7 +147,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
             if (!"com.google.android.packageinstaller".equals(pkgName)) {
                 if(layoutMode == 1) {
                     backView.setBackIconVisible(0);
-                    backView.setmBackIcon(info.loadIcon(pm));
+                    backView.setBackIcon(info.loadIcon(pm));
                     backView.setTitle(info.loadLabel(pm).toString());
                 }else{
                     if(windowIcon != null){
