@@ -46,7 +46,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
 
     private LockBackView backView;
 
-    private String lockedPkg;
+    private String keepUnlockedPkg;
 
     public abstract int getLayoutId(int variant);
 
@@ -256,8 +256,8 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
 
     public void unlockAndFinish() {
         // The second argument is true only while the option is checked. onOptionChecked copies
-        // pkgName into lockedPkg, and unchecking sets it back to null.
-        MonitorImpl.getIns().unlock(pkgName, !TextUtils.isEmpty(lockedPkg));
+        // pkgName into keepUnlockedPkg, and unchecking sets it back to null.
+        MonitorImpl.getIns().unlock(pkgName, !TextUtils.isEmpty(keepUnlockedPkg));
         finish();
     }
 
@@ -275,11 +275,11 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
 
     @Override
     public void onOptionChecked() {
-        lockedPkg = pkgName;
+        keepUnlockedPkg = pkgName;
     }
 
     @Override
     public void onOptionUnchecked() {
-        lockedPkg = null;
+        keepUnlockedPkg = null;
     }
 }
