@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -109,8 +110,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
 
         // When the padding is requested, the back view is pushed below the status bar. Only
         // RelativeLayout or LinearLayout params receive the margin.
-        boolean needInit = setRootViewStatusBarPadding();
-        if (needInit) {
+        if (setRootViewStatusBarPadding()) {
             backView = (LockBackView) rootView.findViewById(R.id.back_view);
             ViewGroup.LayoutParams params = backView.getLayoutParams();
             if(params instanceof RelativeLayout.LayoutParams){
@@ -146,7 +146,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
             // The package installer's own icon and label are never shown.
             if (!"com.google.android.packageinstaller".equals(pkgName)) {
                 if(layoutMode == 1) {
-                    backView.setBackIconVisible(0);
+                    backView.setBackIconVisible(View.VISIBLE);
                     backView.setBackIcon(info.loadIcon(pm));
                     backView.setTitle(info.loadLabel(pm).toString());
                 }else{
@@ -269,7 +269,7 @@ public abstract class BaseUnlockWindow extends XWindowImpl implements UnlockCall
     public void applyLanguage() {
         // Saved language and country fall back to the device locale. They are applied before
         // setContentView so the inflated strings use them.
-        SharedPreferences settings = context.getSharedPreferences("language file", context.MODE_PRIVATE|context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences("language file", Context.MODE_PRIVATE);
         LanguageUtils.applyLanguage(settings.getString("language", Locale.getDefault().getLanguage()), settings.getString("country", Locale.getDefault().getCountry()), context);
     }
 
