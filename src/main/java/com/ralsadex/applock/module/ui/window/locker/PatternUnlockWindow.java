@@ -99,8 +99,8 @@ public class PatternUnlockWindow extends BaseUnlockWindow {
             @Override
             public void onPatternDetected(List<LockPatternView.PatternCell> pattern) {
                 // The drawn pattern's string form is what checkPatternPwd compares against.
-                String md5 = LockPatternView.patternToString(pattern);
-                boolean isValid = PasswordManager.getInstance(context).checkPatternPwd(md5);
+                String patternPwd = LockPatternView.patternToString(pattern);
+                boolean isValid = PasswordManager.getInstance(context).checkPatternPwd(patternPwd);
                 if (isValid) {
                     onUnlockSuccess(WindowType.PatternType);
                 } else {
@@ -129,14 +129,14 @@ public class PatternUnlockWindow extends BaseUnlockWindow {
 		rightWrapper.setHiddenPathOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Despite its name, this holds the stealth state from before the click. Stealth is
+				// This holds the stealth state from before the click. Stealth is
 				// flipped, and this pre-click value is what gets persisted. Code 110 is reported
 				// when stealth turns on, 111 when it turns off.
-				boolean patternVisible = patternView.isInStealthMode();
-				patternView.setInStealthMode(!patternVisible);
-				rightWrapper.setHiddenPathChecked(!patternVisible);
-				AppLockSettings.getInstance(getApplicationContext()).setStealthMode(patternVisible);
-				if (!patternVisible) {
+				boolean wasInStealthMode = patternView.isInStealthMode();
+				patternView.setInStealthMode(!wasInStealthMode);
+				rightWrapper.setHiddenPathChecked(!wasInStealthMode);
+				AppLockSettings.getInstance(getApplicationContext()).setStealthMode(wasInStealthMode);
+				if (!wasInStealthMode) {
 					EventTracker.UnlockEvents.reportClick(getPageId(), "110");
 
 					if (DebugUtils.isDebug()) {
