@@ -49,7 +49,7 @@ public class AdverConstainer extends FrameLayout {
         int w = measureDimension(widthMeasureSpec, getSuggestedMinimumWidth());
         int h = measureDimension(heightMeasureSpec, getSuggestedMinimumHeight());
         // Keep a 1.9:1 width-to-height ratio within the available space.
-        if (h == 0 || ((float) w) / ((float) h) <= 1.9f) {
+        if (h == 0 || (float) w / h <= 1.9f) {
             // A zero height also lands here, so height comes from width. For example, 380 wide and
             // 400 high gives a height of 200.
             this.wideLayout = true;
@@ -65,13 +65,13 @@ public class AdverConstainer extends FrameLayout {
 
     private int measureDimension(int measureSpec, int contentSize) {
         int r = View.MeasureSpec.getSize(measureSpec);
-        // Integer.MIN_VALUE is AT_MOST, which keeps at least the suggested minimum. 0 is
-        // UNSPECIFIED, which uses the minimum. EXACTLY keeps the spec size.
+        // AT_MOST keeps at least the suggested minimum. UNSPECIFIED uses the minimum. EXACTLY
+        // keeps the spec size.
         switch (View.MeasureSpec.getMode(measureSpec)) {
-            case Integer.MIN_VALUE:
+            case View.MeasureSpec.AT_MOST:
                 r = Math.max(r, contentSize);
                 break;
-            case 0:
+            case View.MeasureSpec.UNSPECIFIED:
                 r = contentSize;
                 break;
         }
