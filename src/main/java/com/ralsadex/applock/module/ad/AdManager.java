@@ -193,7 +193,7 @@ public class AdManager implements AdCallbackManager.AdverCallback {
             EventTracker.UnlockEvents.report("0008", "0,,");
             adId = AdCloudConfig.getAdId();
             com.ralrobex.spaceplus.ad.adver.ad.AdManager.getInstance().setPosition(adId);
-            com.ralrobex.spaceplus.ad.adver.ad.AdManager.getInstance().loadForPage(7);
+            com.ralrobex.spaceplus.ad.adver.ad.AdManager.getInstance().loadForPage(AdKey.TYPE_APPLOCK);
             // When an ad is already shown, only the fresh load is started.
             if (!this.rendered) {
                 AdInfo cachedAd = getCachedAd(this.adKey);
@@ -237,10 +237,10 @@ public class AdManager implements AdCallbackManager.AdverCallback {
             if (DebugUtils.isDebug()) {
                 NLog.i(TAG, "applock, AdKey= %s，正在装在Ad view ", describeKey());
             }
-            // Only ads carrying hawkNativeAd are attached. -1 is MATCH_PARENT in both directions.
+            // Only ads carrying hawkNativeAd are attached.
             if (ad.hawkNativeAd != null) {
                 notifyResult(true);
-                container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 EventTracker.UnlockEvents.report(ad.type == 0 ? "0003" : "00031", "0,,");
                 this.rendered = true;
                 if (DebugUtils.isDebug()) {
@@ -257,10 +257,10 @@ public class AdManager implements AdCallbackManager.AdverCallback {
         }
     }
 
-    private void notifyResult(boolean adAvaliable) {
+    private void notifyResult(boolean adAvailable) {
         // The container shows only while it holds an ad.
         if (this.availability != null && this.availability.isAvailable() && this.container != null) {
-            this.container.setVisibility(adAvaliable ? View.VISIBLE : View.GONE);
+            this.container.setVisibility(adAvailable ? View.VISIBLE : View.GONE);
         }
     }
 
